@@ -1,0 +1,7 @@
+package cn.galvedex.caicube.event;
+
+/**
+ * Description:app是否来到前台
+ */
+public class AppFrontEvent {
+}

@@ -1,0 +1,7 @@
+package cn.galvedex.caicube.event;
+
+/**
+ * Description:刷新我的页面
+ */
+public class RefreshMineFragmentEvent {
+}
