@@ -1,0 +1,37 @@
+package cn.galvedex.caicube.bean;
+
+import java.io.Serializable;
+
+/**
+ * A video attached to a news item (NewsBean.videos).
+ */
+public class VideoBean implements Serializable {
+
+    private int duration;
+    private String poster;
+    private String srcurl;
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getPoster() {
+        return poster;
+    }
+
+    public void setPoster(String poster) {
+        this.poster = poster;
+    }
+
+    public String getSrcurl() {
+        return srcurl;
+    }
+
+    public void setSrcurl(String srcurl) {
+        this.srcurl = srcurl;
+    }
+}
