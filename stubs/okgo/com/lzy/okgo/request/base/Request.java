@@ -1,0 +1,107 @@
+/*
+ * Stand-in for OkGo 3: com.lzy.okgo.request.base.Request. Only the members the app calls.
+ */
+package com.lzy.okgo.request.base;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+
+/**
+ * A request being built: url, headers, parameters and tag; execute sends it through OkHttp and
+ * reports the result on the main thread. R is the concrete request type, so the setters chain.
+ */
+@SuppressWarnings("unchecked")
+public abstract class Request<T, R extends Request<T, R>> {
+
+    protected final String url;
+    protected final HttpHeaders headers = new HttpHeaders();
+    protected final LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
+    protected Object tag;
+
+    protected Request(String url) {
+        this.url = url;
+    }
+
+    public R headers(HttpHeaders headers) {
+        this.headers.getHeaders().putAll(headers.getHeaders());
+        return (R) this;
+    }
+
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
+
+    /** Sets a parameter; with isReplace false, adds another value under the same key. */
+    public R params(String key, String value, boolean... isReplace) {
+        boolean replace = isReplace.length == 0 || isReplace[0];
+        List<String> values = params.get(key);
+        if (values == null || replace) {
+            values = new ArrayList<>();
+            params.put(key, values);
+        }
+        values.add(value);
+        return (R) this;
+    }
+
+    public R params(String key, int value, boolean... isReplace) {
+        return params(key, String.valueOf(value), isReplace);
+    }
+
+    /** The OkHttp request for the method: where the parameters go depends on it. */
+    protected abstract okhttp3.Request.Builder generateRequest();
+
+    /** Sends the request; callback.onSuccess or onError follows on the main thread. */
+    public void execute(final Callback<T> callback) {
+        okhttp3.Request request = generateRequest()
+                .headers(Headers.of(headers.getHeaders()))
+                .tag(tag)
+                .build();
+        OkGo.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(callback, null, e);
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response response) {
+                try (okhttp3.Response r = response) {
+                    if (!r.isSuccessful()) {
+                        deliver(callback, null, new IOException("HTTP " + r.code() + " " + r.request().url()));
+                        return;
+                    }
+                    deliver(callback, callback.convertResponse(r), null);
+                } catch (Throwable t) {
+                    deliver(callback, null, t);
+                }
+            }
+        });
+    }
+
+    private static <T> void deliver(final Callback<T> callback, T body, final Throwable error) {
+        final Response<T> response = new Response<>(body, error);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error == null) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onError(response);
+                }
+            }
+        });
+    }
+}
