@@ -244,6 +244,18 @@ public interface RetrofitInterface {
     @POST("member/favorite/list")
     Observable<BaseGenericResult<FavObject>> myFavList(@Body RequestBody data);
 
+    /**
+     * 点赞
+     */
+    @POST("member/praise/add")
+    Observable<BaseGenericResult> addPride(@Body RequestBody body);
+
+    /**
+     * 取消点赞
+     */
+    @POST("member/praise/dele")
+    Observable<BaseGenericResult> delPride(@Body RequestBody body);
+
 
     /******************************************************我的消息**********************************************/
 
