@@ -24,7 +24,7 @@ public class DateUtilsTest {
         assertEquals("3小时前", DateUtils.formatNewsTime(now - 3 * 60 * MIN - 5000));
         long lastYear = now - 400L * 24 * 60 * MIN;
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(lastYear), DateUtils.formatNewsTime(lastYear));
-        String text = FULL.format(new Date(now - 20 * MIN - 5000));
+        String text = FULL.format(new Date((now - 20 * MIN) / MIN * MIN)); // whole minute: the parser drops the seconds
         assertEquals("20分钟前", DateUtils.formatNewsTime(text));
     }
 
