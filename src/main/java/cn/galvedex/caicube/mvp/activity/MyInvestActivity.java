@@ -309,7 +309,7 @@ public class MyInvestActivity extends BaseActivity {
      */
     private void getUserInfoCode() {
         JSONObject json = new JSONObject();
-        json.put("userid", MyApplication.getUserId());
+        json.put("userid", UserManager.getUserId());
         RetrofitManager.getInstance(mContext)
                 .getService()
                 .getUserInfoCode(json.toString())

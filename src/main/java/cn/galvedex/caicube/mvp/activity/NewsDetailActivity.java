@@ -1712,6 +1712,9 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     webShare(jsBean.getParams().getPlatform());
                 }
                 if (jsBean.getAction().equals("login")) {
+                    // 登录结果由 OnJSLoginSuccess 回传给网页
+                    if (!EventBus.getDefault().isRegistered(NewsDetailActivity.this))
+                        EventBus.getDefault().register(NewsDetailActivity.this);
                     startActivity(new Intent(mContext, LoginActivity.class));
                 }
                 if (jsBean.getAction().equals("shareDetail")) {

@@ -47,6 +47,7 @@ import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -91,6 +92,9 @@ public class GirlActivity extends BaseActivity{
     @Override
     protected void initViewsAndEvents() {
         StatusBarUtils2.with(this).init(1);
+        // 接收 GridViewAddAdapter 发出的 ChanelOnDeleteEvent
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         //网络获取所有频道数据
         getChannelAll();
 
@@ -437,6 +441,7 @@ public class GirlActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
