@@ -70,7 +70,7 @@ public class ResumeADActivity extends BaseActivity {
         });
     }
 
-    // 跳到新手引导页面或广告页
+    // 跳到新手引导页面、广告页或首页
     private void redirectTo() {
         // A first launch goes to the guide page even when an ad is active. The flag is cleared
         // before leaving, so this happens once per install.
@@ -99,8 +99,10 @@ public class ResumeADActivity extends BaseActivity {
                             imagePath).putExtra("url", CurrentAdIndex.getLinkurl()).putExtra
                             ("covertext", CurrentAdIndex.getCovertext()).putExtra("isfull", isFull + "").putExtra("ad_sort", "background"));
                 }
+            } else {
+                startActivity(new Intent(getApplicationContext(),
+                        MainActivity3.class));
             }
-            // 从后台回来：广告页关闭后（ad_sort）和没有广告时都回到原来的页面，不再打开首页
         }
         finish();
     }
