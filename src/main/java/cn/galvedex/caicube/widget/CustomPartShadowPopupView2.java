@@ -158,7 +158,7 @@ public class CustomPartShadowPopupView2 extends PartShadowPopupView {
                     activity.startActivity(intent);
                 } else {
                     // A denial stores false under "call_phone".
-                    com.luck.picture.lib.tools.SPUtils.getInstance().put("call_phone", false);
+                    com.luck.picture.lib.tools.SPUtils.getPictureSpUtils().put("call_phone", false);
                 }
             }
         });

@@ -455,7 +455,7 @@ public class VIPNewsFragment extends BaseFragment {
                     startActivity(intent);
                 } else {
                     // Storing false on denial sends later taps back to the explanatory popup.
-                    com.luck.picture.lib.tools.SPUtils.getInstance().put("call_phone", false);
+                    com.luck.picture.lib.tools.SPUtils.getPictureSpUtils().put("call_phone", false);
                 }
             }
         });
