@@ -21,8 +21,9 @@
  *   member/praise/add   {"artid","qtype"}           like an article (ArtMsg.praise = the like record id)
  *   member/praise/dele  {"recid"}                   take a like back
  *   news/article/discuss {"artid","qtype","pno","psize"}  the comments of an article:
- *                        data {"items":[CommentInfo {uid,username,avatar_url,content,create_time (ms),num,
- *                        childcomments:[{uid,username,pusername,content,create_time,num}]}]}
+ *                        data {"items":[CommentInfo {recid,uid,username,avatar_url,content,create_time (ms),num,
+ *                        childcomments:[{recid,uid,username,pusername,content,create_time,num}]}]}: every reply
+ *                        of a top-level comment at any depth, pusername = the author of the one replied to
  *   tools/devinfo       also takes "lat","lng" (device registration, BaseActivity.getRegister)
  *   member/score/add    {"type":"discuss"|"share"|"read"} (AddScoreUtil.addScore)
  */
@@ -592,9 +593,9 @@ public class StandInServer {
         for (Row c : page(top, r.pno(), r.psize())) {
             List<Object> replies = new ArrayList<>();
             for (Row k : comments)
-                if (k.pid == c.recid) {
+                if (k.pid != 0 && thread(k) == c) {   // replies at any depth, under the comment that starts them
                     Map<String, Object> reply = comment(k);
-                    reply.put("pusername", users.get(c.user).nickname);
+                    reply.put("pusername", users.get(commentById(k.pid).user).nickname);
                     replies.add(reply);
                 }
             Map<String, Object> m = comment(c);
@@ -603,6 +604,15 @@ public class StandInServer {
             items.add(m);
         }
         return ok(m("items", items));
+    }
+
+    static Row commentById(int id) {
+        return comments.stream().filter(c -> c.recid == id).findFirst().orElse(null);
+    }
+
+    static Row thread(Row k) {   // deleting a comment deletes its replies, so every pid is found
+        while (k.pid != 0) k = commentById(k.pid);
+        return k;
     }
 
     static Map<String, Object> comment(Row c) {

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.galvedex.caicube.R;
 import cn.galvedex.caicube.bean.CommentInfo;
 import cn.galvedex.caicube.utils.CommonUtils;
@@ -68,6 +71,26 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
 
         CircleImageView avaterView = helper.getView(R.id.iv_comment_avater);
         GlideUtils.with(mContext, CommonUtils.getStringUrl(item.getAvatar_url()), R.drawable.icon_head_default, avaterView);
+
+        // 回复列表，回复里的点击交给 OnChildItemListener
+        RecyclerView rvReply = helper.getView(R.id.rv_reply);
+        final ReplyCommentAdapter replyAdapter = new ReplyCommentAdapter(item.getChildcomments());
+        rvReply.setLayoutManager(new LinearLayoutManager(mContext));
+        rvReply.setAdapter(replyAdapter);
+        replyAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (mOnChildItemListener == null) {
+                    return;
+                }
+                if (view.getId() == R.id.tv_reply) {
+                    mOnChildItemListener.onReplyItemClick(replyAdapter.getItem(position));
+                } else {
+                    mOnChildItemListener.onContentClick(replyAdapter.getItem(position), view);
+                }
+            }
+        });
+
         LinearLayout ly_zan = helper.getView(R.id.ll_dianzan);
 
         // A tap only records which row's icon and count the handler will update next.

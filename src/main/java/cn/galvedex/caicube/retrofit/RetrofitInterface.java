@@ -10,6 +10,7 @@ import cn.galvedex.caicube.bean.BaseGenericResult;
 import cn.galvedex.caicube.bean.BaseListGenericResult;
 import cn.galvedex.caicube.bean.BrowseHistotyInfo;
 import cn.galvedex.caicube.bean.ChannelAllInfo;
+import cn.galvedex.caicube.bean.CommentInfo;
 import cn.galvedex.caicube.bean.CompanyBean;
 import cn.galvedex.caicube.bean.CompanyNewBean;
 import cn.galvedex.caicube.bean.CompanyType;
@@ -272,6 +273,10 @@ public interface RetrofitInterface {
     //删除评论
     @POST("member/discuss/dele")
     Observable<BaseGenericResult> delComments(@Body RequestBody str);
+
+    //文章的评论列表
+    @POST("news/article/discuss")
+    Observable<BaseGenericResult<CommentInfo.ListBean>> getArticleComments(@Body RequestBody data);
 
     //我的评论列表
     @POST("member/discuss/list")
