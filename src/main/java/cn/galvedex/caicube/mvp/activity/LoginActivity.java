@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
             showErrorMsg(getResources().getString(R.string.net_error));
             return;
         }
-
+        countDown();
         JSONObject jb = new JSONObject();
         jb.put("mobile", phone);
         // The code is requested with the "login" scene.
