@@ -170,7 +170,7 @@ public class BindingNewPhoneActivity extends BaseActivity {
                                     XKProgressDialog.hideDialog(mContext);
                             }
                         });
-                        showErrorMsg("绑定失败");
+                        if (!BindingNewPhoneActivity.this.isFinishing()) showErrorMsg("绑定失败");
                         btnSubmit.setEnabled(true);
                     }
                 });
