@@ -60,7 +60,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * 退出登录：清掉缓存的用户和登录凭证 identity
+     * 退出登录：清掉缓存的用户（凭证 identity 留给随后的 member/logout）
      */
     public static void clearLoginInfo() {
         UserManager.clearUserInfo();

@@ -43,11 +43,10 @@ public class UserManager {
     }
 
     /**
-     * 退出登录：清掉用户和凭证
+     * 退出登录：清掉用户。凭证留着：调用方清完后才发 member/logout，要用它让服务端作废；下次登录时覆盖
      */
     public static void clearUserInfo() {
         SPUtils.getInstance().remove(KEY_USER);
-        SPUtils.getInstance().remove(KEY_TOKEN);
     }
 
     /**
