@@ -4,7 +4,7 @@
  * the app loads. One server answers all of the app's host names (shared/spec/server-api.md).
  *
  * Answers are computed from the request and from state: the seed file beside this one (seed.json: channels,
- * articles, 7x24 items, topics, companies, VIP reports, regions, ads, hot words) plus what the calls change
+ * articles, 7x24 items, topics, companies, VIP reports, regions, ads, hot words, members) plus what the calls change
  * in memory (users, tokens, SMS codes, favourites, likes, comments, history, points, invitations, messages,
  * VIP collections and annotations). Nothing is kept between runs. No SMS is sent: every code it issues is
  * written to its log as "SMS code for <mobile> (<scene>): <code>".
@@ -214,6 +214,14 @@ public class StandInServer {
             r.nick = s(a.get("nick_name"));
             r.content = s(a.get("content"));
             annotations.add(r);
+        }
+        for (Map<String, Object> a : list(seed.get("members"))) {   // third-party accounts made before phones were bound
+            User u = new User();
+            u.recid = ++userSeq;
+            u.nickname = s(a.get("nickname"));
+            u.invcode = Long.toString(u.recid * 7919L + 46656, 36).toUpperCase();
+            users.put(u.recid, u);
+            bindings.put(i(a.get("authtype")) + ":" + s(a.get("accessid")), u.recid);
         }
     }
 
