@@ -14,7 +14,8 @@ import butterknife.ButterKnife;
  * Lazy-loading fragment base. The page counts as visible to the user while it is resumed and its
  * user-visible hint is set (ViewPager tabs change the hint). The first time it becomes visible
  * onFirstUserVisible runs, later times onUserVisible, and onUserInvisible when it stops being
- * visible (another tab selected, or the activity paused).
+ * visible (another tab selected, or the activity paused). Only pages a pager shows (it sets the
+ * hint) load lazily; a fragment an activity adds by itself gets none of these calls.
  */
 public abstract class BaseLazyFragment extends Fragment {
 
@@ -22,6 +23,7 @@ public abstract class BaseLazyFragment extends Fragment {
 
     private boolean isFirstVisible = true;
     private boolean mUserVisible = false;
+    private boolean mPaged = false;
 
     @Override
     public void onAttach(Context context) {
@@ -44,7 +46,7 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (getUserVisibleHint()) {
+        if (mPaged && getUserVisibleHint()) {
             changeUserVisible(true);
         }
     }
@@ -58,6 +60,7 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        mPaged = true;
         // 还没显示出来时只记下，等 onResume 再处理
         if (isResumed()) {
             changeUserVisible(isVisibleToUser);
