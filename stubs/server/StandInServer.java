@@ -656,7 +656,7 @@ public class StandInServer {
         for (Map<String, Object> mod : mods) {
             List<Integer> arts = ints(mod.get("arts"));
             modules.add(m("recid", i(mod.get("recid")), "chname", mod.get("chname"), "seqno", i(mod.get("seqno")),
-                    "subjectid", id, "articles", m("total", arts.size(), "items", topicItems(arts.subList(0, Math.min(3, arts.size()))))));
+                    "subjectid", id, "articles", m("total", arts.size(), "items", topicItems(arts.subList(0, Math.min(5, arts.size()))))));
         }
         return ok(m("recid", id, "title", t.get("title"), "description", t.get("description"), "qtype", 2, "channelid", 3,
                 "news_url", WEB + "subject.html?id=" + id, "pubtime", t.get("pubtime"), "covertype", 3,
