@@ -1,0 +1,165 @@
+package cn.galvedex.caicube.topics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.galvedex.caicube.AppRun;
+import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.bean.TopicDetailNews;
+import cn.galvedex.caicube.bean.TopicModuleDetailNews;
+import cn.galvedex.caicube.bean.TopicNews;
+import cn.galvedex.caicube.mvp.activity.CommonDetailActivity;
+import cn.galvedex.caicube.mvp.activity.MainActivity3;
+import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Topics (专题): the Home topic channel, a topic's page with its modules, one module's articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicTest {
+
+    private final AppRun run = new AppRun();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+        UMShareAPI.installed = true;
+        ShareAction.lastShare = null;
+    }
+
+    @After
+    public void tearDown() {
+        UMShareAPI.installed = true;
+    }
+
+    private static Intent topic(int recid) {
+        return new Intent(RuntimeEnvironment.getApplication(), CommonDetailActivity.class)
+                .putExtra("recid", recid).putExtra("page_extra", 1);
+    }
+
+    /** J5.1: Home → the 专题 channel lists the topics; a topic opens its page. */
+    @Test
+    public void browseTopicList() throws Exception {
+        Activity main = run.start(MainActivity3.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        run.until(() -> Ui.text(Ui.root(main), "专题") != null, 10000);
+        Ui.tap(Ui.text(Ui.root(main), "专题"));
+        run.until(() -> Ui.list(Ui.root(main), TopicNews.TopicBean.class) != null, 10000);
+        RecyclerView rv = Ui.list(Ui.root(main), TopicNews.TopicBean.class);
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        View first = Ui.row(rv, 0);
+        assertEquals("2025-06-12", ((TextView) first.findViewById(R.id.tv_topic)).getText().toString());
+
+        Ui.tap(first);
+        run.until(() -> run.front() instanceof CommonDetailActivity, 5000);
+        Activity detail = run.front();
+        run.until(() -> Ui.text(Ui.root(detail), "政策发力、市场回暖，读懂稳增长的每一步。") != null, 10000);
+    }
+
+    /** J5.2: a topic's guide, module tabs and cards; a tab jumps to its card; rows open articles; share. */
+    @Test
+    public void readTopicAndShare() throws Exception {
+        Activity detail = run.start(CommonDetailActivity.class, topic(201));
+        View root = Ui.root(detail);
+        run.until(() -> Ui.list(root, TopicDetailNews.TopicDetailBean.class) != null, 10000);
+        RecyclerView rv = Ui.list(root, TopicDetailNews.TopicDetailBean.class);
+        // guide, tab strip, then the modules by seqno
+        assertEquals(4, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        assertNotNull(Ui.text(root, "政策发力、市场回暖，读懂稳增长的每一步。"));
+        View card = Ui.row(rv, 2);
+        assertEquals("政策解读", ((TextView) card.findViewById(R.id.tv_card_title)).getText().toString());
+        View article = ((android.view.ViewGroup) card.findViewById(R.id.ll_container)).getChildAt(0);
+        assertEquals("郑州发布新一轮稳增长政策 涉及消费与制造业",
+                ((TextView) article.findViewById(R.id.tv_news_title)).getText().toString());
+
+        // the tab of the second module brings its card to the top
+        Ui.tap(Ui.text(Ui.row(rv, 1), "市场观察"));
+        run.until(() -> ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() == 3, 3000);
+
+        // an article row opens the article and is marked read
+        Ui.row(rv, 2);
+        Ui.tap(article);
+        Intent asked = Ui.asked();
+        assertEquals(NewsDetailActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(101, asked.getIntExtra("recid", 0));
+        assertEquals(detail.getColor(R.color.color_login_read),
+                ((TextView) article.findViewById(R.id.tv_news_title)).getCurrentTextColor());
+
+        // share to WeChat: the topic's page, title and description
+        Ui.tap(root.findViewById(R.id.rl_share));
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin);
+        Ui.tap(sheet);
+        ShareAction share = ShareAction.lastShare;
+        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        assertEquals("https://app.newsapp.example/nweb/subject.html?id=201", share.getWeb().getUrl());
+        assertEquals("聚焦稳增长", share.getWeb().getTitle());
+        assertEquals("政策发力、市场回暖，读懂稳增长的每一步。", share.getWeb().getDescription());
+
+        // no QQ on the phone: a toast, nothing shared
+        UMShareAPI.installed = false;
+        ShareAction.lastShare = null;
+        Ui.tap(root.findViewById(R.id.rl_share));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq));
+        assertEquals("您还没有安装QQ", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShareAction.lastShare);
+    }
+
+    /** J5.3: a module with five or more articles offers 查看更多, which lists all of them. */
+    @Test
+    public void seeAllArticlesOfModule() throws Exception {
+        Activity detail = run.start(CommonDetailActivity.class, topic(201));
+        run.until(() -> Ui.list(Ui.root(detail), TopicDetailNews.TopicDetailBean.class) != null, 10000);
+        RecyclerView rv = Ui.list(Ui.root(detail), TopicDetailNews.TopicDetailBean.class);
+        assertEquals(View.GONE, Ui.row(rv, 2).findViewById(R.id.ll_see_more).getVisibility());
+        View more = Ui.row(rv, 3).findViewById(R.id.ll_see_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+
+        Ui.tap(more);
+        run.until(() -> run.front() != detail, 5000);
+        Activity module = run.front();
+        assertEquals(5, module.getIntent().getIntExtra("page_extra", 0));
+        run.until(() -> Ui.list(Ui.root(module), TopicModuleDetailNews.TopicModuleDetailNewsBean.class) != null, 10000);
+        assertNotNull(Ui.text(Ui.root(module), "市场观察"));
+        RecyclerView list = Ui.list(Ui.root(module), TopicModuleDetailNews.TopicModuleDetailNewsBean.class);
+        assertEquals(5, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        View row = Ui.row(list, 0);
+        String title = ((TextView) row.findViewById(R.id.tv_news_title)).getText().toString();
+        Ui.tap(row);
+        Intent asked = Ui.asked();
+        assertEquals(NewsDetailActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(title, asked.getStringExtra("title"));
+    }
+
+    /** An unknown topic shows no modules: the list stays empty and the spinner stops. */
+    @Test
+    public void unknownTopicShowsNothing() throws Exception {
+        Activity detail = run.start(CommonDetailActivity.class, topic(999));
+        RecyclerView rv = detail.findViewById(R.id.common_news_recyclerView);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = detail.findViewById(R.id.comment_refresh);
+        run.until(() -> !refresh.isRefreshing(), 10000);
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        assertTrue(refresh.isEnabled());
+    }
+}
