@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,14 @@ final class Ui {
 
     static View root(Activity a) {
         return a.getWindow().getDecorView();
+    }
+
+    /** The view of the page a pager of fragments shows now. */
+    static View page(ViewPager pager) {
+        PagerAdapter a = pager.getAdapter();
+        int i = pager.getCurrentItem();
+        return (a instanceof FragmentPagerAdapter ? ((FragmentPagerAdapter) a).getItem(i)
+                : ((FragmentStatePagerAdapter) a).getItem(i)).getView();
     }
 
     /** The first shown text view under root whose text is exactly text, or null. */

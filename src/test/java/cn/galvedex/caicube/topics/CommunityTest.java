@@ -1,0 +1,143 @@
+package cn.galvedex.caicube.topics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.galvedex.caicube.AppRun;
+import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.bean.CommunityNews;
+import cn.galvedex.caicube.mvp.activity.CommonDetailActivity;
+import cn.galvedex.caicube.mvp.activity.CompanyNewsListActivity;
+import cn.galvedex.caicube.mvp.activity.MainActivity3;
+import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
+import cn.galvedex.caicube.mvp.activity.NewsListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The two community tabs of the main screen: the partner enterprise map (tab 2) and the hub (tab 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    private final AppRun run = new AppRun();
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+        main = run.start(MainActivity3.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+    }
+
+    /** J6.1: tab 2 loads the partner map page; its title shows; links open in place; tab again reloads. */
+    @Test
+    public void browseEnterpriseMap() throws Exception {
+        main.findViewById(R.id.ll_tab_two).performClick();
+        run.run(200);
+        View tab = Ui.page(main.findViewById(R.id.viewpage));
+        WebView web = Ui.all(tab, WebView.class).get(0);
+        ShadowWebView page = shadowOf(web);
+        assertEquals("http://m.map.partner.example/clf", page.getLastLoadedUrl());
+
+        page.getWebChromeClient().onReceivedTitle(web, "合作企业地图");
+        run.run(50);
+        assertNotNull(Ui.text(tab, "合作企业地图"));
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.map.partner.example/clf/company?id=3");
+        assertEquals("http://m.map.partner.example/clf/company?id=3", page.getLastLoadedUrl());
+
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        main.findViewById(R.id.ll_tab_two).performClick();
+        run.run(100);
+        assertEquals(1, page.getReloadInvocations());
+    }
+
+    /** J6.2: tab 4 shows the banner, six company logos, the 投融库 and 人才库 cards; each leads on. */
+    @Test
+    public void browseCommunityHub() throws Exception {
+        main.findViewById(R.id.ll_tab_four).performClick();
+        View tab = Ui.page(main.findViewById(R.id.viewpage));
+        run.until(() -> Ui.list(tab, CommunityNews.CommunityBannerBean.class) != null, 10000);
+        RecyclerView rv = Ui.list(tab, CommunityNews.CommunityBannerBean.class);
+        assertNotNull(Ui.text(tab.findViewById(R.id.fl_container_top), "投融库"));
+        assertEquals(4, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+
+        // banner: the first slide is an article
+        View banner = Ui.row(rv, 0);
+        assertNotNull(Ui.text(banner, "产业投资基金完成首期募集"));
+        ViewPager slides = Ui.all(banner, ViewPager.class).get(0);
+        for (int i = 0; i < slides.getChildCount(); i++) {
+            if (slides.getChildAt(i).getLeft() == slides.getScrollX()) Ui.tap(slides.getChildAt(i));
+        }
+        Intent asked = Ui.asked();
+        assertEquals(NewsDetailActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(138, asked.getIntExtra("recid", 0));
+
+        // 企业库: six logos, each opens its company; 查看更多 opens the enterprise library
+        View companies = Ui.row(rv, 1);
+        assertEquals("企业库", ((TextView) companies.findViewById(R.id.tv_card_title)).getText().toString());
+        assertEquals(View.VISIBLE, companies.findViewById(R.id.img_view6).getVisibility());
+        Ui.tap(companies.findViewById(R.id.img_view2));
+        asked = Ui.asked();
+        assertEquals(CompanyNewsListActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(2, asked.getIntExtra("companyID", 0));
+        assertEquals("恒川新能源", asked.getStringExtra("title"));
+        Ui.tap(companies.findViewById(R.id.tv_see_more));
+        assertEquals(2, Ui.asked().getIntExtra("page_extra", 0));
+
+        // 投融库 and 人才库: three articles each; a row opens its article, 更多 the channel's list
+        View invest = Ui.row(rv, 2);
+        assertEquals("投融库", ((TextView) invest.findViewById(R.id.tv_card_title)).getText().toString());
+        ViewGroup rows = invest.findViewById(R.id.ll_container);
+        assertEquals(3, rows.getChildCount());
+        String title = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_news_title)).getText().toString();
+        Ui.tap(rows.getChildAt(0));
+        assertEquals(title, Ui.asked().getStringExtra("title"));
+        Ui.tap(invest.findViewById(R.id.ll_more));
+        asked = Ui.asked();
+        assertEquals(NewsListActivity.class.getName(), asked.getComponent().getClassName());
+        assertEquals(29, asked.getIntExtra("channelid", 0));
+        View talent = Ui.row(rv, 3);
+        assertEquals("人才库", ((TextView) talent.findViewById(R.id.tv_card_title)).getText().toString());
+        assertEquals(3, ((ViewGroup) talent.findViewById(R.id.ll_container)).getChildCount());
+        Ui.tap(talent.findViewById(R.id.ll_more));
+        assertEquals(28, Ui.asked().getIntExtra("channelid", 0));
+    }
+
+    /** No network: the hub shows the error panel; retry once back online loads it. */
+    @Test
+    public void hubOfflineThenRetry() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.ll_tab_four).performClick();
+        run.run(100);
+        View tab = Ui.page(main.findViewById(R.id.viewpage));
+        View panel = tab.findViewById(R.id.ll_netError);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Ui.tap(panel.findViewById(R.id.reconnectNet));
+        run.until(() -> Ui.list(tab, CommunityNews.CommunityBannerBean.class) != null, 10000);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+}
