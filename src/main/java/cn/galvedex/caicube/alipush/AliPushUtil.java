@@ -131,7 +131,6 @@ public class AliPushUtil {
                     // TbsWebViewActivity.
                     intent2.putExtra("url", SystemUtil.getURl(pushBean.getUrl()));
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
                     context.startActivities(new Intent[]{intent, intent2});
                     break;
             }

@@ -143,7 +143,6 @@ public class PopupPushActivity extends AndroidPopupActivity {
                     Intent intent2=new Intent(PopupPushActivity.this, TbsWebViewActivity.class);
                     intent2.putExtra("url", SystemUtil.getURl(pushBean.getUrl()));
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent2);
                     startActivities(new Intent[]{intent, intent2});
                     finish();
                     break;

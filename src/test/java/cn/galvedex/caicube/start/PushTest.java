@@ -77,7 +77,8 @@ public class PushTest {
         assertTrue(web instanceof TbsWebViewActivity);
         assertEquals("https://app.newsapp.example/nweb/ad.html?id=3&from=push",
                 shadowOf((WebView) web.findViewById(R.id.content)).getLastLoadedUrl());
-        shadowOf(app).clearNextStartedActivities();
+        assertEquals(MainActivity3.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity()); // the page opens once
 
         for (String bad : new String[] {"{\"pushtype\":\"1\",\"recid\":\"abc\"}", "{\"recid\":\"101\"}"}) {
             Activity popup = openNotice(bad);
