@@ -210,8 +210,8 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        // Routing by qtype: 0 opens news detail with artid, 2 opens common detail with recid and
-        // page_extra 1, and 3 opens news detail with recid. Any other qtype does nothing.
+        // Routing by qtype: 0 opens news detail with artid, 2 opens common detail with artid and
+        // page_extra 1, and 3 opens news detail with artid. Any other qtype does nothing.
         final NoticePushBean.DatasBean bean = (NoticePushBean.DatasBean) adapter.getData().get(position);
         if (adapter != null && adapter.getItem(position) != null) {
             switch (bean.getQtype()) {
@@ -224,7 +224,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
                     break;
                 case 2:
                     Intent intent = new Intent(mContext, CommonDetailActivity.class);
-                    intent.putExtra("recid", bean.getRecid());
+                    intent.putExtra("recid", bean.getArtid());
                     intent.putExtra("page_extra", 1);
                     mContext.startActivity(intent);
                     break;
@@ -234,7 +234,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
                         mContext.startActivity(new Intent(mContext, NewsDetailActivity.class)
                                 .putExtra("title", bean.getTitle())
                                 .putExtra("url", CommonUtils.getNewURL(bean.getNews_url()))
-                                .putExtra("recid", bean.getRecid())
+                                .putExtra("recid", bean.getArtid())
                                 .putExtra("type", bean.getQtype()));
                     }else {
                         return;
