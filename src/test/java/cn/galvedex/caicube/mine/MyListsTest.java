@@ -1,0 +1,210 @@
+package cn.galvedex.caicube.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.galvedex.caicube.AppRun;
+import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.bean.FavObject;
+import cn.galvedex.caicube.bean.JiFenMingXi;
+import cn.galvedex.caicube.bean.MyCommentInfo;
+import cn.galvedex.caicube.bean.NoticePushBean;
+import cn.galvedex.caicube.mvp.activity.CommonWebActivity;
+import cn.galvedex.caicube.mvp.activity.IntegralDetailActivity;
+import cn.galvedex.caicube.mvp.activity.MyCommentListActivity;
+import cn.galvedex.caicube.mvp.activity.MyFavoriteActivity;
+import cn.galvedex.caicube.mvp.activity.MyMsgActivity;
+import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
+import cn.galvedex.caicube.utils.CommonUtils;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mine → favourites, browse history, my comments, my messages, points: the user's lists kept by the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MyListsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+    }
+
+    /** Opens a Mine row and waits until the list screen it starts shows rows (or its empty view). */
+    private static Activity openRow(AppRun run, int row, Class<? extends Activity> screen, int listId) throws Exception {
+        Mine.open(run).findViewById(row).performClick();
+        Activity activity = run.follow();
+        assertEquals(screen, activity.getClass());
+        RecyclerView list = activity.findViewById(listId);
+        run.until(() -> list.getAdapter().getItemCount() > 0, 5000);
+        return activity;
+    }
+
+    private static FavObject.DatasBean[] savedFavourites() {
+        return Mine.backend(s -> s.myFavList(Mine.json("{\"pno\":1,\"psize\":100}"))).getData().getItems()
+                .toArray(new FavObject.DatasBean[0]);
+    }
+
+    /** Long-presses a row and picks "删除" in the dialog the screen shows. */
+    private static void deleteRow(RecyclerView list, int position) {
+        Mine.row(list, position).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    }
+
+    /** J10.2: favourites page by 10 with load more and refresh; a tap opens the article, a long press deletes. */
+    @Test
+    public void favourites() throws Exception {
+        AppRun.login("13910000011");
+        for (int artid = 101; artid <= 112; artid++) {
+            String body = "{\"artid\":" + artid + ",\"qtype\":0}";
+            Mine.backend(s -> s.addFav(Mine.json(body)));
+        }
+        FavObject.DatasBean[] saved = savedFavourites();
+        AppRun run = new AppRun();
+        Activity screen = openRow(run, R.id.rl_fav, MyFavoriteActivity.class, R.id.my_fav_recyclerView);
+        RecyclerView list = screen.findViewById(R.id.my_fav_recyclerView);
+        assertEquals("我的收藏", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
+        assertTrue(Mine.texts(Mine.row(list, 0)).contains(saved[0].getTitle()));
+        assertEquals(10 + 1, list.getAdapter().getItemCount());   // first page and the load-more footer
+
+        Mine.row(list, 10);   // scrolled to the footer: the next page comes
+        run.until(() -> list.getAdapter().getItemCount() >= 12 + 1, 5000);
+        assertTrue(Mine.texts(Mine.row(list, 11)).contains(saved[11].getTitle()));
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        run.until(() -> list.getAdapter().getItemCount() == 11, 5000);
+
+        deleteRow(list, 0);
+        run.until(() -> savedFavourites().length == 11, 5000);
+        assertEquals(saved[1].getArtid(), savedFavourites()[0].getArtid());
+        run.until(() -> Mine.texts(Mine.row(list, 0)).contains(saved[1].getTitle()), 5000);
+
+        Mine.row(list, 0).performClick();
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(saved[1].getArtid(), article.getIntExtra("recid", -1));
+    }
+
+    /** J10.3: an article opened while logged in is in the browse history (the backend records it); a long press deletes it. */
+    @Test
+    public void browseHistory() throws Exception {
+        AppRun.login("13910000012");
+        AppRun run = new AppRun();
+        // as a news list opens an article; when the page has loaded the screen asks the backend for the article's state
+        String url = CommonUtils.getNewURL("https://app.newsapp.example/nweb/news.html?artid=105");
+        WebView page = run.start(NewsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
+                .putExtra("recid", 105).putExtra("type", 0).putExtra("title", "t").putExtra("url", url)).findViewById(R.id.content);
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        run.until(() -> Mine.backend(s -> s.myBrowlist(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems().size() == 1, 5000);
+        run.back();
+
+        Activity screen = openRow(run, R.id.rl_history, MyFavoriteActivity.class, R.id.my_fav_recyclerView);
+        RecyclerView list = screen.findViewById(R.id.my_fav_recyclerView);
+        assertEquals("浏览历史", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
+        FavObject.DatasBean seen = Mine.backend(s -> s.myBrowlist(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems().get(0);
+        assertEquals(105, seen.getArtid());
+        assertTrue(Mine.texts(Mine.row(list, 0)).contains(seen.getTitle()));
+
+        deleteRow(list, 0);
+        run.until(() -> Mine.texts(list).contains("暂无数据"), 5000);
+        assertTrue(Mine.backend(s -> s.myBrowlist(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems().isEmpty());
+    }
+
+    private static List<MyCommentInfo.DateBean> savedComments() {
+        return Mine.backend(s -> s.getMyList(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems();
+    }
+
+    /** J10.4: my comments with their article; "[原文]" opens the article, the delete button asks and deletes. */
+    @Test
+    public void myComments() throws Exception {
+        AppRun.login("13910000013");
+        Mine.backend(s -> s.addComments(Mine.json("{\"artid\":101,\"qtype\":0,\"pid\":0,\"content\":\"第一条评论\"}")));
+        Mine.backend(s -> s.addComments(Mine.json("{\"artid\":103,\"qtype\":0,\"pid\":0,\"content\":\"第二条评论\"}")));
+        AppRun run = new AppRun();
+        Activity screen = openRow(run, R.id.rl_publish, MyCommentListActivity.class, R.id.comment_recycle);
+        RecyclerView list = screen.findViewById(R.id.comment_recycle);
+        MyCommentInfo.DateBean newest = savedComments().get(0);
+        String row = Mine.texts(Mine.row(list, 0));
+        assertTrue(row, row.contains("第二条评论") && row.contains("[原文]" + newest.getArticle().getTitle()));
+
+        Mine.row(list, 0).findViewById(R.id.newstitle).performClick();
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(103, article.getIntExtra("recid", -1));
+
+        Mine.row(list, 0).findViewById(R.id.del_comment).performClick();
+        run.run(200);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run.until(() -> savedComments().size() == 1, 5000);
+        assertEquals("第一条评论", savedComments().get(0).getContent());
+        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
+        run.until(() -> !Mine.texts(list).contains("第二条评论") && Mine.texts(list).contains("第一条评论"), 5000);
+    }
+
+    private static List<NoticePushBean.DatasBean> messages() {
+        return Mine.backend(s -> s.myMsgLIst(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems();
+    }
+
+    /** J10.5: my messages; a tap opens the article the message is about, a long press deletes the message. */
+    @Test
+    public void myMessages() throws Exception {
+        AppRun.login("13910000014");
+        List<NoticePushBean.DatasBean> sent = messages();
+        AppRun run = new AppRun();
+        Activity screen = openRow(run, R.id.rl_msg, MyMsgActivity.class, R.id.my_msg_recyclerView);
+        RecyclerView list = screen.findViewById(R.id.my_msg_recyclerView);
+        assertEquals(sent.size(), list.getAdapter().getItemCount());
+        for (int i = 0; i < sent.size(); i++) assertTrue(Mine.texts(Mine.row(list, i)).contains(sent.get(i).getTitle()));
+
+        for (int i = 0; i < sent.size(); i++) {
+            Mine.row(list, i).performClick();
+            Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+            assertEquals(sent.get(i).getArtid(), article.getIntExtra("recid", -1));
+        }
+
+        deleteRow(list, 0);
+        run.until(() -> messages().size() == sent.size() - 1, 5000);
+        assertEquals(sent.get(1).getRecid(), messages().get(0).getRecid());
+        run.until(() -> !Mine.texts(list).contains(sent.get(0).getTitle()), 5000);
+        assertEquals(sent.size() - 1, list.getAdapter().getItemCount());
+    }
+
+    /** J10.6: points: total, level and the backend's score records; the rules button opens the level rules page. */
+    @Test
+    public void points() throws Exception {
+        AppRun.login("13910000015");
+        Mine.backend(s -> s.userSign());
+        JiFenMingXi kept = Mine.backend(s -> s.getJifenMingxi(Mine.json("{\"pno\":1,\"psize\":10}"))).getData();
+        AppRun run = new AppRun();
+        Activity screen = openRow(run, R.id.rl_user_grade, IntegralDetailActivity.class, R.id.my_fav_recyclerView);
+        RecyclerView list = screen.findViewById(R.id.my_fav_recyclerView);
+        assertEquals(String.valueOf(kept.getAllscore()), ((TextView) screen.findViewById(R.id.tv_integradl_total)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_integradl_level)).getText().toString());
+        String row = Mine.texts(Mine.row(list, 0));
+        assertTrue(row, row.contains(kept.getItems().get(0).getReason()) && row.contains(String.valueOf(kept.getItems().get(0).getScore())));
+
+        screen.findViewById(R.id.btn_roul).performClick();
+        Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CommonWebActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals("deng_ji_miao_shu", rules.getStringExtra("from"));
+    }
+}
