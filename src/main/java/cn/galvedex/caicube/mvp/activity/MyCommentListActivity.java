@@ -128,8 +128,8 @@ public class MyCommentListActivity extends BaseActivity
 
                     @Override
                     public void onDelComment() {
-                        // The delete and the page-1 reload are sent together, and the reload does
-                        // not wait for the delete response.
+                        // The delete and the page-1 reload are sent together; handlerDelCom reloads
+                        // again once the delete has answered.
                         handlerDelCom(info.getRecid());
                         // Resetting pno to 1 makes the reload replace the list rather than append
                         // to it.
@@ -156,7 +156,7 @@ public class MyCommentListActivity extends BaseActivity
     }
 
     /**
-     * Sends the record id as a JSON body; the response is not read.
+     * Sends the record id as a JSON body; any reply reloads the list.
      */
     private void handlerDelCom(int recId) {
         JSONObject object = new JSONObject();
@@ -175,7 +175,7 @@ public class MyCommentListActivity extends BaseActivity
 
                     @Override
                     public void onNext(BaseGenericResult result) {
-
+                        onRefresh();
                     }
 
                     @Override
