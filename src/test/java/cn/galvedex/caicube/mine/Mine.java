@@ -68,9 +68,19 @@ final class Mine {
     /** The row at a position, laid out on screen (scrolled to first). */
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts a list shows now (laid out first: the looper alone draws no frame). */
+    static String shown(RecyclerView list) {
+        layout(list);
+        return texts(list);
+    }
+
+    private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

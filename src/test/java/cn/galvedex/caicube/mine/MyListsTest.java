@@ -1,14 +1,15 @@
 package cn.galvedex.caicube.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -123,7 +124,7 @@ public class MyListsTest {
         assertTrue(Mine.texts(Mine.row(list, 0)).contains(seen.getTitle()));
 
         deleteRow(list, 0);
-        run.until(() -> Mine.texts(list).contains("暂无数据"), 5000);
+        run.until(() -> Mine.shown(list).contains("暂无数据"), 5000);
         assertTrue(Mine.backend(s -> s.myBrowlist(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems().isEmpty());
     }
 
@@ -155,8 +156,7 @@ public class MyListsTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run.until(() -> savedComments().size() == 1, 5000);
         assertEquals("第一条评论", savedComments().get(0).getContent());
-        ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
-        run.until(() -> !Mine.texts(list).contains("第二条评论") && Mine.texts(list).contains("第一条评论"), 5000);
+        run.until(() -> !Mine.shown(list).contains("第二条评论") && Mine.shown(list).contains("第一条评论"), 5000);
     }
 
     private static List<NoticePushBean.DatasBean> messages() {
@@ -184,7 +184,7 @@ public class MyListsTest {
         deleteRow(list, 0);
         run.until(() -> messages().size() == sent.size() - 1, 5000);
         assertEquals(sent.get(1).getRecid(), messages().get(0).getRecid());
-        run.until(() -> !Mine.texts(list).contains(sent.get(0).getTitle()), 5000);
+        run.until(() -> !Mine.shown(list).contains(sent.get(0).getTitle()), 5000);
         assertEquals(sent.size() - 1, list.getAdapter().getItemCount());
     }
 
@@ -206,5 +206,20 @@ public class MyListsTest {
         Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("deng_ji_miao_shu", rules.getStringExtra("from"));
+    }
+
+    /** Offline the lists only say so; a session the backend has ended shows the backend's answer. */
+    @Test
+    public void listErrors() throws Exception {
+        AppRun.login("13910000016");
+        Mine.backend(s -> s.logout());   // ended on the backend; the phone still holds the user
+        AppRun run = new AppRun();
+        Application app = RuntimeEnvironment.getApplication();
+        run.start(MyFavoriteActivity.class, new Intent(app, MyFavoriteActivity.class).putExtra("type", 0));
+        run.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        run.start(MyMsgActivity.class, new Intent(app, MyMsgActivity.class));
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,133 @@
+package cn.galvedex.caicube.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cn.galvedex.caicube.AppRun;
+import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.mvp.activity.About_Activity;
+import cn.galvedex.caicube.mvp.activity.AppSettingActivity;
+import cn.galvedex.caicube.mvp.activity.FontResizeActivity;
+import cn.galvedex.caicube.mvp.activity.PrivacySettingActivity;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mine → settings (J10.10): cache, font size, about, privacy settings, update check. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+    }
+
+    private static Activity openSettings(AppRun run) throws Exception {
+        Mine.open(run).findViewById(R.id.rl_setting).performClick();
+        Activity settings = run.follow();
+        assertEquals(AppSettingActivity.class, settings.getClass());
+        return settings;
+    }
+
+    /** A tap on a settings row; the main looper idles so the next tap is taken, and the screen it starts comes up. */
+    private static Activity tap(AppRun run, Activity screen, int id) throws Exception {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return run.follow();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The cache size is shown and clearing empties the app's cache folders. */
+    @Test
+    public void clearCache() throws Exception {
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/cover.png");
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[4096]);
+        AppRun run = new AppRun();
+        Activity settings = openSettings(run);
+        assertFalse(text(settings, R.id.tv_cache_size), text(settings, R.id.tv_cache_size).equals("0.0B"));
+        tap(run, settings, R.id.rl_clear_cache);
+        assertEquals("清理缓存", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.0B", text(settings, R.id.tv_cache_size));
+        assertFalse(cached.exists());
+        assertTrue(RuntimeEnvironment.getApplication().getCacheDir().exists());
+    }
+
+    /** The slider's step is kept for the article screen, and settings show it when they come back. */
+    @Test
+    public void fontSize() throws Exception {
+        AppRun run = new AppRun();
+        Activity settings = openSettings(run);
+        assertEquals("标准", text(settings, R.id.tv_font_size));
+        Activity font = tap(run, settings, R.id.rl_font_size);
+        assertEquals(FontResizeActivity.class, font.getClass());
+        View slider = font.findViewById(R.id.sizeView);
+        float x = slider.getWidth() - 1, y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(3, SPUtils.getInstance().getInt("text_size", 1));
+        assertEquals(settings, run.back());
+        assertEquals("特大", text(settings, R.id.tv_font_size));
+    }
+
+    /** About shows the version; privacy settings show each permission and lead to the system page; a newer version is announced. */
+    @Test
+    public void aboutPrivacyAndUpdate() throws Exception {
+        AppRun run = new AppRun();
+        Activity settings = openSettings(run);
+        assertEquals("v 3.1.2", text(settings, R.id.tv_versionName));
+        Activity about = tap(run, settings, R.id.rl_about);
+        assertEquals(About_Activity.class, about.getClass());
+        assertEquals("当前版本 3.1.2", text(about, R.id.app_version));
+        run.back();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity privacy = tap(run, settings, R.id.rl_privacy_setting);
+        assertEquals(PrivacySettingActivity.class, privacy.getClass());
+        assertEquals("已开启", text(privacy, R.id.tv_location));
+        assertEquals("未开启", text(privacy, R.id.tv_storage));
+        privacy.findViewById(R.id.rl_storage).performClick();
+        Intent system = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
+        assertEquals("package:cn.galvedex.caicube", system.getDataString());
+        shadowOf(Looper.getMainLooper()).idle();
+        run.back();
+
+        tap(run, settings, R.id.rl_update);
+        run.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
+        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        String shown = Mine.texts(update.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("发现新版本3.2.0") && shown.contains("新增VIP专报收藏"));
+        update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(update.isShowing());
+    }
+}
