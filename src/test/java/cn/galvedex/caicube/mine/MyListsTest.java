@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -89,6 +90,11 @@ public class MyListsTest {
         Mine.row(list, 10);   // scrolled to the footer: the next page comes
         run.until(() -> list.getAdapter().getItemCount() >= 12 + 1, 5000);
         assertTrue(Mine.texts(Mine.row(list, 11)).contains(saved[11].getTitle()));
+        // pulled down at the top, once no page is loading (the screen allows no pull before)
+        Mine.row(list, 0);
+        shadowOf(Looper.getMainLooper()).idle();   // a page asked for by the footer goes out
+        SwipeRefreshLayout pull = screen.findViewById(R.id.refresh_favorite);
+        run.until(pull::isEnabled, 5000);
         ((SwipeRefreshLayout.OnRefreshListener) screen).onRefresh();
         run.until(() -> list.getAdapter().getItemCount() == 11, 5000);
 
