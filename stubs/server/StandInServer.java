@@ -1173,6 +1173,7 @@ public class StandInServer {
             return data == null ? new Raw(404, "text/plain", "not found".getBytes()) : new Raw(200, name.endsWith(".png") ? "image/png" : "image/jpeg", data);
         }
         if (name.matches("(?i).+\\.(png|jpe?g|gif)") || p.startsWith("/img/") || p.startsWith("/p/")) return new Raw(200, "image/png", png(p));
+        if (p.startsWith("/media/")) return new Raw(404, "text/plain", "no video files here".getBytes());   // feed videos: named, not served
         if (p.startsWith("/files/report-")) {   // a report's document, as named in report(): report-<id>.<ext>
             Map<String, Object> rep = reportById.get(i(name.replaceAll("\\D", "")));
             String title = rep == null ? "" : s(rep.get("doc"));

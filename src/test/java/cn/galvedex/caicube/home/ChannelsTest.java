@@ -59,7 +59,7 @@ public class ChannelsTest {
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
 
-        Home.tapChannel(main, "财经");
+        Home.tapChannel(run, main, "财经");
         assertEquals(4, pager.getCurrentItem());
         TextView title = Home.text(main.findViewById(R.id.magic_indicator), "财经");
         assertEquals(main.getColor(R.color.share_gb), title.getCurrentTextColor());
@@ -71,8 +71,7 @@ public class ChannelsTest {
     @Test
     public void webChannelLoadsItsPage() throws Exception {
         MainActivity3 main = Home.open(run);
-        Home.tapChannel(main, "社区");
-        run.run(300);
+        Home.tapChannel(run, main, "社区");
         WebView web = (WebView) Home.all(Home.page(main), v -> v instanceof WebView).get(0);
         assertEquals("https://app.newsapp.example/nweb/community.html", shadowOf(web).getLastLoadedUrl());
         // the Home channel bar stands in for the page's own title bar

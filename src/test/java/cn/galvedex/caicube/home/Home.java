@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.galvedex.caicube.AppRun;
@@ -17,6 +19,7 @@ import cn.galvedex.caicube.mvp.activity.MainActivity3;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -53,20 +56,28 @@ final class Home {
         return out;
     }
 
-    /** Taps a channel title, as a user picks a channel. */
-    static void tapChannel(Activity main, String title) {
+    /** Taps a channel title, as a user picks a channel, and lets the pager turn to it. */
+    static void tapChannel(AppRun run, Activity main, String title) throws Exception {
         View v = text(main.findViewById(R.id.magic_indicator), title);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+        run.run(100);
     }
 
     /** The page a pager shows now. */
     static View page(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View child = pager.getChildAt(i);
-            if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) return child;
+        try {
+            // the adapter position each page view stands for, kept in its layout params
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                if (position.getInt(child.getLayoutParams()) == pager.getCurrentItem()) return child;
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 
     /** The home channel page on screen now. */
@@ -88,6 +99,22 @@ final class Home {
     static TextView text(View root, String s) {
         List<View> found = all(root, v -> v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(s));
         return found.isEmpty() ? null : (TextView) found.get(0);
+    }
+
+    /** Scrolls the list row by row until a row shows the text s; returns that text view, or null. */
+    static TextView scrollTo(AppRun run, RecyclerView list, String s) throws Exception {
+        for (int i = 0; i <= list.getAdapter().getItemCount(); i++) {
+            TextView t = text(list, s);
+            if (t != null) return t;
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(i, 0);
+            run.run(40);
+        }
+        return null;
+    }
+
+    /** The next screen the app asked for, as the host receives it. */
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Taps the row (the nearest clickable view) that shows the text s. */
