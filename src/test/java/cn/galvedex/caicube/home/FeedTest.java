@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,11 +26,8 @@ import cn.galvedex.caicube.mvp.activity.CommonWebActivity;
 import cn.galvedex.caicube.mvp.activity.MainActivity3;
 import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
 
-import com.youth.banner.Banner;
-
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -84,18 +79,14 @@ public class FeedTest {
 
         // pull to refresh: the first page again
         SwipeRefreshLayout refresh = Home.page(main).findViewById(R.id.comment_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Home.pull(refresh);
         run.until(() -> !refresh.isRefreshing(), 10000);
         run.run(100);
         assertNull(Home.scrollTo(run, list, "央行开展逆回购操作"));
 
         // without a network nothing is asked and the user is told
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Home.pull(refresh);
         assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
         assertTrue(!refresh.isRefreshing());
     }

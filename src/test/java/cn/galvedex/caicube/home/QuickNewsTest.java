@@ -26,8 +26,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,10 +87,7 @@ public class QuickNewsTest {
 
         // pull to refresh loads the newest again
         SwipeRefreshLayout refresh = page.findViewById(R.id.comment_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        Home.pull(refresh);
         run.until(() -> !refresh.isRefreshing(), 10000);
         assertNotNull(Home.scrollTo(run, rows, "【债市】"));
     }
