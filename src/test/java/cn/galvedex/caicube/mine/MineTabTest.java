@@ -22,7 +22,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,19 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
-    private TimeZone zone;
-
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
-        // the phone keeps the backend's (China) time: the app compares the backend's sign-in date with its own today
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
     }
 
     @After
     public void tearDown() {
-        TimeZone.setDefault(zone);
         UMShareAPI.installed = true;
     }
 
