@@ -11,10 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.LoginObject;
 import cn.galvedex.caicube.mvp.activity.AppSettingActivity;
 import cn.galvedex.caicube.mvp.activity.CommonWebActivity;
@@ -79,7 +79,7 @@ public class AccountEndTest {
         // into the app), so it is opened here as its own code expects: for the logged-in user.
         WrittenOffActivity removal = run.start(WrittenOffActivity.class, new Intent(app, WrittenOffActivity.class));
         assertEquals("将给手机 " + CommonUtils.getSpecPhone(mobile) + " 发送验证码",
-                ((TextView) removal.findViewById(R.id.tv_current_phone)).getText().toString());
+                Views.text(removal, R.id.tv_current_phone));
         removal.findViewById(R.id.btn_getCode).performClick();
         run.until(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
         type(removal, R.id.et_code, AppRun.smsCode(mobile));

@@ -1,20 +1,13 @@
 package cn.galvedex.caicube.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.widget.TextView;
 
+import cn.galvedex.caicube.AppRun;
+
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Random;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /** What the account tests share: the stand-in's view of a session, fresh phone numbers, typing. */
 final class Backend {
@@ -26,12 +19,7 @@ final class Backend {
 
     /** member/info as the backend answers it for a token: {"code","info","data"}. */
     static JsonObject info(String token) throws Exception {
-        Request request = new Request.Builder().url("https://api.newsapp.example/napi/member/info")
-                .header("Access-Token", token)
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
+        return AppRun.ask("https://api.newsapp.example/napi/member/info", token, "{}");
     }
 
     /** A phone number no other test uses. */
@@ -41,11 +29,5 @@ final class Backend {
 
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** The host hands a finished screen's result back to the one that started it for a result. */
-    static void deliver(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
     }
 }

@@ -12,17 +12,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.TextView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.BaseGenericResult;
 import cn.galvedex.caicube.bean.LoginObject;
 import cn.galvedex.caicube.mvp.activity.BindingNewPhoneActivity;
 import cn.galvedex.caicube.mvp.activity.ChangePhoneActivity;
 import cn.galvedex.caicube.mvp.activity.NicknameSettingActivity;
 import cn.galvedex.caicube.mvp.activity.UserInfoChangeActivity;
-import cn.galvedex.caicube.retrofit.RetrofitManager;
 import cn.galvedex.caicube.utils.CommonUtils;
 import cn.galvedex.caicube.utils.UserManager;
 
@@ -39,10 +38,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.Before;
@@ -74,10 +71,6 @@ public class ProfileTest {
         run.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private JsonObject me() throws Exception {
         return Backend.info(UserManager.getUserInfo().getIdentity()).getAsJsonObject("data");
     }
@@ -86,9 +79,9 @@ public class ProfileTest {
     public void j9_4_profileShowsTheUser() throws Exception {
         LoginObject user = AppRun.login(Backend.mobile());
         UserInfoChangeActivity profile = openProfile();
-        assertEquals("编辑资料", text(profile, R.id.txt_title));
-        assertEquals(user.getNickname(), text(profile, R.id.tv_nickname));
-        assertEquals("更换手机号", text(profile, R.id.iv_show_codetag));
+        assertEquals("编辑资料", Views.text(profile, R.id.txt_title));
+        assertEquals(user.getNickname(), Views.text(profile, R.id.tv_nickname));
+        assertEquals("更换手机号", Views.text(profile, R.id.iv_show_codetag));
     }
 
     @Test
@@ -127,13 +120,13 @@ public class ProfileTest {
         UserInfoChangeActivity profile = openProfile();
         profile.findViewById(R.id.rl_nickname_change).performClick();
         NicknameSettingActivity nick = (NicknameSettingActivity) run.follow();
-        assertEquals(text(profile, R.id.tv_nickname), text(nick, R.id.et_nickname));
+        assertEquals(Views.text(profile, R.id.tv_nickname), Views.text(nick, R.id.et_nickname));
         String name = "新昵称" + (System.nanoTime() % 100000);
         type(nick, R.id.et_nickname, name);
         nick.findViewById(R.id.btn_save).performClick();
         run.until(nick::isFinishing, 15000);
-        Backend.deliver(nick, profile);
-        assertEquals(name, text(profile, R.id.tv_nickname));
+        AppRun.result(nick, profile);
+        assertEquals(name, Views.text(profile, R.id.tv_nickname));
         assertEquals(name, UserManager.getUserInfo().getNickname());
         assertEquals(name, me().get("nickname").getAsString());
     }
@@ -145,7 +138,7 @@ public class ProfileTest {
         UserInfoChangeActivity profile = openProfile();
         profile.findViewById(R.id.rl_change_phone).performClick();
         ChangePhoneActivity check = (ChangePhoneActivity) run.follow();
-        assertEquals("当前绑定手机号: " + CommonUtils.getSpecPhone(old), text(check, R.id.tv_current_phone));
+        assertEquals("当前绑定手机号: " + CommonUtils.getSpecPhone(old), Views.text(check, R.id.tv_current_phone));
         check.findViewById(R.id.btn_getCode).performClick();
         toast("验证码获取成功");
         type(check, R.id.et_code, AppRun.smsCode(old));
@@ -172,12 +165,11 @@ public class ProfileTest {
     @Test
     public void j9_8_bindPhoneWhenNoneIsBound() throws Exception {
         // the seeded Weibo member has no phone: log it in as LoginActivity's Weibo button does
-        BaseGenericResult<?> result = RetrofitManager.getInstance(app).getService().sanFangLogin(RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"), "{\"accessid\":\"sina_openid\",\"authtype\":1}")).blockingFirst();
+        BaseGenericResult<?> result = AppRun.api().sanFangLogin(AppRun.json("{\"accessid\":\"sina_openid\",\"authtype\":1}")).blockingFirst();
         Gson gson = new Gson();
         UserManager.saveUserInfo(gson.fromJson(gson.toJson(result.getData()), LoginObject.class));
         UserInfoChangeActivity profile = openProfile();
-        assertEquals("绑定手机号", text(profile, R.id.iv_show_codetag));
+        assertEquals("绑定手机号", Views.text(profile, R.id.iv_show_codetag));
         profile.findViewById(R.id.rl_change_phone).performClick();
         assertTrue(run.follow() instanceof BindingNewPhoneActivity);
 
@@ -186,7 +178,7 @@ public class ProfileTest {
         assertEquals(mobile, me().get("mobile").getAsString());
         run.until(() -> run.front() == profile, 1000);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);   // back in front
-        assertEquals("更换手机号", text(profile, R.id.iv_show_codetag));
+        assertEquals("更换手机号", Views.text(profile, R.id.iv_show_codetag));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package cn.galvedex.caicube.article;
 
+import static cn.galvedex.caicube.AppRun.api;
+import static cn.galvedex.caicube.AppRun.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.ArtMsg;
 import cn.galvedex.caicube.bean.CommentInfo;
 import cn.galvedex.caicube.bean.FavObject;
@@ -37,8 +40,6 @@ import cn.galvedex.caicube.mvp.activity.ImageViewActivity;
 import cn.galvedex.caicube.mvp.activity.LoginActivity;
 import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
 import cn.galvedex.caicube.mvp.view.DraggableFloatView;
-import cn.galvedex.caicube.retrofit.RetrofitInterface;
-import cn.galvedex.caicube.retrofit.RetrofitManager;
 import cn.galvedex.caicube.utils.CommonUtils;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -51,12 +52,10 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,13 +83,11 @@ public class NewsDetailTest {
     static final String IMG = "https://app.newsapp.example/img/art-" + ART + "-";
 
     private AppRun run;
-    private RetrofitInterface api;
 
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
         run = new AppRun();
-        api = RetrofitManager.getInstance(RuntimeEnvironment.getApplication()).getService();
         UMShareAPI.installed = true;
         ShareAction.lastShare = null;
     }
@@ -113,11 +110,11 @@ public class NewsDetailTest {
         // the page gets the access token as soon as it has loaded
         assertEquals("javascript:window.eventDispatcher('loaded','{\"accesstoken\":\"" + token + "\"}')",
                 shadowOf(web).getLastLoadedUrl());
-        run.until(() -> !text(a, R.id.tv_good_count).isEmpty(), 10000);
+        run.until(() -> !Views.text(a, R.id.tv_good_count).isEmpty(), 10000);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_edit).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.txt_close).getVisibility());
         // news/article/detail records the read in the user's history
-        FavObject history = api.myBrowlist(json("{\"pno\":1,\"psize\":20}")).blockingFirst().getData();
+        FavObject history = api().myBrowlist(json("{\"pno\":1,\"psize\":20}")).blockingFirst().getData();
         assertEquals(ART, history.getItems().get(0).getArtid());
 
         // scrolling fades the title in
@@ -146,7 +143,7 @@ public class NewsDetailTest {
                 new WebResourceResponse("text/html", "utf-8", 500, "Server Error", null, null));
         client(web).onPageFinished(web, NEWS_URL);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_netError).getVisibility());
-        click(a.findViewById(R.id.reconnectNet));
+        Views.tap(a.findViewById(R.id.reconnectNet));
         assertEquals(View.GONE, a.findViewById(R.id.ll_netError).getVisibility());
         assertEquals(CommonUtils.getNewURL(NEWS_URL), shadowOf(web).getLastLoadedUrl());
 
@@ -158,13 +155,13 @@ public class NewsDetailTest {
         assertEquals(View.GONE, b.findViewById(R.id.ll_edit).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.ll_voice).getVisibility());
         assertEquals(View.VISIBLE, b.findViewById(R.id.ll_link_share).getVisibility());
-        click(b.findViewById(R.id.txt_close));
+        Views.tap(b.findViewById(R.id.txt_close));
         assertTrue(b.isFinishing());
 
         // with an empty url the bar does nothing
         NewsDetailActivity c = run.start(NewsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NewsDetailActivity.class).putExtra("url", "").putExtra("recid", ART).putExtra("type", 0));
-        click(c.findViewById(R.id.ll_font));
+        Views.tap(c.findViewById(R.id.ll_font));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -174,42 +171,42 @@ public class NewsDetailTest {
     public void commentOnArticle() throws Exception {
         AppRun.login("13900031003");
         NewsDetailActivity a = loaded();
-        int before = Integer.parseInt(text(a, R.id.tv_comment_count));
+        int before = Integer.parseInt(Views.text(a, R.id.tv_comment_count));
         EditText comment = a.findViewById(R.id.tv_comment);
-        click(comment);
+        Views.tap(comment);
         assertTrue(comment.hasFocus());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_send).getVisibility());
         comment.setText("跨境电商的数据很亮眼");
-        click(a.findViewById(R.id.btn_send));
+        Views.tap(a.findViewById(R.id.btn_send));
         run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        run.until(() -> text(a, R.id.tv_comment_count).equals(String.valueOf(before + 1)), 10000);
+        run.until(() -> Views.text(a, R.id.tv_comment_count).equals(String.valueOf(before + 1)), 10000);
         assertEquals("", comment.getText().toString());
 
-        CommentInfo.ListBean list = api.getArticleComments(json("{\"artid\":" + ART + ",\"qtype\":0,\"pno\":1,\"psize\":20}"))
+        CommentInfo.ListBean list = api().getArticleComments(json("{\"artid\":" + ART + ",\"qtype\":0,\"pno\":1,\"psize\":20}"))
                 .blockingFirst().getData();
         assertEquals("跨境电商的数据很亮眼", list.getItems().get(0).getContent());
         // the comment earns points (AddScoreUtil)
         run.until(() -> {
-            JiFenMingXi points = api.getJifenMingxi(json("{\"pno\":1,\"psize\":20}")).blockingFirst().getData();
+            JiFenMingXi points = api().getJifenMingxi(json("{\"pno\":1,\"psize\":20}")).blockingFirst().getData();
             return points.getItems().size() == 1 && "发表评论".equals(points.getItems().get(0).getReason());
         }, 10000);
 
         // empty text
-        click(a.findViewById(R.id.btn_send));
+        Views.tap(a.findViewById(R.id.btn_send));
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void viewAllComments() throws Exception {
         AppRun.login("13900031004");
-        api.addComments(json("{\"artid\":" + ART + ",\"qtype\":0,\"pid\":0,\"dlevel\":0,\"content\":\"港区发展很快\"}")).blockingFirst();
+        api().addComments(json("{\"artid\":" + ART + ",\"qtype\":0,\"pid\":0,\"dlevel\":0,\"content\":\"港区发展很快\"}")).blockingFirst();
         NewsDetailActivity a = loaded();
-        click(a.findViewById(R.id.ll_comment));
+        Views.tap(a.findViewById(R.id.ll_comment));
         Activity list = run.follow();
         assertTrue(list instanceof CommonActivity);
         assertEquals(ART, list.getIntent().getIntExtra("artid", 0));
         assertEquals(0, list.getIntent().getIntExtra("qtype", -1));
-        run.until(() -> shows(list.getWindow().getDecorView(), "港区发展很快"), 10000);
+        run.until(() -> Views.text(list.getWindow().getDecorView(), "港区发展很快") != null, 10000);
     }
 
     /** Without login the bar sends the user to LoginActivity; sending a comment asks to log in. */
@@ -217,12 +214,12 @@ public class NewsDetailTest {
     public void barNeedsLogin() throws Exception {
         NewsDetailActivity a = loaded();
         for (int id : new int[] {R.id.tv_comment, R.id.ll_collection, R.id.ll_pride}) {
-            click(a.findViewById(id));
+            Views.tap(a.findViewById(id));
             assertTrue(run.follow() instanceof LoginActivity);
         }
         ((EditText) a.findViewById(R.id.tv_comment)).setText("想说两句");
-        click(a.findViewById(R.id.btn_send));
-        assertEquals("您还没有登录哦,请点击去登录", text(ShadowDialog.getLatestDialog(), android.R.id.message));
+        Views.tap(a.findViewById(R.id.btn_send));
+        assertEquals("您还没有登录哦,请点击去登录", Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 
     // ---- J3.4 favourite, J3.5 like
@@ -231,32 +228,32 @@ public class NewsDetailTest {
     public void favouriteAndUnfavourite() throws Exception {
         AppRun.login("13900031005");
         NewsDetailActivity a = loaded();
-        click(a.findViewById(R.id.ll_collection));
+        Views.tap(a.findViewById(R.id.ll_collection));
         run.until(() -> a.findViewById(R.id.icon_collection_fill).getVisibility() == View.VISIBLE, 10000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ART, api.myFavList(json("{\"pno\":1,\"psize\":20}")).blockingFirst().getData().getItems().get(0).getArtid());
+        assertEquals(ART, api().myFavList(json("{\"pno\":1,\"psize\":20}")).blockingFirst().getData().getItems().get(0).getArtid());
 
-        click(a.findViewById(R.id.ll_collection));
+        Views.tap(a.findViewById(R.id.ll_collection));
         run.until(() -> a.findViewById(R.id.icon_collection).getVisibility() == View.VISIBLE, 10000);
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
-        assertTrue(api.myFavList(json("{\"pno\":1,\"psize\":20}")).blockingFirst().getData().getItems().isEmpty());
+        assertTrue(api().myFavList(json("{\"pno\":1,\"psize\":20}")).blockingFirst().getData().getItems().isEmpty());
     }
 
     @Test
     public void likeAndUnlike() throws Exception {
         AppRun.login("13900031006");
         NewsDetailActivity a = loaded();
-        int before = Integer.parseInt(text(a, R.id.tv_good_count));
-        click(a.findViewById(R.id.ll_pride));
+        int before = Integer.parseInt(Views.text(a, R.id.tv_good_count));
+        Views.tap(a.findViewById(R.id.ll_pride));
         run.until(() -> a.findViewById(R.id.icon_pride_fill).getVisibility() == View.VISIBLE, 10000);
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(String.valueOf(before + 1), text(a, R.id.tv_good_count));
+        assertEquals(String.valueOf(before + 1), Views.text(a, R.id.tv_good_count));
         assertTrue(detail().getPraise() != 0);
 
-        click(a.findViewById(R.id.ll_pride));
+        Views.tap(a.findViewById(R.id.ll_pride));
         run.until(() -> a.findViewById(R.id.icon_pride).getVisibility() == View.VISIBLE, 10000);
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
-        assertEquals(String.valueOf(before), text(a, R.id.tv_good_count));
+        assertEquals(String.valueOf(before), Views.text(a, R.id.tv_good_count));
         assertEquals(0, detail().getPraise());
     }
 
@@ -265,9 +262,9 @@ public class NewsDetailTest {
     @Test
     public void shareArticle() throws Exception {
         NewsDetailActivity a = loaded();
-        click(a.findViewById(R.id.ll_share));
+        Views.tap(a.findViewById(R.id.ll_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        click(sheet.findViewById(R.id.ll_weixin));
+        Views.tap(sheet.findViewById(R.id.ll_weixin));
         assertFalse(sheet.isShowing());
         ShareAction shared = ShareAction.lastShare;
         assertEquals(SHARE_MEDIA.WEIXIN, shared.getPlatform());
@@ -289,18 +286,18 @@ public class NewsDetailTest {
         int[] buttons = {R.id.ll_weixin, R.id.ll_weixin_circle, R.id.ll_weibo, R.id.ll_qq};
         SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ};
         for (int k = 0; k < buttons.length; k++) {
-            click(a.findViewById(R.id.ll_img_right));
-            click(ShadowDialog.getLatestDialog().findViewById(buttons[k]));
+            Views.tap(a.findViewById(R.id.ll_img_right));
+            Views.tap(ShadowDialog.getLatestDialog().findViewById(buttons[k]));
             assertEquals(platforms[k], ShareAction.lastShare.getPlatform());
         }
         // platform app missing: a message, nothing shared, the sheet stays
         ShareAction.lastShare = null;
         UMShareAPI.installed = false;
         String[] missing = {"您还没有安装微信", "您还没有安装微信", "您还没有安装微博", "您还没有安装QQ"};
-        click(a.findViewById(R.id.ll_share));
+        Views.tap(a.findViewById(R.id.ll_share));
         Dialog sheet = ShadowDialog.getLatestDialog();
         for (int k = 0; k < buttons.length; k++) {
-            click(sheet.findViewById(buttons[k]));
+            Views.tap(sheet.findViewById(buttons[k]));
             assertEquals(missing[k], ShadowToast.getTextOfLatestToast());
         }
         assertTrue(sheet.isShowing());
@@ -314,13 +311,13 @@ public class NewsDetailTest {
         NewsDetailActivity a = loaded();
         WebView web = a.findViewById(R.id.content);
         assertEquals("javascript:window.eventDispatcher('changefont', '{\"fontsize\":\"2\"}')", shadowOf(web).getLastLoadedUrl());
-        click(a.findViewById(R.id.ll_font));
+        Views.tap(a.findViewById(R.id.ll_font));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        click(dialog.findViewById(R.id.tv_large));
+        Views.tap(dialog.findViewById(R.id.tv_large));
         assertEquals(2, SPUtils.getInstance().getInt("text_size"));
         assertEquals("javascript:window.eventDispatcher('changefont', '{\"fontsize\":\"3\"}')", shadowOf(web).getLastLoadedUrl());
         assertEquals(a.getResources().getColor(R.color.login_get_code), ((TextView) dialog.findViewById(R.id.tv_large)).getCurrentTextColor());
-        click(dialog.findViewById(R.id.btn_finish));
+        Views.tap(dialog.findViewById(R.id.btn_finish));
         assertFalse(dialog.isShowing());
 
         // the next page of the same screen keeps the size
@@ -335,7 +332,7 @@ public class NewsDetailTest {
     public void listenToArticle() throws Exception {
         NewsDetailActivity a = loaded();
         // no overlay permission yet: the system settings screen is asked for
-        click(a.findViewById(R.id.ll_voice));
+        Views.tap(a.findViewById(R.id.ll_voice));
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
         assertNull(floatView(a));
@@ -373,26 +370,26 @@ public class NewsDetailTest {
         };
         ShadowAudioTrack.addAudioDataListener(audio);
         try {
-            click(a.findViewById(R.id.ll_voice));
+            Views.tap(a.findViewById(R.id.ll_voice));
             DraggableFloatView panel = floatView(a);
             run.until(() -> writes.get() == 1, 20000);
-            assertEquals(TITLE, ((TextView) panel.findViewById(R.id.txt_title)).getText().toString());
+            assertEquals(TITLE, Views.text(panel, R.id.txt_title));
 
-            click(panel.findViewById(R.id.ll_voice_stop));
+            Views.tap(panel.findViewById(R.id.ll_voice_stop));
             paused.countDown();
             assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_voice_start).getVisibility());
             run.run(300);
             assertEquals(1, writes.get());
-            click(panel.findViewById(R.id.ll_voice_start));
+            Views.tap(panel.findViewById(R.id.ll_voice_start));
             run.until(() -> writes.get() > 1, 10000);
 
             // after 3 s it folds to the small button; a tap opens it again
             run.run(3100);
             assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_voice_little).getVisibility());
-            click(panel.findViewById(R.id.ll_voice_little));
+            Views.tap(panel.findViewById(R.id.ll_voice_little));
             assertEquals(View.GONE, panel.findViewById(R.id.ll_voice_little).getVisibility());
 
-            click(panel.findViewById(R.id.ll_voice_close));
+            Views.tap(panel.findViewById(R.id.ll_voice_close));
             assertNull(floatView(a));
         } finally {
             paused.countDown();
@@ -409,7 +406,7 @@ public class NewsDetailTest {
         js(a, "openImage", IMG + "0.png," + IMG + "1.png," + IMG + "2.png,", IMG + "1.png");
         Activity viewer = run.follow();
         assertTrue(viewer instanceof ImageViewActivity);
-        assertEquals("2/3", text(viewer, R.id.tv_index));
+        assertEquals("2/3", Views.text(viewer, R.id.tv_index));
     }
 
     @Test
@@ -465,11 +462,11 @@ public class NewsDetailTest {
         assertTrue(login instanceof LoginActivity);
         String mobile = "13900031012";
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
-        click(login.findViewById(R.id.btn_code));
+        Views.tap(login.findViewById(R.id.btn_code));
         run.until(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         ((EditText) login.findViewById(R.id.et_code)).setText(AppRun.smsCode(mobile));
         ((CheckBox) login.findViewById(R.id.check_agree)).setChecked(true);
-        click(login.findViewById(R.id.btn_login));
+        Views.tap(login.findViewById(R.id.btn_login));
         run.until(login::isFinishing, 10000);
         assertEquals("javascript:window.onLogin('7', '{\"isloginsuccess\":\"true\"}')", shadowOf(web).getLastLoadedUrl());
         assertEquals(a, run.front());
@@ -489,7 +486,7 @@ public class NewsDetailTest {
         NewsDetailActivity a = open();
         WebView web = a.findViewById(R.id.content);
         client(web).onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        run.until(() -> !text(a, R.id.tv_good_count).isEmpty(), 10000);
+        run.until(() -> !Views.text(a, R.id.tv_good_count).isEmpty(), 10000);
         return a;
     }
 
@@ -519,48 +516,13 @@ public class NewsDetailTest {
         };
     }
 
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idle();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup)
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++)
-                if (shows(((ViewGroup) v).getChildAt(k), text)) return true;
-        return false;
-    }
-
     private static DraggableFloatView floatView(Activity a) {
-        return find(a.findViewById(android.R.id.content), DraggableFloatView.class);
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                T t = find(((ViewGroup) v).getChildAt(k), type);
-                if (t != null) return t;
-            }
-        return null;
+        List<DraggableFloatView> shown = Views.all(a.findViewById(android.R.id.content), DraggableFloatView.class);
+        return shown.isEmpty() ? null : shown.get(0);
     }
 
     /** news/article/detail for the logged-in user, as the screen asks for it. */
     private ArtMsg detail() {
-        return api.getArtMsg(json("{\"artid\":" + ART + ",\"qtype\":0}")).blockingFirst().getData();
-    }
-
-    private static RequestBody json(String s) {
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        return api().getArtMsg(json("{\"artid\":" + ART + ",\"qtype\":0}")).blockingFirst().getData();
     }
 }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.MainActivity3;
 import cn.galvedex.caicube.mvp.handygridview.GirlActivity;
 import cn.galvedex.caicube.retrofit.CustomeGsonFactory;
@@ -60,18 +61,18 @@ public class ChannelsTest {
 
         Home.tapChannel(run, main, "财经");
         assertEquals(4, pager.getCurrentItem());
-        TextView title = Home.text(main.findViewById(R.id.magic_indicator), "财经");
+        TextView title = Views.text(main.findViewById(R.id.magic_indicator), "财经");
         assertEquals(main.getColor(R.color.share_gb), title.getCurrentTextColor());
         // the channel's feed loads when its page first shows
-        run.until(() -> Home.text(Home.page(main), "财经头条") != null, 10000);
-        assertNotNull(Home.text(Home.page(main), "制造业PMI重回扩张区间"));
+        run.until(() -> Views.text(Home.page(main), "财经头条") != null, 10000);
+        assertNotNull(Views.text(Home.page(main), "制造业PMI重回扩张区间"));
     }
 
     @Test
     public void webChannelLoadsItsPage() throws Exception {
         MainActivity3 main = Home.open(run);
         Home.tapChannel(run, main, "社区");
-        WebView web = (WebView) Home.all(Home.page(main), v -> v instanceof WebView).get(0);
+        WebView web = Views.all(Home.page(main), WebView.class).get(0);
         assertEquals("https://app.newsapp.example/nweb/community.html", shadowOf(web).getLastLoadedUrl());
         // the Home channel bar stands in for the page's own title bar
         assertFalse(Home.page(main).findViewById(R.id.title_rl).isShown());
@@ -116,7 +117,7 @@ public class ChannelsTest {
         edit.performClick();
         assertEquals("完成", edit.getText().toString());
         run.run(100);
-        View topic = Home.text(top, "专题");
+        View topic = Views.text(top, "专题");
         Home.touch(topic, MotionEvent.ACTION_DOWN, topic.getWidth() - 2, 2);
         Home.touch(topic, MotionEvent.ACTION_UP, topic.getWidth() - 2, 2);
         run.run(100);
@@ -150,7 +151,7 @@ public class ChannelsTest {
         // jump: tapping a channel goes back to Home on that channel, in the new order
         top.performItemClick(top.getChildAt(4), 4, 4);
         assertTrue(girl.isFinishing());
-        Home.result(girl, main);
+        AppRun.result(girl, main);
         run.run(300);
         assertEquals(asList("推荐", "快讯", "科技", "郑州", "财经", "社区", "专题"), Home.titles(main));
         assertEquals(4, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());

@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.MainActivity3;
 import cn.galvedex.caicube.mvp.activity.QuickNewsActivity;
 import cn.galvedex.caicube.mvp.activity.ShareActivity;
@@ -61,8 +62,8 @@ public class QuickNewsTest {
         Home.tapChannel(run, main, "快讯");
         View page = Home.page(main);
         RecyclerView rows = page.findViewById(R.id.t_7x24h_recyclerView);
-        run.until(() -> Home.text(rows, "【债市】国债期货全线上涨。") != null, 10000);
-        assertNotNull(Home.text(rows, "11:00"));
+        run.until(() -> Views.text(rows, "【债市】国债期货全线上涨。") != null, 10000);
+        assertNotNull(Views.text(rows, "11:00"));
         TextView date = page.findViewById(R.id.tv_date);
         assertEquals("06月12日", date.getText().toString());
 
@@ -87,7 +88,7 @@ public class QuickNewsTest {
 
         // pull to refresh loads the newest again
         SwipeRefreshLayout refresh = page.findViewById(R.id.comment_refresh);
-        Home.pull(refresh);
+        Views.pull(refresh);
         run.until(() -> !refresh.isRefreshing(), 10000);
         assertNotNull(Home.scrollTo(run, rows, "【债市】"));
     }
@@ -96,13 +97,13 @@ public class QuickNewsTest {
     public void shareItemAsImageCard() throws Exception {
         Home.tapChannel(run, main, "快讯");
         RecyclerView rows = Home.page(main).findViewById(R.id.t_7x24h_recyclerView);
-        run.until(() -> Home.text(rows, "【债市】") != null, 10000);
-        ((View) Home.text(rows, "【债市】").getParent()).findViewById(R.id.ll_share).performClick();
+        run.until(() -> Views.text(rows, "【债市】") != null, 10000);
+        ((View) Views.text(rows, "【债市】").getParent()).findViewById(R.id.ll_share).performClick();
 
         // the card is drawn off screen, then the share sheet offers the platforms
         ShareActivity card = (ShareActivity) run.follow();
         run.until(card::isFinishing, 5000);
-        assertEquals("　【债市】国债期货全线上涨。", ((TextView) card.findViewById(R.id.share_new_content)).getText().toString());
+        assertEquals("　【债市】国债期货全线上涨。", Views.text(card, R.id.share_new_content));
         run.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
         Dialog sheet = ShadowDialog.getLatestDialog();
 
@@ -121,12 +122,12 @@ public class QuickNewsTest {
     @Test
     public void readOneItemFromMarqueeAndPush() throws Exception {
         View page = Home.page(main);
-        run.until(() -> Home.text(page.findViewById(R.id.uPMarqueeView), "债市") != null, 10000);
-        Home.text(page.findViewById(R.id.uPMarqueeView), "债市").performClick();
+        run.until(() -> Views.text(page.findViewById(R.id.uPMarqueeView), "债市") != null, 10000);
+        Views.text(page.findViewById(R.id.uPMarqueeView), "债市").performClick();
         Activity item = run.follow();
         assertTrue(item instanceof QuickNewsActivity);
-        assertEquals("债市", ((TextView) item.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("国债期货全线上涨。", ((TextView) item.findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("债市", Views.text(item, R.id.txt_title));
+        assertEquals("国债期货全线上涨。", Views.text(item, R.id.txt_content));
 
         // share to QQ: the card is drawn and shared as an image at once
         run.run(100);

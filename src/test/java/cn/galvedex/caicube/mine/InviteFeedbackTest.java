@@ -1,30 +1,25 @@
 package cn.galvedex.caicube.mine;
 
+import static cn.galvedex.caicube.AppRun.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.LoginObject;
 import cn.galvedex.caicube.mvp.activity.FeedbackActivity;
 import cn.galvedex.caicube.mvp.activity.MyInvestActivity;
 
 import com.umeng.socialize.ShareAction;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +42,8 @@ public class InviteFeedbackTest {
         return run.follow();
     }
 
-    /** A tap, then the main looper idles so the next tap is taken (ButterKnife lets one through per frame). */
     private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        Views.tap(screen.findViewById(id));
     }
 
     /** J10.7: my code with its QR, copy and share; entering a friend's code binds me to the friend on the backend. */
@@ -66,9 +55,9 @@ public class InviteFeedbackTest {
         Activity invite = openRow(run, R.id.rl_my_invest);
         assertEquals(MyInvestActivity.class, invite.getClass());
         run.run(500);
-        assertEquals(me.getNickname(), text(invite, R.id.tv_username));
-        assertEquals("139****0022", text(invite, R.id.tv_phone));
-        assertEquals(me.getInvcode(), text(invite, R.id.tv_code));
+        assertEquals(me.getNickname(), Views.text(invite, R.id.tv_username));
+        assertEquals("139****0022", Views.text(invite, R.id.tv_phone));
+        assertEquals(me.getInvcode(), Views.text(invite, R.id.tv_code));
         assertNotNull(((ImageView) invite.findViewById(R.id.img_code)).getDrawable());
 
         tap(invite, R.id.rl_copy);
@@ -84,9 +73,9 @@ public class InviteFeedbackTest {
         assertTrue(invite.findViewById(R.id.rl_input_code).isShown());
         ((EditText) invite.findViewById(R.id.ed_input_code)).setText(friend.getInvcode());
         tap(invite, R.id.btn_submit_code);
-        run.until(() -> "已绑定邀请关系".equals(text(invite, R.id.btn_input_code)), 5000);
+        run.until(() -> "已绑定邀请关系".equals(Views.text(invite, R.id.btn_input_code)), 5000);
         assertEquals("邀请成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(String.valueOf(friend.getRecid()), Mine.backend(s -> s.getUserInfo()).getData().getInvmemid());
+        assertEquals(String.valueOf(friend.getRecid()), api().getUserInfo().blockingFirst().getData().getInvmemid());
         tap(invite, R.id.btn_input_code);   // bound: the button opens nothing any more
         assertFalse(invite.findViewById(R.id.rl_input_code).isShown());
     }
@@ -106,8 +95,8 @@ public class InviteFeedbackTest {
         ((EditText) invite.findViewById(R.id.ed_input_code)).setText("NOSUCH");
         tap(invite, R.id.btn_submit_code);
         run.until(() -> "邀请失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("0", Mine.backend(s -> s.getUserInfo()).getData().getInvmemid());
-        assertEquals("填写好友邀请码", text(invite, R.id.btn_input_code));
+        assertEquals("0", api().getUserInfo().blockingFirst().getData().getInvmemid());
+        assertEquals("填写好友邀请码", Views.text(invite, R.id.btn_input_code));
     }
 
     /** J10.9: feedback reaches the backend and the screen thanks and closes; empty text is refused. */
@@ -125,8 +114,6 @@ public class InviteFeedbackTest {
         run.until(feedback::isFinishing, 5000);
         assertEquals("谢谢您的反馈", ShadowToast.getTextOfLatestToast());
         // the backend keeps feedback without a way to read it back: its log shows the request it took
-        String log = new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file"))
-                .resolveSibling("standin.log")), StandardCharsets.UTF_8);
-        assertTrue(log.matches("(?s).*tools/feedback \\{[^\\n]*希望增加夜间模式[^\\n]*\\} -> code 0 .*"));
+        assertTrue(AppRun.standinLog().matches("(?s).*tools/feedback \\{[^\\n]*希望增加夜间模式[^\\n]*\\} -> code 0 .*"));
     }
 }

@@ -1,17 +1,16 @@
 package cn.galvedex.caicube.mine;
 
+import static cn.galvedex.caicube.AppRun.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.LoginObject;
 import cn.galvedex.caicube.mvp.activity.AppSettingActivity;
 import cn.galvedex.caicube.mvp.activity.LoginActivity;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,10 +44,6 @@ public class MineTabTest {
         UMShareAPI.installed = true;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** J10.1: the header shows the user; 签到 signs in on the backend, and the tab shows 已签到 from then on. */
     @Test
     public void signInDaily() throws Exception {
@@ -58,21 +52,21 @@ public class MineTabTest {
         View mine = Mine.open(run);
         assertTrue(mine.findViewById(R.id.rl_login).isShown());
         assertFalse(mine.findViewById(R.id.ll_unlogin).isShown());
-        assertEquals(user.getNickname(), text(mine, R.id.tv_username));
-        assertEquals("LV.1", text(mine, R.id.tv_user_grade));
-        assertEquals("签到", text(mine, R.id.tv_sign));
+        assertEquals(user.getNickname(), Views.text(mine, R.id.tv_username));
+        assertEquals("LV.1", Views.text(mine, R.id.tv_user_grade));
+        assertEquals("签到", Views.text(mine, R.id.tv_sign));
 
         mine.findViewById(R.id.ll_sign).performClick();
-        run.until(() -> "已签到".equals(text(mine, R.id.tv_sign)), 5000);
+        run.until(() -> "已签到".equals(Views.text(mine, R.id.tv_sign)), 5000);
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
         assertFalse(mine.findViewById(R.id.ll_sign).isEnabled());
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(today, Mine.backend(s -> s.getUserInfo()).getData().getCheckin());
+        assertEquals(today, api().getUserInfo().blockingFirst().getData().getCheckin());
 
         // the next start of the app reads the backend's sign-in date
         View again = Mine.open(new AppRun());
         run.run(1000);
-        assertEquals("已签到", text(again, R.id.tv_sign));
+        assertEquals("已签到", Views.text(again, R.id.tv_sign));
         assertFalse(again.findViewById(R.id.ll_sign).isEnabled());
     }
 
@@ -106,13 +100,12 @@ public class MineTabTest {
         int[] rows = {R.id.rl_fav, R.id.rl_history, R.id.rl_publish, R.id.rl_msg, R.id.rl_my_invest, R.id.rl_feedback,
                 R.id.rl_user_grade};
         for (int row : rows) {
-            mine.findViewById(row).performClick();
-            shadowOf(Looper.getMainLooper()).idle();   // ButterKnife takes the next click after this
+            Views.tap(mine.findViewById(row));
             assertEquals(LoginActivity.class.getName(),
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                    AppRun.asked().getComponent().getClassName());
         }
         mine.findViewById(R.id.rl_setting).performClick();
         assertEquals(AppSettingActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+                AppRun.asked().getComponent().getClassName());
     }
 }

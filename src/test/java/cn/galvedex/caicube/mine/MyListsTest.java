@@ -1,6 +1,9 @@
 package cn.galvedex.caicube.mine;
 
+import static cn.galvedex.caicube.AppRun.api;
+import static cn.galvedex.caicube.AppRun.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.FavObject;
 import cn.galvedex.caicube.bean.JiFenMingXi;
 import cn.galvedex.caicube.bean.MyCommentInfo;
@@ -61,13 +65,13 @@ public class MyListsTest {
     }
 
     private static FavObject.DatasBean[] savedFavourites() {
-        return Mine.backend(s -> s.myFavList(Mine.json("{\"pno\":1,\"psize\":100}"))).getData().getItems()
+        return api().myFavList(json("{\"pno\":1,\"psize\":100}")).blockingFirst().getData().getItems()
                 .toArray(new FavObject.DatasBean[0]);
     }
 
     /** Long-presses a row and picks "删除" in the dialog the screen shows. */
     private static void deleteRow(RecyclerView list, int position) {
-        Mine.row(list, position).performLongClick();
+        Views.row(list, position).performLongClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 
@@ -77,21 +81,21 @@ public class MyListsTest {
         AppRun.login("13910000011");
         for (int artid = 101; artid <= 112; artid++) {
             String body = "{\"artid\":" + artid + ",\"qtype\":0}";
-            Mine.backend(s -> s.addFav(Mine.json(body)));
+            api().addFav(json(body)).blockingFirst();
         }
         FavObject.DatasBean[] saved = savedFavourites();
         AppRun run = new AppRun();
         Activity screen = openRow(run, R.id.rl_fav, MyFavoriteActivity.class, R.id.my_fav_recyclerView);
         RecyclerView list = screen.findViewById(R.id.my_fav_recyclerView);
-        assertEquals("我的收藏", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
-        assertTrue(Mine.texts(Mine.row(list, 0)).contains(saved[0].getTitle()));
+        assertEquals("我的收藏", Views.text(screen, R.id.txt_title));
+        assertNotNull(Views.text(Views.row(list, 0), saved[0].getTitle()));
         assertEquals(10 + 1, list.getAdapter().getItemCount());   // first page and the load-more footer
 
-        Mine.row(list, 10);   // scrolled to the footer: the next page comes
+        Views.row(list, 10);   // scrolled to the footer: the next page comes
         run.until(() -> list.getAdapter().getItemCount() >= 12 + 1, 5000);
-        assertTrue(Mine.texts(Mine.row(list, 11)).contains(saved[11].getTitle()));
+        assertNotNull(Views.text(Views.row(list, 11), saved[11].getTitle()));
         // pulled down at the top, once no page is loading (the screen allows no pull before)
-        Mine.row(list, 0);
+        Views.row(list, 0);
         shadowOf(Looper.getMainLooper()).idle();   // a page asked for by the footer goes out
         SwipeRefreshLayout pull = screen.findViewById(R.id.refresh_favorite);
         run.until(pull::isEnabled, 5000);
@@ -101,10 +105,10 @@ public class MyListsTest {
         deleteRow(list, 0);
         run.until(() -> savedFavourites().length == 11, 5000);
         assertEquals(saved[1].getArtid(), savedFavourites()[0].getArtid());
-        run.until(() -> Mine.texts(Mine.row(list, 0)).contains(saved[1].getTitle()), 5000);
+        run.until(() -> Views.text(Views.row(list, 0), saved[1].getTitle()) != null, 5000);
 
-        Mine.row(list, 0).performClick();
-        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Views.row(list, 0).performClick();
+        Intent article = AppRun.asked();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(saved[1].getArtid(), article.getIntExtra("recid", -1));
     }
@@ -119,54 +123,55 @@ public class MyListsTest {
         WebView page = run.start(NewsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra("recid", 105).putExtra("type", 0).putExtra("title", "t").putExtra("url", url)).findViewById(R.id.content);
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        run.until(() -> Mine.backend(s -> s.myBrowlist(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems().size() == 1, 5000);
+        run.until(() -> api().myBrowlist(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData().getItems().size() == 1, 5000);
         run.back();
 
         Activity screen = openRow(run, R.id.rl_history, MyFavoriteActivity.class, R.id.my_fav_recyclerView);
         RecyclerView list = screen.findViewById(R.id.my_fav_recyclerView);
-        assertEquals("浏览历史", ((TextView) screen.findViewById(R.id.txt_title)).getText().toString());
-        FavObject.DatasBean seen = Mine.backend(s -> s.myBrowlist(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems().get(0);
+        assertEquals("浏览历史", Views.text(screen, R.id.txt_title));
+        FavObject.DatasBean seen = api().myBrowlist(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData().getItems().get(0);
         assertEquals(105, seen.getArtid());
-        assertTrue(Mine.texts(Mine.row(list, 0)).contains(seen.getTitle()));
+        assertNotNull(Views.text(Views.row(list, 0), seen.getTitle()));
 
         deleteRow(list, 0);
-        run.until(() -> Mine.shown(list).contains("暂无数据"), 5000);
-        assertTrue(Mine.backend(s -> s.myBrowlist(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems().isEmpty());
+        run.until(() -> Views.text(Views.laidOut(list), "暂无数据") != null, 5000);
+        assertTrue(api().myBrowlist(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData().getItems().isEmpty());
     }
 
     private static List<MyCommentInfo.DateBean> savedComments() {
-        return Mine.backend(s -> s.getMyList(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems();
+        return api().getMyList(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData().getItems();
     }
 
     /** J10.4: my comments with their article; "[原文]" opens the article, the delete button asks and deletes. */
     @Test
     public void myComments() throws Exception {
         AppRun.login("13910000013");
-        Mine.backend(s -> s.addComments(Mine.json("{\"artid\":101,\"qtype\":0,\"pid\":0,\"content\":\"第一条评论\"}")));
-        Mine.backend(s -> s.addComments(Mine.json("{\"artid\":103,\"qtype\":0,\"pid\":0,\"content\":\"第二条评论\"}")));
+        api().addComments(json("{\"artid\":101,\"qtype\":0,\"pid\":0,\"content\":\"第一条评论\"}")).blockingFirst();
+        api().addComments(json("{\"artid\":103,\"qtype\":0,\"pid\":0,\"content\":\"第二条评论\"}")).blockingFirst();
         AppRun run = new AppRun();
         Activity screen = openRow(run, R.id.rl_publish, MyCommentListActivity.class, R.id.comment_recycle);
         RecyclerView list = screen.findViewById(R.id.comment_recycle);
         MyCommentInfo.DateBean newest = savedComments().get(0);
-        String row = Mine.texts(Mine.row(list, 0));
-        assertTrue(row, row.contains("第二条评论") && row.contains("[原文]" + newest.getArticle().getTitle()));
+        View row = Views.row(list, 0);
+        assertNotNull(Views.text(row, "第二条评论"));
+        assertNotNull(Views.text(row, "[原文]" + newest.getArticle().getTitle()));
 
-        Mine.row(list, 0).findViewById(R.id.newstitle).performClick();
-        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Views.row(list, 0).findViewById(R.id.newstitle).performClick();
+        Intent article = AppRun.asked();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(103, article.getIntExtra("recid", -1));
 
-        Mine.row(list, 0).findViewById(R.id.del_comment).performClick();
+        Views.row(list, 0).findViewById(R.id.del_comment).performClick();
         run.run(200);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run.until(() -> savedComments().size() == 1, 5000);
         assertEquals("第一条评论", savedComments().get(0).getContent());
-        run.until(() -> !Mine.shown(list).contains("第二条评论") && Mine.shown(list).contains("第一条评论"), 5000);
+        run.until(() -> Views.text(Views.laidOut(list), "第二条评论") == null && Views.text(list, "第一条评论") != null, 5000);
     }
 
     private static List<NoticePushBean.DatasBean> messages() {
-        return Mine.backend(s -> s.myMsgLIst(Mine.json("{\"pno\":1,\"psize\":10}"))).getData().getItems();
+        return api().myMsgLIst(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData().getItems();
     }
 
     /** J10.5: my messages; a tap opens the article the message is about, a long press deletes the message. */
@@ -178,11 +183,11 @@ public class MyListsTest {
         Activity screen = openRow(run, R.id.rl_msg, MyMsgActivity.class, R.id.my_msg_recyclerView);
         RecyclerView list = screen.findViewById(R.id.my_msg_recyclerView);
         assertEquals(sent.size(), list.getAdapter().getItemCount());
-        for (int i = 0; i < sent.size(); i++) assertTrue(Mine.texts(Mine.row(list, i)).contains(sent.get(i).getTitle()));
+        for (int i = 0; i < sent.size(); i++) assertNotNull(Views.text(Views.row(list, i), sent.get(i).getTitle()));
 
         for (int i = 0; i < sent.size(); i++) {
-            Mine.row(list, i).performClick();
-            Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Views.row(list, i).performClick();
+            Intent article = AppRun.asked();
             assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
             assertEquals(sent.get(i).getArtid(), article.getIntExtra("recid", -1));
         }
@@ -190,7 +195,7 @@ public class MyListsTest {
         deleteRow(list, 0);
         run.until(() -> messages().size() == sent.size() - 1, 5000);
         assertEquals(sent.get(1).getRecid(), messages().get(0).getRecid());
-        run.until(() -> !Mine.shown(list).contains(sent.get(0).getTitle()), 5000);
+        run.until(() -> Views.text(Views.laidOut(list), sent.get(0).getTitle()) == null, 5000);
         assertEquals(sent.size() - 1, list.getAdapter().getItemCount());
     }
 
@@ -198,18 +203,19 @@ public class MyListsTest {
     @Test
     public void points() throws Exception {
         AppRun.login("13910000015");
-        Mine.backend(s -> s.userSign());
-        JiFenMingXi kept = Mine.backend(s -> s.getJifenMingxi(Mine.json("{\"pno\":1,\"psize\":10}"))).getData();
+        api().userSign().blockingFirst();
+        JiFenMingXi kept = api().getJifenMingxi(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData();
         AppRun run = new AppRun();
         Activity screen = openRow(run, R.id.rl_user_grade, IntegralDetailActivity.class, R.id.my_fav_recyclerView);
         RecyclerView list = screen.findViewById(R.id.my_fav_recyclerView);
-        assertEquals(String.valueOf(kept.getAllscore()), ((TextView) screen.findViewById(R.id.tv_integradl_total)).getText().toString());
-        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_integradl_level)).getText().toString());
-        String row = Mine.texts(Mine.row(list, 0));
-        assertTrue(row, row.contains(kept.getItems().get(0).getReason()) && row.contains(String.valueOf(kept.getItems().get(0).getScore())));
+        assertEquals(String.valueOf(kept.getAllscore()), Views.text(screen, R.id.tv_integradl_total));
+        assertEquals("1", Views.text(screen, R.id.tv_integradl_level));
+        View row = Views.row(list, 0);
+        assertNotNull(Views.text(row, kept.getItems().get(0).getReason()));
+        assertNotNull(Views.text(row, String.valueOf(kept.getItems().get(0).getScore())));
 
         screen.findViewById(R.id.btn_roul).performClick();
-        Intent rules = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent rules = AppRun.asked();
         assertEquals(CommonWebActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals("deng_ji_miao_shu", rules.getStringExtra("from"));
     }
@@ -218,7 +224,7 @@ public class MyListsTest {
     @Test
     public void listErrors() throws Exception {
         AppRun.login("13910000016");
-        Mine.backend(s -> s.logout());   // ended on the backend; the phone still holds the user
+        api().logout().blockingFirst();   // ended on the backend; the phone still holds the user
         AppRun run = new AppRun();
         Application app = RuntimeEnvironment.getApplication();
         run.start(MyFavoriteActivity.class, new Intent(app, MyFavoriteActivity.class).putExtra("type", 0));

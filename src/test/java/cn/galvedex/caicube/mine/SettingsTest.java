@@ -2,6 +2,7 @@ package cn.galvedex.caicube.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,12 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.About_Activity;
 import cn.galvedex.caicube.mvp.activity.AppSettingActivity;
 import cn.galvedex.caicube.mvp.activity.FontResizeActivity;
@@ -53,15 +54,10 @@ public class SettingsTest {
         return settings;
     }
 
-    /** A tap on a settings row; the main looper idles so the next tap is taken, and the screen it starts comes up. */
+    /** A tap on a settings row; the screen it starts comes up. */
     private static Activity tap(AppRun run, Activity screen, int id) throws Exception {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Views.tap(screen.findViewById(id));
         return run.follow();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The cache size is shown and clearing empties the app's cache folders. */
@@ -72,10 +68,10 @@ public class SettingsTest {
         Files.write(cached.toPath(), new byte[4096]);
         AppRun run = new AppRun();
         Activity settings = openSettings(run);
-        assertFalse(text(settings, R.id.tv_cache_size), text(settings, R.id.tv_cache_size).equals("0.0B"));
+        assertFalse(Views.text(settings, R.id.tv_cache_size), Views.text(settings, R.id.tv_cache_size).equals("0.0B"));
         tap(run, settings, R.id.rl_clear_cache);
         assertEquals("清理缓存", ShadowToast.getTextOfLatestToast());
-        assertEquals("0.0B", text(settings, R.id.tv_cache_size));
+        assertEquals("0.0B", Views.text(settings, R.id.tv_cache_size));
         assertFalse(cached.exists());
         assertTrue(RuntimeEnvironment.getApplication().getCacheDir().exists());
     }
@@ -85,7 +81,7 @@ public class SettingsTest {
     public void fontSize() throws Exception {
         AppRun run = new AppRun();
         Activity settings = openSettings(run);
-        assertEquals("标准", text(settings, R.id.tv_font_size));
+        assertEquals("标准", Views.text(settings, R.id.tv_font_size));
         Activity font = tap(run, settings, R.id.rl_font_size);
         assertEquals(FontResizeActivity.class, font.getClass());
         View slider = font.findViewById(R.id.sizeView);
@@ -95,7 +91,7 @@ public class SettingsTest {
         slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(3, SPUtils.getInstance().getInt("text_size", 1));
         assertEquals(settings, run.back());
-        assertEquals("特大", text(settings, R.id.tv_font_size));
+        assertEquals("特大", Views.text(settings, R.id.tv_font_size));
     }
 
     /** About shows the version; privacy settings show each permission and lead to the system page; a newer version is announced. */
@@ -103,19 +99,19 @@ public class SettingsTest {
     public void aboutPrivacyAndUpdate() throws Exception {
         AppRun run = new AppRun();
         Activity settings = openSettings(run);
-        assertEquals("v 3.1.2", text(settings, R.id.tv_versionName));
+        assertEquals("v 3.1.2", Views.text(settings, R.id.tv_versionName));
         Activity about = tap(run, settings, R.id.rl_about);
         assertEquals(About_Activity.class, about.getClass());
-        assertEquals("当前版本 3.1.2", text(about, R.id.app_version));
+        assertEquals("当前版本 3.1.2", Views.text(about, R.id.app_version));
         run.back();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity privacy = tap(run, settings, R.id.rl_privacy_setting);
         assertEquals(PrivacySettingActivity.class, privacy.getClass());
-        assertEquals("已开启", text(privacy, R.id.tv_location));
-        assertEquals("未开启", text(privacy, R.id.tv_storage));
+        assertEquals("已开启", Views.text(privacy, R.id.tv_location));
+        assertEquals("未开启", Views.text(privacy, R.id.tv_storage));
         privacy.findViewById(R.id.rl_storage).performClick();
-        Intent system = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent system = AppRun.asked();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
         assertEquals("package:cn.galvedex.caicube", system.getDataString());
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,8 +120,8 @@ public class SettingsTest {
         tap(run, settings, R.id.rl_update);
         run.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
         AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
-        String shown = Mine.texts(update.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("发现新版本3.2.0") && shown.contains("新增VIP专报收藏"));
+        assertNotNull(Views.text(update.getWindow().getDecorView(), "发现新版本3.2.0"));
+        assertNotNull(Views.text(update.getWindow().getDecorView(), "新增VIP专报收藏"));
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(update.isShowing());

@@ -11,10 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.alipush.PopupPushActivity;
 import cn.galvedex.caicube.mvp.activity.CommonDetailActivity;
 import cn.galvedex.caicube.mvp.activity.MainActivity3;
@@ -70,20 +70,20 @@ public class PushTest {
         Activity report = startedNext();
         assertTrue(report instanceof NewsDetailsActivity);
         assertEquals("1", report.getIntent().getStringExtra("report_id"));
-        assertEquals(MainActivity3.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity3.class.getName(), AppRun.asked().getComponent().getClassName());
 
         openNotice("{\"pushtype\":\"23\",\"url\":\"app.newsapp.example/nweb/ad.html?id=3&amp;from=push\"}");
         Activity web = startedNext();
         assertTrue(web instanceof TbsWebViewActivity);
         assertEquals("https://app.newsapp.example/nweb/ad.html?id=3&from=push",
                 shadowOf((WebView) web.findViewById(R.id.content)).getLastLoadedUrl());
-        assertEquals(MainActivity3.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(app).getNextStartedActivity()); // the page opens once
+        assertEquals(MainActivity3.class.getName(), AppRun.asked().getComponent().getClassName());
+        assertNull(AppRun.asked()); // the page opens once
 
         for (String bad : new String[] {"{\"pushtype\":\"1\",\"recid\":\"abc\"}", "{\"recid\":\"101\"}"}) {
             Activity popup = openNotice(bad);
             assertFalse(popup.isFinishing());
-            assertNull(shadowOf(app).getNextStartedActivity());
+            assertNull(AppRun.asked());
         }
     }
 
@@ -96,8 +96,8 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         Activity quick = run.follow();
         assertTrue(quick instanceof QuickNewsActivity);
-        assertEquals("统计局发布五月CPI数据", ((TextView) quick.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("五月全国居民消费价格同比上涨，核心CPI保持稳定。", ((TextView) quick.findViewById(R.id.txt_content)).getText().toString());
+        assertEquals("统计局发布五月CPI数据", Views.text(quick, R.id.txt_title));
+        assertEquals("五月全国居民消费价格同比上涨，核心CPI保持稳定。", Views.text(quick, R.id.txt_content));
         quick.findViewById(R.id.ll_back).performClick();
         assertTrue(run.follow() instanceof MainActivity3);
     }
@@ -110,7 +110,7 @@ public class PushTest {
 
     /** Starts only the next activity the app asked for. */
     private Activity startedNext() throws Exception {
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = AppRun.asked();
         return run.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 }

@@ -16,13 +16,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.MyApplication;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.AdActivity;
 import cn.galvedex.caicube.mvp.activity.AdFullActivity;
 import cn.galvedex.caicube.mvp.activity.MainActivity3;
@@ -35,9 +35,6 @@ import cn.galvedex.caicube.mvp.activity.SplashActivity;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.blankj.utilcode.util.SPUtils;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -45,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,13 +63,13 @@ public class StartTest {
         Activity privacy = run.follow();
         assertTrue(privacy instanceof PrivacyActivity);
         privacy.findViewById(R.id.btn_agree).performClick();
-        deliverResult(splash, privacy);
+        AppRun.result(privacy, splash);
 
         assertTrue(SPUtils.getInstance().getBoolean("IsReadPrivacy_20210118"));
         assertTrue(splash.isFinishing());
         assertTrue(run.follow() instanceof NewGuideActivity);
         String id = PushServiceFactory.getCloudPushService().getDeviceId();
-        run.until(() -> standinLog().matches("(?s).*tools/devinfo \\{[^\\n]*\"devicetoken\":\"" + id + "\"[^\\n]*-> code 0.*"), 10000);
+        run.until(() -> AppRun.standinLog().matches("(?s).*tools/devinfo \\{[^\\n]*\"devicetoken\":\"" + id + "\"[^\\n]*-> code 0.*"), 10000);
     }
 
     /** J1.1 rules: refusing ends the app; Back on the consent screen first warns, then only backgrounds the task. */
@@ -88,7 +84,7 @@ public class StartTest {
         assertFalse(privacy.isFinishing());
 
         privacy.findViewById(R.id.btn_not_agree).performClick();
-        deliverResult(splash, privacy);
+        AppRun.result(privacy, splash);
         assertFalse(SPUtils.getInstance().getBoolean("IsReadPrivacy_20210118", true));
         assertTrue(splash.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
@@ -123,8 +119,8 @@ public class StartTest {
         startCachingAds();
         launch();
         AdActivity ad = (AdActivity) run.follow();
-        assertEquals("跳过", ((TextView) ad.findViewById(R.id.btn_covertext)).getText().toString());
-        assertEquals("跳过3s", ((TextView) ad.findViewById(R.id.btn_txt)).getText().toString());
+        assertEquals("跳过", Views.text(ad, R.id.btn_covertext));
+        assertEquals("跳过3s", Views.text(ad, R.id.btn_txt));
         assertTrue(((ImageView) ad.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
 
         ad.findViewById(R.id.image).performClick();
@@ -147,7 +143,7 @@ public class StartTest {
         launch();
         Activity ad = run.follow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-        assertEquals("跳过1s", ((TextView) ad.findViewById(R.id.btn_txt)).getText().toString());
+        assertEquals("跳过1s", Views.text(ad, R.id.btn_txt));
         assertNull(run.follow());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(ad.isFinishing());
@@ -195,21 +191,5 @@ public class StartTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return run.start(SplashActivity.class, launcher);
-    }
-
-    /** The host hands a finished for-result activity's result to the activity that started it. */
-    private static void deliverResult(Activity caller, Activity finished) {
-        assertTrue(finished.isFinishing());
-        ShadowActivity shadow = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-    }
-
-    private static String standinLog() {
-        try {
-            return new String(Files.readAllBytes(Paths.get(System.getProperty("jdk.net.hosts.file"))
-                    .resolveSibling("standin.log")), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

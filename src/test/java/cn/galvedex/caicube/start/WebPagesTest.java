@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.AppSettingActivity;
 import cn.galvedex.caicube.mvp.activity.CommonWebActivity;
 import cn.galvedex.caicube.mvp.activity.IntegralDetailActivity;
@@ -76,7 +76,7 @@ public class WebPagesTest {
         // the WebView loads the page (the host's part)
         shadowOf(view).pushEntryToHistory(link);
         shadowOf(view).getWebViewClient().onPageFinished(view, link);
-        assertEquals("示例新闻", ((TextView) web.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("示例新闻", Views.text(web, R.id.txt_title));
 
         String next = "https://app.newsapp.example/nweb/news.html?id=102";
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, next));

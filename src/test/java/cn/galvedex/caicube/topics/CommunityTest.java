@@ -12,17 +12,15 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.CommunityNews;
-import cn.galvedex.caicube.mvp.activity.CommonDetailActivity;
 import cn.galvedex.caicube.mvp.activity.CompanyNewsListActivity;
-import cn.galvedex.caicube.mvp.activity.MainActivity3;
 import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
 import cn.galvedex.caicube.mvp.activity.NewsListActivity;
 
@@ -45,7 +43,7 @@ public class CommunityTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
-        main = run.start(MainActivity3.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        main = run.main();
     }
 
     /** J6.1: tab 2 loads the partner map page; its title shows; links open in place; tab again reloads. */
@@ -53,14 +51,14 @@ public class CommunityTest {
     public void browseEnterpriseMap() throws Exception {
         main.findViewById(R.id.ll_tab_two).performClick();
         run.run(200);
-        View tab = Ui.page(main.findViewById(R.id.viewpage));
-        WebView web = Ui.all(tab, WebView.class).get(0);
+        View tab = Views.page(main.findViewById(R.id.viewpage));
+        WebView web = Views.all(tab, WebView.class).get(0);
         ShadowWebView page = shadowOf(web);
         assertEquals("http://m.map.partner.example/clf", page.getLastLoadedUrl());
 
         page.getWebChromeClient().onReceivedTitle(web, "合作企业地图");
         run.run(50);
-        assertNotNull(Ui.text(tab, "合作企业地图"));
+        assertNotNull(Views.textIs(tab, "合作企业地图"));
         page.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.map.partner.example/clf/company?id=3");
         assertEquals("http://m.map.partner.example/clf/company?id=3", page.getLastLoadedUrl());
 
@@ -74,52 +72,52 @@ public class CommunityTest {
     @Test
     public void browseCommunityHub() throws Exception {
         main.findViewById(R.id.ll_tab_four).performClick();
-        View tab = Ui.page(main.findViewById(R.id.viewpage));
+        View tab = Views.page(main.findViewById(R.id.viewpage));
         run.until(() -> Ui.list(tab, CommunityNews.CommunityBannerBean.class) != null, 10000);
         RecyclerView rv = Ui.list(tab, CommunityNews.CommunityBannerBean.class);
-        assertNotNull(Ui.text(tab.findViewById(R.id.fl_container_top), "投融库"));
+        assertNotNull(Views.textIs(tab.findViewById(R.id.fl_container_top), "投融库"));
         assertEquals(4, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
 
         // banner: the first slide is an article
-        View banner = Ui.row(rv, 0);
-        assertNotNull(Ui.text(banner, "产业投资基金完成首期募集"));
-        ViewPager slides = Ui.all(banner, ViewPager.class).get(0);
+        View banner = Views.row(rv, 0);
+        assertNotNull(Views.textIs(banner, "产业投资基金完成首期募集"));
+        ViewPager slides = Views.all(banner, ViewPager.class).get(0);
         for (int i = 0; i < slides.getChildCount(); i++) {
-            if (slides.getChildAt(i).getLeft() == slides.getScrollX()) Ui.tap(slides.getChildAt(i));
+            if (slides.getChildAt(i).getLeft() == slides.getScrollX()) Views.tap(slides.getChildAt(i));
         }
-        Intent asked = Ui.asked();
+        Intent asked = AppRun.asked();
         assertEquals(NewsDetailActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(138, asked.getIntExtra("recid", 0));
 
         // 企业库: six logos, each opens its company; 查看更多 opens the enterprise library
-        View companies = Ui.row(rv, 1);
-        assertEquals("企业库", ((TextView) companies.findViewById(R.id.tv_card_title)).getText().toString());
+        View companies = Views.row(rv, 1);
+        assertEquals("企业库", Views.text(companies, R.id.tv_card_title));
         assertEquals(View.VISIBLE, companies.findViewById(R.id.img_view6).getVisibility());
-        Ui.tap(companies.findViewById(R.id.img_view2));
-        asked = Ui.asked();
+        Views.tap(companies.findViewById(R.id.img_view2));
+        asked = AppRun.asked();
         assertEquals(CompanyNewsListActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(2, asked.getIntExtra("companyID", 0));
         assertEquals("恒川新能源", asked.getStringExtra("title"));
-        Ui.tap(companies.findViewById(R.id.tv_see_more));
-        assertEquals(2, Ui.asked().getIntExtra("page_extra", 0));
+        Views.tap(companies.findViewById(R.id.tv_see_more));
+        assertEquals(2, AppRun.asked().getIntExtra("page_extra", 0));
 
         // 投融库 and 人才库: three articles each; a row opens its article, 更多 the channel's list
-        View invest = Ui.row(rv, 2);
-        assertEquals("投融库", ((TextView) invest.findViewById(R.id.tv_card_title)).getText().toString());
+        View invest = Views.row(rv, 2);
+        assertEquals("投融库", Views.text(invest, R.id.tv_card_title));
         ViewGroup rows = invest.findViewById(R.id.ll_container);
         assertEquals(3, rows.getChildCount());
-        String title = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_news_title)).getText().toString();
-        Ui.tap(rows.getChildAt(0));
-        assertEquals(title, Ui.asked().getStringExtra("title"));
-        Ui.tap(invest.findViewById(R.id.ll_more));
-        asked = Ui.asked();
+        String title = Views.text(rows.getChildAt(0), R.id.tv_news_title);
+        Views.tap(rows.getChildAt(0));
+        assertEquals(title, AppRun.asked().getStringExtra("title"));
+        Views.tap(invest.findViewById(R.id.ll_more));
+        asked = AppRun.asked();
         assertEquals(NewsListActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(29, asked.getIntExtra("channelid", 0));
-        View talent = Ui.row(rv, 3);
-        assertEquals("人才库", ((TextView) talent.findViewById(R.id.tv_card_title)).getText().toString());
+        View talent = Views.row(rv, 3);
+        assertEquals("人才库", Views.text(talent, R.id.tv_card_title));
         assertEquals(3, ((ViewGroup) talent.findViewById(R.id.ll_container)).getChildCount());
-        Ui.tap(talent.findViewById(R.id.ll_more));
-        assertEquals(28, Ui.asked().getIntExtra("channelid", 0));
+        Views.tap(talent.findViewById(R.id.ll_more));
+        assertEquals(28, AppRun.asked().getIntExtra("channelid", 0));
     }
 
     /** No network: the hub shows the error panel; retry once back online loads it. */
@@ -131,12 +129,12 @@ public class CommunityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         main.findViewById(R.id.ll_tab_four).performClick();
         run.run(100);
-        View tab = Ui.page(main.findViewById(R.id.viewpage));
+        View tab = Views.page(main.findViewById(R.id.viewpage));
         View panel = tab.findViewById(R.id.ll_netError);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        Ui.tap(panel.findViewById(R.id.reconnectNet));
+        Views.tap(panel.findViewById(R.id.reconnectNet));
         run.until(() -> Ui.list(tab, CommunityNews.CommunityBannerBean.class) != null, 10000);
         assertEquals(View.GONE, panel.getVisibility());
     }

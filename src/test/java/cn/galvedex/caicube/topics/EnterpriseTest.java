@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.CompanyBean;
 import cn.galvedex.caicube.bean.NewsBean;
 import cn.galvedex.caicube.mvp.activity.CommonDetailActivity;
@@ -68,34 +69,34 @@ public class EnterpriseTest {
         run.until(() -> Ui.list(root, CompanyBean.class) != null, 10000);
         RecyclerView rv = Ui.list(root, CompanyBean.class);
         View header = library.findViewById(R.id.fl_container_top);
-        assertNotNull(Ui.text(header, "企业库"));
+        assertNotNull(Views.textIs(header, "企业库"));
         assertEquals(3, rows(rv).size());
-        View listed = Ui.row(rv, 0);
-        assertEquals("上市公司", ((TextView) listed.findViewById(R.id.tv_card_title)).getText().toString());
-        GridView logos = Ui.all(listed, GridView.class).get(0);
+        View listed = Views.row(rv, 0);
+        assertEquals("上市公司", Views.text(listed, R.id.tv_card_title));
+        GridView logos = Views.all(listed, GridView.class).get(0);
         assertEquals(8, logos.getAdapter().getCount());
 
         // the 金融机构 tab brings its card into view
         LinearLayoutManager lm = (LinearLayoutManager) rv.getLayoutManager();
         assertTrue(lm.findLastVisibleItemPosition() < 2);
-        Ui.tap(Ui.text(header, "金融机构"));
+        Views.tap(Views.textIs(header, "金融机构"));
         run.run(100);
         assertEquals(2, lm.findLastCompletelyVisibleItemPosition());
 
         // a logo opens the company's news; 查看更多 all companies of the type; the search icon the search
-        listed = Ui.row(rv, 0);
-        logos = Ui.all(listed, GridView.class).get(0);
+        listed = Views.row(rv, 0);
+        logos = Views.all(listed, GridView.class).get(0);
         logos.performItemClick(logos.getChildAt(2), 2, 2);
-        Intent asked = Ui.asked();
+        Intent asked = AppRun.asked();
         assertEquals(CompanyNewsListActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(3, asked.getIntExtra("companyID", 0));
-        Ui.tap(listed.findViewById(R.id.tv_see_more));
-        asked = Ui.asked();
+        Views.tap(listed.findViewById(R.id.tv_see_more));
+        asked = AppRun.asked();
         assertEquals(3, asked.getIntExtra("page_extra", 0));
         assertEquals(1, asked.getIntExtra("recid", 0));
         assertEquals("上市公司", asked.getStringExtra("page_title_extra"));
-        Ui.tap(header.findViewById(R.id.rl_share));
-        assertEquals(6, Ui.asked().getIntExtra("page_extra", 0));
+        Views.tap(header.findViewById(R.id.rl_share));
+        assertEquals(6, AppRun.asked().getIntExtra("page_extra", 0));
     }
 
     /** J6.4: all companies of one type, three logos a row. */
@@ -105,13 +106,13 @@ public class EnterpriseTest {
         run.until(() -> Ui.list(Ui.root(more), CompanyBean.CompanyItemsBean.class) != null, 10000);
         RecyclerView rv = Ui.list(Ui.root(more), CompanyBean.CompanyItemsBean.class);
         run.run(300);
-        assertNotNull(Ui.text(more.findViewById(R.id.fl_container_top), "上市公司"));
+        assertNotNull(Views.textIs(more.findViewById(R.id.fl_container_top), "上市公司"));
         assertEquals(3, rows(rv).size());
-        View last = Ui.row(rv, 2);
+        View last = Views.row(rv, 2);
         assertEquals(View.VISIBLE, last.findViewById(R.id.img_view2).getVisibility());
         assertEquals(View.INVISIBLE, last.findViewById(R.id.img_view3).getVisibility());
-        Ui.tap(last.findViewById(R.id.img_view2));
-        Intent asked = Ui.asked();
+        Views.tap(last.findViewById(R.id.img_view2));
+        Intent asked = AppRun.asked();
         assertEquals(8, asked.getIntExtra("companyID", 0));
         assertEquals("嘉禾食品", asked.getStringExtra("title"));
     }
@@ -136,10 +137,10 @@ public class EnterpriseTest {
         RecyclerView rv = Ui.list(Ui.root(search), CompanyBean.CompanyItemsBean.class);
         run.run(300);
         assertEquals(1, rows(rv).size());
-        Ui.tap(Ui.row(rv, 0).findViewById(R.id.img_view1));
-        assertEquals("瑞拓芯片", Ui.asked().getStringExtra("title"));
+        Views.tap(Views.row(rv, 0).findViewById(R.id.img_view1));
+        assertEquals("瑞拓芯片", AppRun.asked().getStringExtra("title"));
 
-        Ui.tap(search.findViewById(R.id.txt_cancel));
+        Views.tap(search.findViewById(R.id.txt_cancel));
         assertTrue(search.isFinishing());
     }
 
@@ -150,23 +151,23 @@ public class EnterpriseTest {
                 CompanyNewsListActivity.class).putExtra("companyID", 2).putExtra("title", "恒川新能源"));
         run.until(() -> Ui.list(Ui.root(company), NewsBean.class) != null, 10000);
         RecyclerView rv = Ui.list(Ui.root(company), NewsBean.class);
-        assertEquals("恒川新能源", ((TextView) company.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("恒川新能源", Views.text(company, R.id.txt_title));
         assertEquals(2, rows(rv).size());
         NewsBean first = (NewsBean) rows(rv).get(0);
-        View row = Ui.row(rv, 0);
+        View row = Views.row(rv, 0);
         TextView title = row.findViewById(R.id.tv_news_title);
         assertEquals(first.getTitle(), title.getText().toString());
         int unread = title.getCurrentTextColor();
 
         row.performClick();
-        Intent asked = Ui.asked();
+        Intent asked = AppRun.asked();
         assertEquals(NewsDetailActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(first.getRecid(), asked.getIntExtra("recid", 0));
-        title = Ui.row(rv, 0).findViewById(R.id.tv_news_title);
+        title = Views.row(rv, 0).findViewById(R.id.tv_news_title);
         assertTrue(unread != title.getCurrentTextColor());
 
-        Ui.tap(company.findViewById(R.id.ll_share));
-        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin_circle));
+        Views.tap(company.findViewById(R.id.ll_share));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin_circle));
         ShareAction share = ShareAction.lastShare;
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, share.getPlatform());
         assertTrue(share.getWeb().getUrl().endsWith("/nweb/wap/companylist.html?id=2?label=恒川新能源"));
@@ -179,7 +180,7 @@ public class EnterpriseTest {
         Activity company = run.start(CompanyNewsListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CompanyNewsListActivity.class).putExtra("companyID", 4).putExtra("title", "安远数据"));
         RecyclerView rv = company.findViewById(R.id.wealth_news_recyclerView);
-        run.until(() -> Ui.text(rv, "暂无数据") != null, 10000);
+        run.until(() -> Views.textIs(rv, "暂无数据") != null, 10000);
         assertEquals(0, rows(rv).size());
         assertEquals(View.GONE, company.findViewById(R.id.loading).getVisibility());
     }

@@ -3,7 +3,6 @@ package cn.galvedex.caicube.topics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +21,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.SearchCommentObject;
-import cn.galvedex.caicube.mvp.activity.MainActivity3;
 import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
 import cn.galvedex.caicube.mvp.activity.SearchActivity;
 
@@ -63,9 +62,9 @@ public class SearchTest {
     /** J7.1: from Home's search icon: keyword, pages, refresh, a result, hot word, history chip, clear history. */
     @Test
     public void searchNews() throws Exception {
-        Activity main = run.start(MainActivity3.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
-        run.until(() -> Ui.text(Ui.root(main), "专题") != null, 10000);
-        Ui.tap(main.findViewById(R.id.btn_search));
+        Activity main = run.main();
+        run.until(() -> Views.textIs(Ui.root(main), "专题") != null, 10000);
+        Views.tap(main.findViewById(R.id.btn_search));
         run.until(() -> run.front() instanceof SearchActivity, 5000);
         SearchActivity search = (SearchActivity) run.front();
         EditText box = search.findViewById(R.id.et_nickname);
@@ -81,22 +80,22 @@ public class SearchTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_result).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ll_hot).getVisibility());
         assertEquals("企业,", history());
-        Ui.row(rv, 10);
+        Views.row(rv, 10);
         run.until(() -> rows(rv).size() == 14, 10000);
         ((SwipeRefreshLayout.OnRefreshListener) search).onRefresh();
         run.until(() -> rows(rv).size() == 10, 10000);
 
         // a result opens its article
         SearchCommentObject.DatasBean found = (SearchCommentObject.DatasBean) rows(rv).get(0);
-        View first = Ui.row(rv, 0);
-        assertNotNull(Ui.text(first, found.getTitle()));
+        View first = Views.row(rv, 0);
+        assertNotNull(Views.textIs(first, found.getTitle()));
         first.performClick();
-        Intent asked = Ui.asked();
+        Intent asked = AppRun.asked();
         assertEquals(NewsDetailActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(found.getRecid(), asked.getIntExtra("recid", 0));
 
         // clearing the box brings back hot words and history; a hot word searches
-        Ui.tap(search.findViewById(R.id.text_clear));
+        Views.tap(search.findViewById(R.id.text_clear));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_hot).getVisibility());
         run.run(50);
         int word = 0;
@@ -107,13 +106,13 @@ public class SearchTest {
         assertEquals("企业,稳增长,", history());
 
         // a history chip searches again and moves to the end
-        Ui.tap(search.findViewById(R.id.text_clear));
+        Views.tap(search.findViewById(R.id.text_clear));
         ViewGroup chips = search.findViewById(R.id.mShowBtnLayout);
-        Ui.tap(Ui.text(chips, "企业"));
+        Views.tap(Views.textIs(chips, "企业"));
         run.until(() -> rows(rv).size() == 10, 10000);
         assertEquals("稳增长,企业,", history());
 
-        Ui.tap(search.findViewById(R.id.ll_his_delete));
+        Views.tap(search.findViewById(R.id.ll_his_delete));
         assertEquals(0, chips.getChildCount());
         assertEquals("", history());
     }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.bean.TopicDetailNews;
 import cn.galvedex.caicube.bean.TopicModuleDetailNews;
 import cn.galvedex.caicube.bean.TopicNews;
 import cn.galvedex.caicube.mvp.activity.CommonDetailActivity;
-import cn.galvedex.caicube.mvp.activity.MainActivity3;
 import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -63,19 +63,19 @@ public class TopicTest {
     /** J5.1: Home → the 专题 channel lists the topics; a topic opens its page. */
     @Test
     public void browseTopicList() throws Exception {
-        Activity main = run.start(MainActivity3.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
-        run.until(() -> Ui.text(Ui.root(main), "专题") != null, 10000);
-        Ui.tap(Ui.text(Ui.root(main), "专题"));
+        Activity main = run.main();
+        run.until(() -> Views.textIs(Ui.root(main), "专题") != null, 10000);
+        Views.tap(Views.textIs(Ui.root(main), "专题"));
         run.until(() -> Ui.list(Ui.root(main), TopicNews.TopicBean.class) != null, 10000);
         RecyclerView rv = Ui.list(Ui.root(main), TopicNews.TopicBean.class);
         assertEquals(3, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
-        View first = Ui.row(rv, 0);
-        assertEquals("2025-06-12", ((TextView) first.findViewById(R.id.tv_topic)).getText().toString());
+        View first = Views.row(rv, 0);
+        assertEquals("2025-06-12", Views.text(first, R.id.tv_topic));
 
-        Ui.tap(first);
+        Views.tap(first);
         run.until(() -> run.front() instanceof CommonDetailActivity, 5000);
         Activity detail = run.front();
-        run.until(() -> Ui.text(Ui.root(detail), "政策发力、市场回暖，读懂稳增长的每一步。") != null, 10000);
+        run.until(() -> Views.textIs(Ui.root(detail), "政策发力、市场回暖，读懂稳增长的每一步。") != null, 10000);
     }
 
     /** J5.2: a topic's guide, module tabs and cards; a tab jumps to its card; rows open articles; share. */
@@ -87,30 +87,30 @@ public class TopicTest {
         RecyclerView rv = Ui.list(root, TopicDetailNews.TopicDetailBean.class);
         // guide, tab strip, then the modules by seqno
         assertEquals(4, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
-        assertNotNull(Ui.text(root, "政策发力、市场回暖，读懂稳增长的每一步。"));
-        View card = Ui.row(rv, 2);
-        assertEquals("政策解读", ((TextView) card.findViewById(R.id.tv_card_title)).getText().toString());
+        assertNotNull(Views.textIs(root, "政策发力、市场回暖，读懂稳增长的每一步。"));
+        View card = Views.row(rv, 2);
+        assertEquals("政策解读", Views.text(card, R.id.tv_card_title));
         View article = ((android.view.ViewGroup) card.findViewById(R.id.ll_container)).getChildAt(0);
         assertEquals("郑州发布新一轮稳增长政策 涉及消费与制造业",
-                ((TextView) article.findViewById(R.id.tv_news_title)).getText().toString());
+                Views.text(article, R.id.tv_news_title));
 
         // the tab of the second module brings its card to the top
-        Ui.tap(Ui.text(Ui.row(rv, 1), "市场观察"));
+        Views.tap(Views.textIs(Views.row(rv, 1), "市场观察"));
         run.until(() -> ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() == 3, 3000);
 
         // an article row opens the article and is marked read
-        Ui.row(rv, 2);
-        Ui.tap(article);
-        Intent asked = Ui.asked();
+        Views.row(rv, 2);
+        Views.tap(article);
+        Intent asked = AppRun.asked();
         assertEquals(NewsDetailActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(101, asked.getIntExtra("recid", 0));
         assertEquals(detail.getColor(R.color.color_login_read),
                 ((TextView) article.findViewById(R.id.tv_news_title)).getCurrentTextColor());
 
         // share to WeChat: the topic's page, title and description
-        Ui.tap(root.findViewById(R.id.rl_share));
+        Views.tap(root.findViewById(R.id.rl_share));
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin);
-        Ui.tap(sheet);
+        Views.tap(sheet);
         ShareAction share = ShareAction.lastShare;
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
         assertEquals("https://app.newsapp.example/nweb/subject.html?id=201", share.getWeb().getUrl());
@@ -120,8 +120,8 @@ public class TopicTest {
         // no QQ on the phone: a toast, nothing shared
         UMShareAPI.installed = false;
         ShareAction.lastShare = null;
-        Ui.tap(root.findViewById(R.id.rl_share));
-        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq));
+        Views.tap(root.findViewById(R.id.rl_share));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_qq));
         assertEquals("您还没有安装QQ", ShadowToast.getTextOfLatestToast());
         assertEquals(null, ShareAction.lastShare);
     }
@@ -132,22 +132,22 @@ public class TopicTest {
         Activity detail = run.start(CommonDetailActivity.class, topic(201));
         run.until(() -> Ui.list(Ui.root(detail), TopicDetailNews.TopicDetailBean.class) != null, 10000);
         RecyclerView rv = Ui.list(Ui.root(detail), TopicDetailNews.TopicDetailBean.class);
-        assertEquals(View.GONE, Ui.row(rv, 2).findViewById(R.id.ll_see_more).getVisibility());
-        View more = Ui.row(rv, 3).findViewById(R.id.ll_see_more);
+        assertEquals(View.GONE, Views.row(rv, 2).findViewById(R.id.ll_see_more).getVisibility());
+        View more = Views.row(rv, 3).findViewById(R.id.ll_see_more);
         assertEquals(View.VISIBLE, more.getVisibility());
 
-        Ui.tap(more);
+        Views.tap(more);
         run.until(() -> run.front() != detail, 5000);
         Activity module = run.front();
         assertEquals(5, module.getIntent().getIntExtra("page_extra", 0));
         run.until(() -> Ui.list(Ui.root(module), TopicModuleDetailNews.TopicModuleDetailNewsBean.class) != null, 10000);
-        assertNotNull(Ui.text(Ui.root(module), "市场观察"));
+        assertNotNull(Views.textIs(Ui.root(module), "市场观察"));
         RecyclerView list = Ui.list(Ui.root(module), TopicModuleDetailNews.TopicModuleDetailNewsBean.class);
         assertEquals(5, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
-        View row = Ui.row(list, 0);
-        String title = ((TextView) row.findViewById(R.id.tv_news_title)).getText().toString();
-        Ui.tap(row);
-        Intent asked = Ui.asked();
+        View row = Views.row(list, 0);
+        String title = Views.text(row, R.id.tv_news_title);
+        Views.tap(row);
+        Intent asked = AppRun.asked();
         assertEquals(NewsDetailActivity.class.getName(), asked.getComponent().getClassName());
         assertEquals(title, asked.getStringExtra("title"));
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.NewsDetailsActivity;
 import cn.galvedex.caicube.mvp.activity.TbsWebViewActivity;
 import cn.galvedex.caicube.pop.CustomEditTextBottomPopup;
@@ -49,10 +50,6 @@ public class ReportDetailTest {
         return detail;
     }
 
-    private static String text(NewsDetailsActivity detail, int id) {
-        return Vip.text(detail.getWindow().getDecorView(), id);
-    }
-
     private static boolean shown(NewsDetailsActivity detail, int id) {
         return detail.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -61,7 +58,7 @@ public class ReportDetailTest {
     private static String annotations(NewsDetailsActivity detail) {
         StringBuilder out = new StringBuilder();
         ViewGroup list = detail.findViewById(R.id.rv_annotation);
-        for (int i = 0; i < list.getChildCount(); i++) out.append(Vip.text(list.getChildAt(i), R.id.tv_content)).append('\n');
+        for (int i = 0; i < list.getChildCount(); i++) out.append(Views.text(list.getChildAt(i), R.id.tv_content)).append('\n');
         return out.toString();
     }
 
@@ -70,23 +67,23 @@ public class ReportDetailTest {
     public void detailShowsEachKindOfReport() throws Exception {
         AppRun.login(Vip.MEMBER);
         NewsDetailsActivity images = open("1", false);
-        assertEquals("宏观研究组", text(images, R.id.tv_name));
-        assertEquals("研究员", text(images, R.id.tv_position));
-        assertEquals("【晨报】政策持续发力，关注消费与制造业投资机会。", text(images, R.id.tv_summary));
+        assertEquals("宏观研究组", Views.text(images, R.id.tv_name));
+        assertEquals("研究员", Views.text(images, R.id.tv_position));
+        assertEquals("【晨报】政策持续发力，关注消费与制造业投资机会。", Views.text(images, R.id.tv_summary));
         assertTrue(shown(images, R.id.item_recyclerview) && !shown(images, R.id.ll_word));
         assertEquals(3, ((RecyclerView) images.findViewById(R.id.item_recyclerview)).getAdapter().getItemCount());
         assertTrue(annotations(images).contains("关注政策落地节奏。"));
 
         NewsDetailsActivity document = open("2", false);
         assertTrue(shown(document, R.id.ll_word) && !shown(document, R.id.item_recyclerview));
-        assertEquals("五月宏观经济数据点评.pdf", text(document, R.id.tv_word_name));
+        assertEquals("五月宏观经济数据点评.pdf", Views.text(document, R.id.tv_word_name));
         NewsDetailsActivity link = open("3", false);
-        assertTrue(shown(link, R.id.ll_word) && !text(link, R.id.tv_word_name).isEmpty());
+        assertTrue(shown(link, R.id.ll_word) && !Views.text(link, R.id.tv_word_name).isEmpty());
         NewsDetailsActivity video = open("5", false);
         assertTrue(shown(video, R.id.rl_video) && !shown(video, R.id.ll_word));
         NewsDetailsActivity project = open("11", true);
         assertTrue(shown(project, R.id.rl_imag_one) && !shown(project, R.id.rl_video));
-        assertEquals("【项目】智能装备企业寻求A轮融资五千万元。", text(project, R.id.tv_summary));
+        assertEquals("【项目】智能装备企业寻求A轮融资五千万元。", Views.text(project, R.id.tv_summary));
     }
 
     /** J8.4 errors: a report of a service the user has not opened, or one that is gone, shows the backend's word. */
@@ -95,7 +92,7 @@ public class ReportDetailTest {
         AppRun.login(Vip.OTHER);
         NewsDetailsActivity refused = open("1", false);
         assertEquals("未开通该服务", ShadowToast.getTextOfLatestToast());
-        assertEquals("", text(refused, R.id.tv_name));
+        assertEquals("", Views.text(refused, R.id.tv_name));
         AppRun.login(Vip.MEMBER);
         open("999", false);
         assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
@@ -150,6 +147,6 @@ public class ReportDetailTest {
         link.findViewById(R.id.ll_word).performClick();
         TbsWebViewActivity page = (TbsWebViewActivity) run.follow();
         assertEquals("https://app.newsapp.example/nweb/news.html?artid=113", page.getIntent().getStringExtra("url"));
-        assertEquals(text(link, R.id.tv_word_name), page.getIntent().getStringExtra("title"));
+        assertEquals(Views.text(link, R.id.tv_word_name), page.getIntent().getStringExtra("title"));
     }
 }

@@ -8,30 +8,23 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.MainActivity3;
 import cn.galvedex.caicube.mvp.fragment.VipFragment;
 import cn.galvedex.caicube.utils.SpUtils;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -45,7 +38,7 @@ final class Vip {
     /** Logs the user in (none: a guest), starts the app's main screen and waits for its VIP state. */
     static MainActivity3 main(AppRun run, String mobile) throws Exception {
         if (mobile != null) AppRun.login(mobile);
-        MainActivity3 main = run.start(MainActivity3.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity3.class));
+        MainActivity3 main = run.main();
         if (mobile != null) run.until(() -> !SpUtils.getString(main, "VIpPhone", "").isEmpty(), 10000);
         return main;
     }
@@ -53,7 +46,7 @@ final class Vip {
     /** Tab three of the main screen; the VIP page once its services have come and its pages are made. */
     static VipFragment vipPage(AppRun run, MainActivity3 main) throws Exception {
         main.findViewById(R.id.ll_tab_three).performClick();
-        VipFragment vip = fragment(main.getSupportFragmentManager().getFragments(), VipFragment.class);
+        VipFragment vip = Views.fragment(main.getSupportFragmentManager(), VipFragment.class);
         run.until(() -> pages(vip).getAdapter() != null, 10000);
         return vip;
     }
@@ -64,30 +57,13 @@ final class Vip {
 
     /** A tap on one of the VIP page's service tags (0 VIP专报 … 4 收藏). */
     static void tag(AppRun run, VipFragment vip, int position) throws Exception {
-        row(run, vip.getView().findViewById(R.id.rv_tag), position).performClick();
+        Views.row(vip.getView().findViewById(R.id.rv_tag), position).performClick();
         run.run(100);
     }
 
     /** A child page of the VIP page. */
     static <T extends Fragment> T page(VipFragment vip, Class<T> type) {
-        return fragment(vip.getChildFragmentManager().getFragments(), type);
-    }
-
-    static <T extends Fragment> T fragment(java.util.List<Fragment> fragments, Class<T> type) {
-        for (Fragment f : fragments) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** The row at a position of a list, scrolled into view. */
-    static View row(AppRun run, RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        for (int i = 0; i < 200 && list.findViewHolderForAdapterPosition(position) == null; i++) run.run(20);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The text of the first view with this id under the view. */
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        return Views.fragment(vip.getChildFragmentManager(), type);
     }
 
     /** The popup of this type showing over the activity, or null. */
@@ -99,21 +75,13 @@ final class Vip {
         return null;
     }
 
-    /** A pull on the list: the refresh listener the gesture calls, with the spinner showing. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     /** Waits for the intent the app sends to another app (an action, no component). */
     static Intent sent(String action, long millis) throws Exception {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = AppRun.asked();
             if (next != null && action.equals(next.getAction())) return next;
         }
         throw new AssertionError("no " + action);
@@ -143,11 +111,8 @@ final class Vip {
 
     /** The backend's VIP API as the logged-in user (the app's token) sees it: the reply's data. */
     static JsonObject backend(String pathAndQuery) throws Exception {
-        Request request = new Request.Builder().url("https://app.newsapp.example/napi/vip/v1/user/" + pathAndQuery)
-                .header("Access-Token", SPUtils.getInstance().getString("identity")).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
+        return AppRun.ask("https://app.newsapp.example/napi/vip/v1/user/" + pathAndQuery,
+                SPUtils.getInstance().getString("identity"), null).getAsJsonObject("data");
     }
 
     /** The backend's word on whether the user has collected a report. */

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.event.IsJSLoginSuccessEvent;
 import cn.galvedex.caicube.mvp.activity.LoginActivity;
 import cn.galvedex.caicube.mvp.activity.MainActivity3;
@@ -68,8 +69,8 @@ public class VipAreaTest {
                 WebViewSirFragment.class, CollectionFragment.class};
         for (int i = names.length - 1; i >= 0; i--) {
             Vip.tag(run, vip, i);
-            View tag = Vip.row(run, vip.getView().findViewById(R.id.rv_tag), i);
-            assertEquals(names[i], Vip.text(tag, R.id.tv_title));
+            View tag = Views.row(vip.getView().findViewById(R.id.rv_tag), i);
+            assertEquals(names[i], Views.text(tag, R.id.tv_title));
             assertEquals(View.VISIBLE, tag.findViewById(R.id.iv_tag).getVisibility());
             ViewPager pages = Vip.pages(vip);
             assertEquals(i, pages.getCurrentItem());
@@ -91,7 +92,7 @@ public class VipAreaTest {
         VipBottomPopup popup = Vip.popup(main, VipBottomPopup.class);
         assertNotNull(popup);
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewpage)).getCurrentItem());
-        assertEquals("400-600-8000", Vip.text(popup, R.id.tv_title_phone));
+        assertEquals("400-600-8000", Views.text(popup, R.id.tv_title_phone));
         popup.findViewById(R.id.tv_title_phone).performClick();   // no phone permission yet: the explanation first
         assertNotNull(Vip.popup(main, PermissionPopup.class));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -106,15 +107,15 @@ public class VipAreaTest {
         VipFragment vip = Vip.vipPage(run, main);
         Vip.tag(run, vip, 1);
         CustomPartShadowPopupView2 closed = Vip.popup(main, CustomPartShadowPopupView2.class);
-        assertEquals("您尚未开通投融汇服务，请联系", Vip.text(closed, R.id.tv_title));
+        assertEquals("您尚未开通投融汇服务，请联系", Views.text(closed, R.id.tv_title));
         assertEquals(0, Vip.pages(vip).getCurrentItem());
         closed.findViewById(R.id.iv_close).performClick();
         assertNull(Vip.popup(main, CustomPartShadowPopupView2.class));
 
         vip.getView().findViewById(R.id.ll_feng).performClick();
         CustomPartShadowPopupView feng = Vip.popup(main, CustomPartShadowPopupView.class);
-        assertEquals("您尚未开通风控鸟服务，请联系", Vip.text(feng, R.id.tv_title));
-        assertEquals("400-600-8000", Vip.text(feng, R.id.tv_title_phone));
+        assertEquals("您尚未开通风控鸟服务，请联系", Views.text(feng, R.id.tv_title));
+        assertEquals("400-600-8000", Views.text(feng, R.id.tv_title_phone));
         assertEquals(View.GONE, fengPage(vip).getVisibility());
     }
 
@@ -137,7 +138,7 @@ public class VipAreaTest {
         shadowOf(web).getDownloadListener().onDownloadStart("https://share.example/files/consult-guide.pdf",
                 "", "", "application/pdf", 100);
         DownloadBottomPopup ask = Vip.popup(main, DownloadBottomPopup.class);
-        assertEquals("consult-guide.pdf", Vip.text(ask, R.id.tv_file_name));
+        assertEquals("consult-guide.pdf", Views.text(ask, R.id.tv_file_name));
         ask.findViewById(R.id.tv_download).performClick();
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());

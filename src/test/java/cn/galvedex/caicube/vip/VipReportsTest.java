@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
+import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.NewsDetailsActivity;
 import cn.galvedex.caicube.mvp.fragment.CollectionFragment;
 import cn.galvedex.caicube.mvp.fragment.FinancingFragment;
@@ -67,7 +68,7 @@ public class VipReportsTest {
 
     /** Taps a row's collect button and waits for its icon to turn; returns the backend's word after it. */
     private boolean toggleCollect(RecyclerView list, int position, int reportId) throws Exception {
-        View row = Vip.row(run, list, position);
+        View row = Views.row(list, position);
         int turned = collectIcon(list, position) == R.mipmap.ic_collection ? R.mipmap.ic_collection_s : R.mipmap.ic_collection;
         row.findViewById(R.id.ll_collection).performClick();
         Vip.await(run, () -> collectIcon(list, position) == turned, 10000);
@@ -78,17 +79,17 @@ public class VipReportsTest {
     @Test
     public void feedsShowTheReportsAndOpenOne() throws Exception {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
-        View first = Vip.row(run, reports, 0);
-        assertEquals("宏观研究组", Vip.text(first, R.id.tv_name));
-        assertEquals("【晨报】政策持续发力，关注消费与制造业投资机会。", Vip.text(first, R.id.tv_summary));
+        View first = Views.row(reports, 0);
+        assertEquals("宏观研究组", Views.text(first, R.id.tv_name));
+        assertEquals("【晨报】政策持续发力，关注消费与制造业投资机会。", Views.text(first, R.id.tv_summary));
         assertEquals(3, ((RecyclerView) first.findViewById(R.id.item_recyclerview)).getAdapter().getItemCount());
-        assertEquals("五月宏观经济数据点评.pdf", Vip.text(Vip.row(run, reports, 1), R.id.tv_word_name));
+        assertEquals("五月宏观经济数据点评.pdf", Views.text(Views.row(reports, 1), R.id.tv_word_name));
         assertEquals(8, ((BaseQuickAdapter<?, ?>) reports.getAdapter()).getData().size());
 
         Vip.tag(run, vip, 1);
         RecyclerView financing = feed(Vip.page(vip, FinancingFragment.class), 4);
-        View project = Vip.row(run, financing, 0);
-        assertEquals("【项目】智能装备企业寻求A轮融资五千万元。", Vip.text(project, R.id.tv_summary));
+        View project = Views.row(financing, 0);
+        assertEquals("【项目】智能装备企业寻求A轮融资五千万元。", Views.text(project, R.id.tv_summary));
         project.performClick();
         NewsDetailsActivity detail = (NewsDetailsActivity) run.follow();
         assertEquals("11", detail.getIntent().getStringExtra("report_id"));
@@ -108,7 +109,7 @@ public class VipReportsTest {
     @Test
     public void shareReportFromTheFeed() throws Exception {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
-        Vip.row(run, reports, 0).findViewById(R.id.ll_shre).performClick();
+        Views.row(reports, 0).findViewById(R.id.ll_shre).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         UMShareAPI.installed = false;
         sheet.findViewById(R.id.ll_qq).performClick();
@@ -134,17 +135,17 @@ public class VipReportsTest {
 
         Vip.tag(run, vip, 4);
         CollectionFragment page = Vip.page(vip, CollectionFragment.class);
-        Vip.pull((SwipeRefreshLayout) page.getView().findViewById(R.id.comment_refresh));
+        Views.pull((SwipeRefreshLayout) page.getView().findViewById(R.id.comment_refresh));
         RecyclerView favourites = feed(page, 2);
         int weekly = -1, fund = -1;
         for (int i = 0; i < ((BaseQuickAdapter<?, ?>) favourites.getAdapter()).getData().size(); i++) {
-            String summary = Vip.text(Vip.row(run, favourites, i), R.id.tv_summary);
+            String summary = Views.text(Views.row(favourites, i), R.id.tv_summary);
             if (summary.equals("【周报】流动性合理充裕，债市维持震荡。")) weekly = i;
             if (summary.equals("【资金】产业基金寻找先进制造项目。")) fund = i;
         }
         assertTrue(weekly >= 0 && fund >= 0);
 
-        Vip.row(run, favourites, fund).performClick();
+        Views.row(favourites, fund).performClick();
         NewsDetailsActivity detail = (NewsDetailsActivity) run.follow();
         assertEquals("14", detail.getIntent().getStringExtra("report_id"));
         assertTrue(detail.getIntent().getBooleanExtra("IsFinancing", false));
