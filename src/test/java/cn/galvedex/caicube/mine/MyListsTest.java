@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,13 +26,11 @@ import cn.galvedex.caicube.bean.FavObject;
 import cn.galvedex.caicube.bean.JiFenMingXi;
 import cn.galvedex.caicube.bean.MyCommentInfo;
 import cn.galvedex.caicube.bean.NoticePushBean;
-import cn.galvedex.caicube.mvp.activity.CommonWebActivity;
 import cn.galvedex.caicube.mvp.activity.IntegralDetailActivity;
 import cn.galvedex.caicube.mvp.activity.MyCommentListActivity;
 import cn.galvedex.caicube.mvp.activity.MyFavoriteActivity;
 import cn.galvedex.caicube.mvp.activity.MyMsgActivity;
 import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
-import cn.galvedex.caicube.utils.CommonUtils;
 
 import java.util.List;
 
@@ -113,19 +110,13 @@ public class MyListsTest {
         assertEquals(saved[1].getArtid(), article.getIntExtra("recid", -1));
     }
 
-    /** J10.3: an article opened while logged in is in the browse history (the backend records it); a long press deletes it. */
+    /** J10.3: an article read while logged in is in the browse history; a long press deletes it. */
     @Test
     public void browseHistory() throws Exception {
         AppRun.login("13910000012");
+        // the backend records a read when the article screen asks for the article's state (NewsDetailTest)
+        api().getArtMsg(json("{\"artid\":105,\"qtype\":0}")).blockingFirst();
         AppRun run = new AppRun();
-        // as a news list opens an article; when the page has loaded the screen asks the backend for the article's state
-        String url = CommonUtils.getNewURL("https://app.newsapp.example/nweb/news.html?artid=105");
-        WebView page = run.start(NewsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
-                .putExtra("recid", 105).putExtra("type", 0).putExtra("title", "t").putExtra("url", url)).findViewById(R.id.content);
-        shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        run.until(() -> api().myBrowlist(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData().getItems().size() == 1, 5000);
-        run.back();
-
         Activity screen = openRow(run, R.id.rl_history, MyFavoriteActivity.class, R.id.my_fav_recyclerView);
         RecyclerView list = screen.findViewById(R.id.my_fav_recyclerView);
         assertEquals("浏览历史", Views.text(screen, R.id.txt_title));
@@ -199,7 +190,7 @@ public class MyListsTest {
         assertEquals(sent.size() - 1, list.getAdapter().getItemCount());
     }
 
-    /** J10.6: points: total, level and the backend's score records; the rules button opens the level rules page. */
+    /** J10.6: points: total, level and the backend's score records (the rules page: WebPagesTest). */
     @Test
     public void points() throws Exception {
         AppRun.login("13910000015");
@@ -213,11 +204,6 @@ public class MyListsTest {
         View row = Views.row(list, 0);
         assertNotNull(Views.text(row, kept.getItems().get(0).getReason()));
         assertNotNull(Views.text(row, String.valueOf(kept.getItems().get(0).getScore())));
-
-        screen.findViewById(R.id.btn_roul).performClick();
-        Intent rules = AppRun.asked();
-        assertEquals(CommonWebActivity.class.getName(), rules.getComponent().getClassName());
-        assertEquals("deng_ji_miao_shu", rules.getStringExtra("from"));
     }
 
     /** Offline the lists only say so; a session the backend has ended shows the backend's answer. */

@@ -15,7 +15,6 @@ import android.webkit.WebView;
 import cn.galvedex.caicube.AppRun;
 import cn.galvedex.caicube.R;
 import cn.galvedex.caicube.Views;
-import cn.galvedex.caicube.mvp.activity.AppSettingActivity;
 import cn.galvedex.caicube.mvp.activity.CommonWebActivity;
 import cn.galvedex.caicube.mvp.activity.IntegralDetailActivity;
 import cn.galvedex.caicube.mvp.activity.SplashActivity;
@@ -37,7 +36,10 @@ public class WebPagesTest {
         AppRun.reset();
     }
 
-    /** J1.2: the consent screen's links, Settings' account-removal row and the points' rules open their fixed pages. */
+    /**
+     * J1.2: the consent screen's links and the points' rules open their fixed pages (Settings' account-removal
+     * notice: AccountEndTest).
+     */
     @Test
     public void theFixedPagesOpenFromTheirLinks() throws Exception {
         run.start(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
@@ -46,8 +48,6 @@ public class WebPagesTest {
         assertPage(R.id.fuwutiaokuan, privacy, "/nweb/res/app/account_policy.html");
 
         AppRun.login("13900001201");
-        Activity settings = run.start(AppSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppSettingActivity.class));
-        assertPage(R.id.rl_written_off_account, settings, "/res/app/logout.html");
         Activity points = run.start(IntegralDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), IntegralDetailActivity.class));
         assertPage(R.id.btn_roul, points, "/nweb/res/app/rank_page.html");
     }
