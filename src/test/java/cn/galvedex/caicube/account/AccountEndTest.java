@@ -56,7 +56,7 @@ public class AccountEndTest {
         logout.performClick();
         assertTrue(settings.isFinishing());
         assertNull(UserManager.getUserInfo());
-        run.until(() -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        run.untilToast("退出登录成功");
         assertEquals(401, Backend.info(user.getIdentity()).get("code").getAsInt());
 
         // logged out, settings offer neither logout nor account removal
@@ -81,7 +81,7 @@ public class AccountEndTest {
         assertEquals("将给手机 " + CommonUtils.getSpecPhone(mobile) + " 发送验证码",
                 Views.text(removal, R.id.tv_current_phone));
         removal.findViewById(R.id.btn_getCode).performClick();
-        run.until(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 15000);
+        run.untilToast("验证码获取成功");
         type(removal, R.id.et_code, AppRun.smsCode(mobile));
         removal.findViewById(R.id.btn_next).performClick();
         run.until(() -> run.front() instanceof MainActivity3, 15000);

@@ -43,17 +43,13 @@ public class LoginTest {
         return run.start(LoginActivity.class, new Intent(app, LoginActivity.class));
     }
 
-    private void toast(String text) throws Exception {
-        run.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
-    }
-
     @Test
     public void j9_1_logInWithPhoneAndSmsCode() throws Exception {
         String mobile = Backend.mobile();
         LoginActivity login = openLogin();
         type(login, R.id.et_username, mobile);
         login.findViewById(R.id.btn_code).performClick();
-        toast("验证码获取成功");
+        run.untilToast("验证码获取成功");
         // the get-code button counts down and stays disabled meanwhile
         TextView getCode = login.findViewById(R.id.btn_getCode);
         assertFalse(getCode.isEnabled());
@@ -101,7 +97,7 @@ public class LoginTest {
         BindingSanfangPhoneActivity bind = (BindingSanfangPhoneActivity) run.front();
         type(bind, R.id.et_new_phone, mobile);
         bind.findViewById(R.id.btn_getCode).performClick();
-        toast("验证码获取成功");
+        run.untilToast("验证码获取成功");
         type(bind, R.id.et_code, AppRun.smsCode(mobile));
         bind.findViewById(R.id.btn_submit).performClick();
         run.until(bind::isFinishing, 15000);
@@ -126,7 +122,7 @@ public class LoginTest {
         String mobile = Backend.mobile();
         type(login, R.id.et_username, mobile);
         login.findViewById(R.id.btn_code).performClick();
-        toast("验证码获取成功");
+        run.untilToast("验证码获取成功");
         String code = AppRun.smsCode(mobile);
         type(login, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
@@ -134,17 +130,13 @@ public class LoginTest {
         run.run(100);
         login.findViewById(R.id.check_agree).performClick();
         login.findViewById(R.id.btn_login).performClick();
-        toast("登录失败:验证码错误");
+        run.untilToast("登录失败:验证码错误");
         assertFalse(login.isFinishing());
         assertNull(UserManager.getUserInfo());
 
         UMShareAPI.installed = false;
-        try {
-            login.findViewById(R.id.iv_weixin).performClick();
-            assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
-        } finally {
-            UMShareAPI.installed = true;
-        }
+        login.findViewById(R.id.iv_weixin).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

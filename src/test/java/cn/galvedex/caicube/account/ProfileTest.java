@@ -67,10 +67,6 @@ public class ProfileTest {
         return run.start(UserInfoChangeActivity.class, new Intent(app, UserInfoChangeActivity.class));
     }
 
-    private void toast(String text) throws Exception {
-        run.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15000);
-    }
-
     private JsonObject me() throws Exception {
         return Backend.info(UserManager.getUserInfo().getIdentity()).getAsJsonObject("data");
     }
@@ -140,7 +136,7 @@ public class ProfileTest {
         ChangePhoneActivity check = (ChangePhoneActivity) run.follow();
         assertEquals("当前绑定手机号: " + CommonUtils.getSpecPhone(old), Views.text(check, R.id.tv_current_phone));
         check.findViewById(R.id.btn_getCode).performClick();
-        toast("验证码获取成功");
+        run.untilToast("验证码获取成功");
         type(check, R.id.et_code, AppRun.smsCode(old));
         check.findViewById(R.id.btn_next).performClick();
         run.until(() -> run.front() instanceof BindingNewPhoneActivity, 15000);
@@ -154,7 +150,7 @@ public class ProfileTest {
         type(bind, R.id.et_new_phone, mobile);
         ShadowToast.reset();
         bind.findViewById(R.id.btn_getCode).performClick();
-        toast("验证码获取成功");
+        run.untilToast("验证码获取成功");
         type(bind, R.id.et_code, AppRun.smsCode(mobile));
         bind.findViewById(R.id.btn_submit).performClick();
         run.until(bind::isFinishing, 15000);
@@ -193,7 +189,7 @@ public class ProfileTest {
         run.run(100);
         type(nick, R.id.et_nickname, "ab");   // under 4 bytes
         nick.findViewById(R.id.btn_save).performClick();
-        toast("更换失败");
+        run.untilToast("更换失败");
         assertFalse(nick.isFinishing());
         assertEquals(user.getNickname(), me().get("nickname").getAsString());
 
@@ -212,7 +208,7 @@ public class ProfileTest {
         type(bind, R.id.et_new_phone, Backend.mobile());
         type(bind, R.id.et_code, "000000");
         bind.findViewById(R.id.btn_submit).performClick();
-        toast("绑定失败");
+        run.untilToast("绑定失败");
         assertFalse(bind.isFinishing());
         assertEquals(mobile, me().get("mobile").getAsString());
     }

@@ -88,8 +88,6 @@ public class NewsDetailTest {
     public void setUp() throws Exception {
         AppRun.reset();
         run = new AppRun();
-        UMShareAPI.installed = true;
-        ShareAction.lastShare = null;
     }
 
     // ---- J3.1 read an article
@@ -178,7 +176,7 @@ public class NewsDetailTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_send).getVisibility());
         comment.setText("跨境电商的数据很亮眼");
         Views.tap(a.findViewById(R.id.btn_send));
-        run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        run.untilToast("评论成功");
         run.until(() -> Views.text(a, R.id.tv_comment_count).equals(String.valueOf(before + 1)), 10000);
         assertEquals("", comment.getText().toString());
 
@@ -463,7 +461,7 @@ public class NewsDetailTest {
         String mobile = "13900031012";
         ((EditText) login.findViewById(R.id.et_username)).setText(mobile);
         Views.tap(login.findViewById(R.id.btn_code));
-        run.until(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        run.untilToast("验证码获取成功");
         ((EditText) login.findViewById(R.id.et_code)).setText(AppRun.smsCode(mobile));
         ((CheckBox) login.findViewById(R.id.check_agree)).setChecked(true);
         Views.tap(login.findViewById(R.id.btn_login));

@@ -27,7 +27,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +47,7 @@ public class QuickNewsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
-        ShareAction.lastShare = null;
         main = Home.open(run);
-    }
-
-    @After
-    public void tearDown() {
-        UMShareAPI.installed = true;
     }
 
     @Test

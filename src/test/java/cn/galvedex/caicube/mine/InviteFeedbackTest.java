@@ -94,7 +94,7 @@ public class InviteFeedbackTest {
         assertEquals("请勿填写自己的邀请码", ShadowToast.getTextOfLatestToast());
         ((EditText) invite.findViewById(R.id.ed_input_code)).setText("NOSUCH");
         tap(invite, R.id.btn_submit_code);
-        run.until(() -> "邀请失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        run.untilToast("邀请失败");
         assertEquals("0", api().getUserInfo().blockingFirst().getData().getInvmemid());
         assertEquals("填写好友邀请码", Views.text(invite, R.id.btn_input_code));
     }

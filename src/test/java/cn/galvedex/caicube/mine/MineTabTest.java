@@ -22,7 +22,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class MineTabTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
-    }
-
-    @After
-    public void tearDown() {
-        UMShareAPI.installed = true;
     }
 
     /** J10.1: the header shows the user; 签到 signs in on the backend, and the tab shows 已签到 from then on. */

@@ -214,7 +214,7 @@ public class MyListsTest {
         AppRun run = new AppRun();
         Application app = RuntimeEnvironment.getApplication();
         run.start(MyFavoriteActivity.class, new Intent(app, MyFavoriteActivity.class).putExtra("type", 0));
-        run.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        run.untilToast("请先登录");
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         run.start(MyMsgActivity.class, new Intent(app, MyMsgActivity.class));

@@ -50,7 +50,6 @@ public class EnterpriseTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
-        ShareAction.lastShare = null;
     }
 
     private static Intent page(int page) {

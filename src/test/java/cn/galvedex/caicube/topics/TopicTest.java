@@ -26,7 +26,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,6 @@ public class TopicTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
-        UMShareAPI.installed = true;
-        ShareAction.lastShare = null;
-    }
-
-    @After
-    public void tearDown() {
-        UMShareAPI.installed = true;
     }
 
     private static Intent topic(int recid) {

@@ -27,7 +27,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class VipReportsTest {
     public void setUp() throws Exception {
         AppRun.reset();
         vip = Vip.vipPage(run, Vip.main(run, Vip.MEMBER));
-    }
-
-    @After
-    public void tearDown() {
-        UMShareAPI.installed = true;
     }
 
     /** The list of a feed page once it holds this many reports. */
