@@ -76,7 +76,7 @@ public class CommunityTest {
         run.until(() -> Ui.list(tab, CommunityNews.CommunityBannerBean.class) != null, 10000);
         RecyclerView rv = Ui.list(tab, CommunityNews.CommunityBannerBean.class);
         assertNotNull(Views.textIs(tab.findViewById(R.id.fl_container_top), "投融库"));
-        assertEquals(4, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        assertEquals(4, Views.items(rv).size());
 
         // banner: the first slide is an article
         View banner = Views.row(rv, 0);

@@ -26,11 +26,8 @@ import cn.galvedex.caicube.mvp.activity.CommonDetailActivity;
 import cn.galvedex.caicube.mvp.activity.CompanyNewsListActivity;
 import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +53,6 @@ public class EnterpriseTest {
         return new Intent(RuntimeEnvironment.getApplication(), CommonDetailActivity.class).putExtra("page_extra", page);
     }
 
-    private static List<?> rows(RecyclerView rv) {
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
-    }
-
     /** J6.3: the library lists each company type with its logos; tabs jump, logos and links lead on. */
     @Test
     public void browseLibraryByType() throws Exception {
@@ -69,7 +62,7 @@ public class EnterpriseTest {
         RecyclerView rv = Ui.list(root, CompanyBean.class);
         View header = library.findViewById(R.id.fl_container_top);
         assertNotNull(Views.textIs(header, "企业库"));
-        assertEquals(3, rows(rv).size());
+        assertEquals(3, Views.items(rv).size());
         View listed = Views.row(rv, 0);
         assertEquals("上市公司", Views.text(listed, R.id.tv_card_title));
         GridView logos = Views.all(listed, GridView.class).get(0);
@@ -106,7 +99,7 @@ public class EnterpriseTest {
         RecyclerView rv = Ui.list(Ui.root(more), CompanyBean.CompanyItemsBean.class);
         run.run(300);
         assertNotNull(Views.textIs(more.findViewById(R.id.fl_container_top), "上市公司"));
-        assertEquals(3, rows(rv).size());
+        assertEquals(3, Views.items(rv).size());
         View last = Views.row(rv, 2);
         assertEquals(View.VISIBLE, last.findViewById(R.id.img_view2).getVisibility());
         assertEquals(View.INVISIBLE, last.findViewById(R.id.img_view3).getVisibility());
@@ -135,7 +128,7 @@ public class EnterpriseTest {
         run.until(() -> Ui.list(Ui.root(search), CompanyBean.CompanyItemsBean.class) != null, 10000);
         RecyclerView rv = Ui.list(Ui.root(search), CompanyBean.CompanyItemsBean.class);
         run.run(300);
-        assertEquals(1, rows(rv).size());
+        assertEquals(1, Views.items(rv).size());
         Views.tap(Views.row(rv, 0).findViewById(R.id.img_view1));
         assertEquals("瑞拓芯片", AppRun.asked().getStringExtra("title"));
 
@@ -151,8 +144,8 @@ public class EnterpriseTest {
         run.until(() -> Ui.list(Ui.root(company), NewsBean.class) != null, 10000);
         RecyclerView rv = Ui.list(Ui.root(company), NewsBean.class);
         assertEquals("恒川新能源", Views.text(company, R.id.txt_title));
-        assertEquals(2, rows(rv).size());
-        NewsBean first = (NewsBean) rows(rv).get(0);
+        assertEquals(2, Views.items(rv).size());
+        NewsBean first = (NewsBean) Views.items(rv).get(0);
         View row = Views.row(rv, 0);
         TextView title = row.findViewById(R.id.tv_news_title);
         assertEquals(first.getTitle(), title.getText().toString());
@@ -180,7 +173,7 @@ public class EnterpriseTest {
                 CompanyNewsListActivity.class).putExtra("companyID", 4).putExtra("title", "安远数据"));
         RecyclerView rv = company.findViewById(R.id.wealth_news_recyclerView);
         run.until(() -> Views.textIs(rv, "暂无数据") != null, 10000);
-        assertEquals(0, rows(rv).size());
+        assertEquals(0, Views.items(rv).size());
         assertEquals(View.GONE, company.findViewById(R.id.loading).getVisibility());
     }
 }

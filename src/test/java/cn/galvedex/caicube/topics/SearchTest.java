@@ -27,9 +27,6 @@ import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
 import cn.galvedex.caicube.mvp.activity.SearchActivity;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +46,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
-    }
-
-    private static List<?> rows(RecyclerView rv) {
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
     private static String history() {
@@ -76,17 +69,17 @@ public class SearchTest {
         box.setText("企业");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rv = search.findViewById(R.id.search_recyclerView);
-        run.until(() -> rows(rv).size() == 10, 10000);
+        run.until(() -> Views.items(rv).size() == 10, 10000);
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_result).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.ll_hot).getVisibility());
         assertEquals("企业,", history());
         Views.row(rv, 10);
-        run.until(() -> rows(rv).size() == 14, 10000);
+        run.until(() -> Views.items(rv).size() == 14, 10000);
         ((SwipeRefreshLayout.OnRefreshListener) search).onRefresh();
-        run.until(() -> rows(rv).size() == 10, 10000);
+        run.until(() -> Views.items(rv).size() == 10, 10000);
 
         // a result opens its article
-        SearchCommentObject.DatasBean found = (SearchCommentObject.DatasBean) rows(rv).get(0);
+        SearchCommentObject.DatasBean found = (SearchCommentObject.DatasBean) Views.items(rv).get(0);
         View first = Views.row(rv, 0);
         assertNotNull(Views.textIs(first, found.getTitle()));
         first.performClick();
@@ -101,7 +94,7 @@ public class SearchTest {
         int word = 0;
         while (!"稳增长".equals(hot.getAdapter().getItem(word))) word++;
         hot.performItemClick(hot.getChildAt(word), word, word);
-        run.until(() -> rows(rv).size() == 1, 10000);
+        run.until(() -> Views.items(rv).size() == 1, 10000);
         assertEquals("稳增长", box.getText().toString());
         assertEquals("企业,稳增长,", history());
 
@@ -109,7 +102,7 @@ public class SearchTest {
         Views.tap(search.findViewById(R.id.text_clear));
         ViewGroup chips = search.findViewById(R.id.mShowBtnLayout);
         Views.tap(Views.textIs(chips, "企业"));
-        run.until(() -> rows(rv).size() == 10, 10000);
+        run.until(() -> Views.items(rv).size() == 10, 10000);
         assertEquals("稳增长,企业,", history());
 
         Views.tap(search.findViewById(R.id.ll_his_delete));

@@ -21,7 +21,6 @@ import cn.galvedex.caicube.bean.TopicNews;
 import cn.galvedex.caicube.mvp.activity.CommonDetailActivity;
 import cn.galvedex.caicube.mvp.activity.NewsDetailActivity;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -60,7 +59,7 @@ public class TopicTest {
         Views.tap(Views.textIs(Ui.root(main), "专题"));
         run.until(() -> Ui.list(Ui.root(main), TopicNews.TopicBean.class) != null, 10000);
         RecyclerView rv = Ui.list(Ui.root(main), TopicNews.TopicBean.class);
-        assertEquals(3, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        assertEquals(3, Views.items(rv).size());
         View first = Views.row(rv, 0);
         assertEquals("2025-06-12", Views.text(first, R.id.tv_topic));
 
@@ -78,7 +77,7 @@ public class TopicTest {
         run.until(() -> Ui.list(root, TopicDetailNews.TopicDetailBean.class) != null, 10000);
         RecyclerView rv = Ui.list(root, TopicDetailNews.TopicDetailBean.class);
         // guide, tab strip, then the modules by seqno
-        assertEquals(4, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        assertEquals(4, Views.items(rv).size());
         assertNotNull(Views.textIs(root, "政策发力、市场回暖，读懂稳增长的每一步。"));
         View card = Views.row(rv, 2);
         assertEquals("政策解读", Views.text(card, R.id.tv_card_title));
@@ -135,7 +134,7 @@ public class TopicTest {
         run.until(() -> Ui.list(Ui.root(module), TopicModuleDetailNews.TopicModuleDetailNewsBean.class) != null, 10000);
         assertNotNull(Views.textIs(Ui.root(module), "市场观察"));
         RecyclerView list = Ui.list(Ui.root(module), TopicModuleDetailNews.TopicModuleDetailNewsBean.class);
-        assertEquals(5, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(5, Views.items(list).size());
         View row = Views.row(list, 0);
         String title = Views.text(row, R.id.tv_news_title);
         Views.tap(row);
@@ -151,7 +150,7 @@ public class TopicTest {
         RecyclerView rv = detail.findViewById(R.id.common_news_recyclerView);
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = detail.findViewById(R.id.comment_refresh);
         run.until(() -> !refresh.isRefreshing(), 10000);
-        assertEquals(0, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
+        assertEquals(0, Views.items(rv).size());
         assertTrue(refresh.isEnabled());
     }
 }

@@ -23,7 +23,7 @@ final class Ui {
     static RecyclerView list(View root, Class<?> itemType) {
         for (RecyclerView rv : Views.all(root, RecyclerView.class)) {
             if (rv.isShown() && rv.getAdapter() instanceof BaseQuickAdapter) {
-                for (Object o : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData()) {
+                for (Object o : Views.items(rv)) {
                     if (itemType.isInstance(o)) return rv;
                 }
             }

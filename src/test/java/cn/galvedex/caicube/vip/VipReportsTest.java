@@ -22,7 +22,6 @@ import cn.galvedex.caicube.mvp.fragment.FinancingFragment;
 import cn.galvedex.caicube.mvp.fragment.VIPNewsFragment;
 import cn.galvedex.caicube.mvp.fragment.VipFragment;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -50,7 +49,7 @@ public class VipReportsTest {
     /** The list of a feed page once it holds this many reports. */
     private RecyclerView feed(Fragment page, int reports) throws Exception {
         RecyclerView list = page.getView().findViewById(R.id.wealth_news_recyclerView);
-        Vip.await(run, () -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= reports, 10000);
+        Vip.await(run, () -> list.getAdapter() != null && Views.items(list).size() >= reports, 10000);
         return list;
     }
 
@@ -78,7 +77,7 @@ public class VipReportsTest {
         assertEquals("【晨报】政策持续发力，关注消费与制造业投资机会。", Views.text(first, R.id.tv_summary));
         assertEquals(3, ((RecyclerView) first.findViewById(R.id.item_recyclerview)).getAdapter().getItemCount());
         assertEquals("五月宏观经济数据点评.pdf", Views.text(Views.row(reports, 1), R.id.tv_word_name));
-        assertEquals(8, ((BaseQuickAdapter<?, ?>) reports.getAdapter()).getData().size());
+        assertEquals(8, Views.items(reports).size());
 
         Vip.tag(run, vip, 1);
         RecyclerView financing = feed(Vip.page(vip, FinancingFragment.class), 4);
@@ -132,7 +131,7 @@ public class VipReportsTest {
         Views.pull((SwipeRefreshLayout) page.getView().findViewById(R.id.comment_refresh));
         RecyclerView favourites = feed(page, 2);
         int weekly = -1, fund = -1;
-        for (int i = 0; i < ((BaseQuickAdapter<?, ?>) favourites.getAdapter()).getData().size(); i++) {
+        for (int i = 0; i < Views.items(favourites).size(); i++) {
             String summary = Views.text(Views.row(favourites, i), R.id.tv_summary);
             if (summary.equals("【周报】流动性合理充裕，债市维持震荡。")) weekly = i;
             if (summary.equals("【资金】产业基金寻找先进制造项目。")) fund = i;
