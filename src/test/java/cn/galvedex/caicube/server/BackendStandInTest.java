@@ -5,18 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.galvedex.caicube.AppRun;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -49,22 +45,11 @@ public class BackendStandInTest {
         }
     }
 
-    private static String smsCode(String mobile) throws Exception {
-        Path log = Paths.get(System.getProperty("jdk.net.hosts.file")).resolveSibling("standin.log");
-        Pattern line = Pattern.compile("SMS code for " + mobile + " \\(login\\): (\\d{6})");
-        String code = null;
-        for (String s : Files.readAllLines(log, StandardCharsets.UTF_8)) {
-            Matcher m = line.matcher(s);
-            if (m.find()) code = m.group(1);
-        }
-        return code;
-    }
-
     @Test
     public void smsLoginThenFavouriteChangesWhatTheUserGetsBack() throws Exception {
         String mobile = "138" + (10000000 + new Random().nextInt(90000000));
         assertEquals(0, post("tools/sendsms", "{\"mobile\":\"" + mobile + "\",\"scene\":\"login\"}", "").get("code").getAsInt());
-        String code = smsCode(mobile);
+        String code = AppRun.smsCode(mobile);
         String wrong = code.equals("000000") ? "111111" : "000000";
 
         JsonObject failed = post("member/login", "{\"mobile\":\"" + mobile + "\",\"smscode\":\"" + wrong + "\"}", "");
