@@ -128,14 +128,8 @@ public class MyCommentListActivity extends BaseActivity
 
                     @Override
                     public void onDelComment() {
-                        // The delete and the page-1 reload are sent together; handlerDelCom reloads
-                        // again once the delete has answered.
+                        // handlerDelCom reloads page 1 once the delete has answered.
                         handlerDelCom(info.getRecid());
-                        // Resetting pno to 1 makes the reload replace the list rather than append
-                        // to it.
-                        pno = 1;
-                        psize = 10;
-                        getCommentsList(pno, psize);
                     }
 
                     @Override
@@ -175,7 +169,11 @@ public class MyCommentListActivity extends BaseActivity
 
                     @Override
                     public void onNext(BaseGenericResult result) {
-                        onRefresh();
+                        // Resetting pno to 1 makes the reload replace the list rather than append
+                        // to it.
+                        pno = 1;
+                        psize = 10;
+                        getCommentsList(pno, psize);
                     }
 
                     @Override
