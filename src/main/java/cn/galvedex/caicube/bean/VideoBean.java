@@ -15,23 +15,11 @@ public class VideoBean implements Serializable {
         return duration;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
     public String getPoster() {
         return poster;
     }
 
-    public void setPoster(String poster) {
-        this.poster = poster;
-    }
-
     public String getSrcurl() {
         return srcurl;
-    }
-
-    public void setSrcurl(String srcurl) {
-        this.srcurl = srcurl;
     }
 }
