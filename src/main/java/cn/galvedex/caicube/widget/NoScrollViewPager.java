@@ -2,36 +2,18 @@ package cn.galvedex.caicube.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-
-import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager whose swiping can be switched off; pages then change only through setCurrentItem.
+ * {@link CustomViewPager} switched the other way round: setNoScroll(true) turns swiping off; pages
+ * then change only through setCurrentItem.
  */
-public class NoScrollViewPager extends ViewPager {
-
-    private boolean noScroll = false;
-
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
+public class NoScrollViewPager extends CustomViewPager {
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onTouchEvent(ev);
+        setScanScroll(!noScroll);
     }
 }
