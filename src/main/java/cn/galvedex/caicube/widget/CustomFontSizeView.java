@@ -26,10 +26,6 @@ public class CustomFontSizeView extends View {
     private float dragX = -1;
     private OnPointResultListener onPointResultListener;
 
-    public CustomFontSizeView(Context context) {
-        this(context, null);
-    }
-
     public CustomFontSizeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

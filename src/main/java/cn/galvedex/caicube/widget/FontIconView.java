@@ -11,15 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class FontIconView extends AppCompatTextView {
 
-    public FontIconView(Context context) {
-        super(context);
-    }
-
     public FontIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FontIconView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -14,10 +14,6 @@ import androidx.core.widget.CompoundButtonCompat;
  */
 public class RoundCheckBox extends AppCompatCheckBox {
 
-    public RoundCheckBox(Context context) {
-        this(context, null);
-    }
-
     public RoundCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         int size = (int) (16 * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class ShowButtonLayout extends FlowLayout {
 
-    public ShowButtonLayout(Context context) {
-        this(context, null);
-    }
-
     public ShowButtonLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         int spacing = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -21,10 +21,6 @@ public class UPMarqueeView extends ViewFlipper {
 
     private OnItemClickListener onItemClickListener;
 
-    public UPMarqueeView(Context context) {
-        this(context, null);
-    }
-
     public UPMarqueeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);
