@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import cn.galvedex.caicube.mvp.handygridview.DensityUtil;
+
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class HotAdapter extends BaseAdapter {
         TextView textView = (TextView) convertView;
         if (textView == null) {
             textView = new TextView(context);
-            int pad = (int) (8 * context.getResources().getDisplayMetrics().density + 0.5f);
+            int pad = DensityUtil.dip2px(context, 8);
             textView.setPadding(0, pad, 0, pad);
             textView.setTextSize(14);
             textView.setTextColor(0xFF333333);

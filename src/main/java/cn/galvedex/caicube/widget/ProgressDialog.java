@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.galvedex.caicube.mvp.handygridview.DensityUtil;
+
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -30,28 +32,24 @@ public class ProgressDialog extends Dialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
-        int pad = dp(context, 20);
+        int pad = DensityUtil.dip2px(context, 20);
         root.setPadding(pad, pad, pad, pad);
-        root.setMinimumWidth(dp(context, 120));
+        root.setMinimumWidth(DensityUtil.dip2px(context, 120));
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(0xCC000000);
-        bg.setCornerRadius(dp(context, 8));
+        bg.setCornerRadius(DensityUtil.dip2px(context, 8));
         root.setBackground(bg);
         root.addView(new ProgressBar(context));
         tvMessage = new TextView(context);
         tvMessage.setTextColor(Color.WHITE);
         tvMessage.setTextSize(14);
-        tvMessage.setPadding(0, dp(context, 10), 0, 0);
+        tvMessage.setPadding(0, DensityUtil.dip2px(context, 10), 0, 0);
         root.addView(tvMessage);
         setContentView(root);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setCanceledOnTouchOutside(false);
-    }
-
-    private static int dp(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**

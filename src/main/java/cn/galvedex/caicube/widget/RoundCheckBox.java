@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
+import cn.galvedex.caicube.mvp.handygridview.DensityUtil;
+
 /**
  * Round check box (the "I agree" box of the login screen): an empty ring when unchecked, a filled
  * blue dot inside a blue ring when checked. A tap toggles it.
@@ -16,7 +18,7 @@ public class RoundCheckBox extends AppCompatCheckBox {
 
     public RoundCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int size = (int) (16 * context.getResources().getDisplayMetrics().density + 0.5f);
+        int size = DensityUtil.dip2px(context, 16);
         int stroke = Math.max(1, size / 10);
         StateListDrawable button = new StateListDrawable();
         button.addState(new int[]{android.R.attr.state_checked}, circle(size, stroke, 0xFF2F7CF6, 0xFF2F7CF6));

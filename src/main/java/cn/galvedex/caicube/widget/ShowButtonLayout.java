@@ -3,6 +3,8 @@ package cn.galvedex.caicube.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import cn.galvedex.caicube.mvp.handygridview.DensityUtil;
+
 /**
  * Search history chips: a {@link FlowLayout} with 10dp between chips and between lines.
  */
@@ -10,7 +12,7 @@ public class ShowButtonLayout extends FlowLayout {
 
     public ShowButtonLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int spacing = (int) (10 * context.getResources().getDisplayMetrics().density + 0.5f);
+        int spacing = DensityUtil.dip2px(context, 10);
         setItemSpacing(spacing);
         setLineSpacing(spacing);
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.galvedex.caicube.listener.OnFlingListener;
+import cn.galvedex.caicube.mvp.handygridview.DensityUtil;
 
 /**
  * Floats a {@link DraggableFloatView} (the voice player panel) over the activity's content, near
@@ -47,7 +48,7 @@ public class DraggableFloatWindow {
         mFloatView.setTouchButtonClickListener(mTouchButtonListener);
         mFrame = new DragFrame(mActivity);
         mFrame.addView(mFloatView);
-        int margin = (int) (16 * mActivity.getResources().getDisplayMetrics().density);
+        int margin = DensityUtil.dip2px(mActivity, 16);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.BOTTOM);
         lp.setMargins(margin, margin, margin, margin * 5);
