@@ -14,8 +14,7 @@ import cn.galvedex.caicube.mvp.handygridview.DensityUtil;
 /**
  * Floats a {@link DraggableFloatView} (the voice player panel) over the activity's content, near
  * the bottom right. The user can drag it anywhere; taps still reach the panel's buttons.
- * A dismissed panel is dropped, and the next show() puts up a fresh one with the same content and
- * button listener.
+ * A dismissed panel is dropped; the next show() puts up a fresh one, which the caller then fills.
  */
 public class DraggableFloatWindow {
 
@@ -23,12 +22,6 @@ public class DraggableFloatWindow {
     private final OnFlingListener mOnFlingListener;
     private DragFrame mFrame;
     private DraggableFloatView mFloatView;
-
-    private String title;
-    private String url;
-    private int type;
-    private int id;
-    private DraggableFloatView.OnTouchButtonClickListener mTouchButtonListener;
 
     private DraggableFloatWindow(Activity activity, OnFlingListener onFlingListener) {
         mActivity = activity;
@@ -44,8 +37,6 @@ public class DraggableFloatWindow {
             return;
         }
         mFloatView = new DraggableFloatView(mActivity, mOnFlingListener);
-        applyContent();
-        mFloatView.setTouchButtonClickListener(mTouchButtonListener);
         mFrame = new DragFrame(mActivity);
         mFrame.addView(mFloatView);
         int margin = DensityUtil.dip2px(mActivity, 16);
@@ -73,14 +64,6 @@ public class DraggableFloatWindow {
     }
 
     public void setContent(String title, String url, int type, int id) {
-        this.title = title;
-        this.url = url;
-        this.type = type;
-        this.id = id;
-        applyContent();
-    }
-
-    private void applyContent() {
         if (mFloatView != null) {
             mFloatView.title = title;
             mFloatView.url = url;
@@ -94,7 +77,6 @@ public class DraggableFloatWindow {
      * setTouchButtonClickListener.
      */
     public void setOnTouchButtonListener(DraggableFloatView.OnTouchButtonClickListener listener) {
-        mTouchButtonListener = listener;
         if (mFloatView != null) {
             mFloatView.setTouchButtonClickListener(listener);
         }
