@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the "napi" API (Retrofit base https://api.newsapp.example/napi/), the VIP
  * API the app calls through OkGo, the few legacy /mobile and /mlogin paths, and the pages, images and files
- * the app loads. One server answers all of the app's host names (shared/spec/server-api.md).
+ * the app loads. One server answers all of the app's host names.
  *
  * Answers are computed from the request and from state: the seed file beside this one (seed.json: channels,
  * articles, 7x24 items, topics, companies, VIP reports, regions, ads, hot words, members) plus what the calls change
@@ -17,7 +17,7 @@
  * that address it takes the next free 127.0.0.x and writes that one into hosts. It stops when the process
  * that started it ends.
  *
- * Paths the app's code calls without giving them (server-api.md 0.5), named like their neighbours:
+ * Paths and fields worked out from the app's callers, named like their neighbours:
  *   member/praise/add   {"artid","qtype"}           like an article (ArtMsg.praise = the like record id)
  *   member/praise/dele  {"recid"}                   take a like back
  *   news/article/discuss {"artid","qtype","pno","psize"}  the comments of an article:
