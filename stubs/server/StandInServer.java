@@ -368,8 +368,7 @@ public class StandInServer {
                     .sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(10).map(Map.Entry::getKey).toList());
             case "news/article/search": return search(r);
             // account
-            case "tools/sendsms": return sendSms(r, r.b.containsKey("phone") ? r.s("phone") : r.s("mobile"),
-                    r.s("scene").isEmpty() ? "login" : r.s("scene"));
+            case "tools/sendsms": return sendSms(r.s("mobile"), r.s("scene"));
             case "member/login": return login(r);
             case "member/authlogin": return authLogin(r);
             case "member/bindmobile": return bindMobile(r, r.s("accessid"), r.i("authtype"), r.s("mobile"), r.s("smscode"), m());
@@ -381,7 +380,7 @@ public class StandInServer {
             case "upload": return upload(r);
             case "member/sendchksms":
                 if (u == null) return needLogin();
-                return u.mobile.isEmpty() ? err(1, "未绑定手机号", null) : sendSms(r, u.mobile, "check");
+                return u.mobile.isEmpty() ? err(1, "未绑定手机号", null) : sendSms(u.mobile, "check");
             case "member/checkmobile": return checkMobile(r);
             case "member/chgmobile": return changeMobile(r);
             case "member/unregist": return unregister(r);
@@ -708,7 +707,7 @@ public class StandInServer {
 
     // ---- account
 
-    static Object sendSms(Req r, String mobile, String scene) {
+    static Object sendSms(String mobile, String scene) {
         if (!mobile.matches("1\\d{10}")) return err(1, "手机号格式不正确", null);
         Code c = new Code();
         c.code = String.format("%06d", RND.nextInt(1000000));
