@@ -321,7 +321,7 @@ public class StandInServer {
             case "/mobile/appuser/userinfo": return legacyInviteCode(r);
             case "/mobile/bhistory/list": return legacyHistory(r);
             case "/mobile/bhistory/delect": return legacyHistoryDelete(r);
-            case "/mobile/comments/delectcomments": return legacyCommentDelete(r);
+            case "/mobile/comments/delectcomments": return deleteComment(r.user, r.i("commentid"));
             default: return r.method.equals("GET") ? content(r) : unknown(r);
         }
     }
@@ -391,7 +391,7 @@ public class StandInServer {
             case "member/browse/dele": return deleteBrowse(r);
             case "member/pushmsg/list": return pushMessages(r);
             case "member/discuss/list": return myComments(r);
-            case "member/discuss/dele": return deleteComment(r, r.i("recid"));
+            case "member/discuss/dele": return deleteComment(u, r.i("recid"));
             case "member/score/list": return u == null ? needLogin() : ok(m("allscore", u.score, "items",
                     page(mine(scores, u), r.pno(), r.psize()).stream()
                             .map(s -> m("reason", s.content, "ctime", s.ctime, "score", s.score)).toList()));
@@ -923,8 +923,8 @@ public class StandInServer {
         return ok(m("items", items));
     }
 
-    static Object deleteComment(Req r, int id) {
-        User u = r.user;
+    /** member/discuss/dele and the legacy /mobile/comments/delectcomments: the user's own comment. */
+    static Object deleteComment(User u, int id) {
         if (u == null) return needLogin();
         Row c = comments.stream().filter(x -> x.recid == id && x.user == u.recid).findFirst().orElse(null);
         if (c == null) return err(1, "评论不存在", null);
@@ -986,17 +986,13 @@ public class StandInServer {
                 .stream().map(a -> legacyNews(a, r.user)).toList()));
     }
 
-    static User legacyUser(Req r) {
-        return r.user != null ? r.user : users.get(r.i("userid"));
-    }
-
     static Object legacyInviteCode(Req r) {
-        User u = legacyUser(r);
+        User u = r.user;
         return u == null ? err(1, "用户不存在", null) : ok(m("myInviteCode", u.invcode));
     }
 
     static Object legacyHistory(Req r) {
-        User u = legacyUser(r);
+        User u = r.user;
         if (u == null) return err(401, "请先登录", List.of());
         int size = r.i("pagesize") <= 0 ? 10 : r.i("pagesize");
         List<Object> out = new ArrayList<>();
@@ -1011,18 +1007,9 @@ public class StandInServer {
     }
 
     static Object legacyHistoryDelete(Req r) {
-        User u = legacyUser(r);
+        User u = r.user;
         if (u == null) return needLogin();
         return history.removeIf(h -> h.user == u.recid && h.artid == r.i("browsingId")) ? ok(null) : err(1, "记录不存在", null);
-    }
-
-    static Object legacyCommentDelete(Req r) {
-        User u = legacyUser(r);
-        if (u == null) return needLogin();
-        Row c = comments.stream().filter(x -> x.recid == r.i("commentid") && x.user == u.recid).findFirst().orElse(null);
-        if (c == null) return err(1, "评论不存在", null);
-        deleteComment(c);
-        return ok(null);
     }
 
     /** T2: code 0 = a newer version exists (the app shows the dialog then). */
