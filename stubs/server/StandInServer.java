@@ -106,7 +106,7 @@ public class StandInServer {
     static final Map<String, String[]> authProfiles = new HashMap<>();   // authtype:accessid -> nickname, avatar
     static final List<Row> favs = new ArrayList<>(), praises = new ArrayList<>(), comments = new ArrayList<>(),
             history = new ArrayList<>(), scores = new ArrayList<>(), annotations = new ArrayList<>(),
-            collects = new ArrayList<>(), devices = new ArrayList<>(), feedback = new ArrayList<>();
+            collects = new ArrayList<>();
     static final Map<Integer, Set<Integer>> hiddenMsgs = new HashMap<>();  // user -> deleted push messages
     static final Map<Integer, Integer> reads = new HashMap<>();           // article -> read count
     static final Map<String, Integer> hotWords = new LinkedHashMap<>();
@@ -339,7 +339,7 @@ public class StandInServer {
         switch (path) {
             // start, channels, lists
             case "tools/startpage": return ok(startAds());
-            case "tools/devinfo": return deviceInfo(r);
+            case "tools/devinfo": return ok(m("recid", ++seq));   // nothing reads registrations back: the log keeps them
             case "news/channel/all": return ok(channels());
             case "news/article/list": return articleList(r);
             case "news/article/spider": return quickNews(r);
@@ -409,14 +409,6 @@ public class StandInServer {
             out.add(m("imgurl", IMG + a.get("name") + ".png", "linkurl", a.get("linkurl"), "covertext", a.get("covertext"),
                     "full", i(a.get("full")), "stime", a.get("stime"), "etime", a.get("etime")));
         return out;
-    }
-
-    static Object deviceInfo(Req r) {
-        Row d = new Row(r.user == null ? 0 : r.user.recid, 0);
-        d.content = GSON.toJson(r.b);
-        devices.removeIf(x -> x.content.equals(d.content) && x.user == d.user);
-        devices.add(d);
-        return ok(m("recid", d.recid));
     }
 
     static List<Object> channels() {
@@ -951,14 +943,11 @@ public class StandInServer {
         return ok(null);
     }
 
+    /** Nothing reads feedback back: the log keeps it. */
     static Object feedback(Req r) {
         if (r.user == null) return needLogin();
         if (r.s("content").isEmpty()) return err(1, "反馈内容不能为空", null);
-        Row f = new Row(r.user.recid, 0);
-        f.qtype = r.i("qtype");
-        f.content = r.s("content");
-        feedback.add(f);
-        return ok(m("recid", f.recid));
+        return ok(m("recid", ++seq));
     }
 
     // ---- legacy paths (form fields, or one form field "data" with JSON)
