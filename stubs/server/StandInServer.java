@@ -266,6 +266,7 @@ public class StandInServer {
         String s(String k) { return StandInServer.s(b.get(k)).trim(); }
         int pno() { return Math.max(1, i("pno")); }
         int psize() { int n = i("psize"); return n <= 0 ? 10 : Math.min(n, 100); }
+        int size(String k, int otherwise) { return i(k) <= 0 ? otherwise : i(k); }
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -317,7 +318,7 @@ public class StandInServer {
             case "/mobile/clffnews/search": return legacySearch(r);
             case "/mobile/clffnews/getcfnews": return legacyInvestNews(r);
             case "/mobile/company/isupdate": return apkUpdate(r);
-            case "/mlogin/binding-phone": return bindMobile(r, r.s("accessId"), r.i("type"), r.s("phone"), r.s("smsCode"), null);
+            case "/mlogin/binding-phone": return bindMobile(r.s("accessId"), r.i("type"), r.s("phone"), r.s("smsCode"), null);
             case "/mobile/appuser/userinfo": return legacyInviteCode(r);
             case "/mobile/bhistory/list": return legacyHistory(r);
             case "/mobile/bhistory/delect": return legacyHistoryDelete(r);
@@ -371,7 +372,7 @@ public class StandInServer {
             case "tools/sendsms": return sendSms(r.s("mobile"), r.s("scene"));
             case "member/login": return login(r);
             case "member/authlogin": return authLogin(r);
-            case "member/bindmobile": return bindMobile(r, r.s("accessid"), r.i("authtype"), r.s("mobile"), r.s("smscode"), m());
+            case "member/bindmobile": return bindMobile(r.s("accessid"), r.i("authtype"), r.s("mobile"), r.s("smscode"), m());
             case "member/logout": tokens.remove(r.token); return ok(null);
             case "member/info":
                 if (u != null) return ok(loginObject(u, r.token));
@@ -616,7 +617,7 @@ public class StandInServer {
 
     static Map<String, Object> comment(Row c) {
         return m("recid", c.recid, "uid", c.user, "username", users.get(c.user).nickname, "content", c.content,
-                "create_time", LocalDateTime.parse(c.ctime, TIME).atZone(ZONE).toInstant().toEpochMilli(), "num", 0);
+                "create_time", millis(c.ctime), "num", 0);
     }
 
     // ---- topics, companies, search
@@ -760,7 +761,7 @@ public class StandInServer {
     }
 
     /** G4 member/bindmobile and the legacy G5 /mlogin/binding-phone (errData null there: it logs in on any data). */
-    static Object bindMobile(Req r, String accessid, int authtype, String mobile, String smscode, Object errData) {
+    static Object bindMobile(String accessid, int authtype, String mobile, String smscode, Object errData) {
         if (accessid.isEmpty()) return err(1, "授权信息不完整", errData);
         String bad = checkCode("login", mobile, smscode);
         if (bad != null) return err(1, bad, errData);
@@ -956,7 +957,7 @@ public class StandInServer {
         int id = i(a.get("recid"));
         Object covers = card(a).get("covers");
         return m("id", String.valueOf(id), "typesOf", a.get("source"), "title", a.get("title"),
-                "time", LocalDateTime.parse(s(a.get("pubtime")), TIME).atZone(ZONE).toInstant().toEpochMilli(),
+                "time", millis(s(a.get("pubtime"))),
                 "channel", "投融库", "financialType", Math.max(1, i(a.get("fin"))),
                 "isRead", u != null && history.stream().anyMatch(h -> h.user == u.recid && h.artid == id) ? 1 : 0,
                 "red", 0, "pics", ((List<?>) covers).isEmpty() ? List.of("imgs/newsImg") : covers);
@@ -965,12 +966,12 @@ public class StandInServer {
     static Object legacySearch(Req r) {
         String word = r.s("keyWord");
         List<Map<String, Object>> rows = articlesWhere(a -> ints(a.get("ch")).contains(29) && s(a.get("title")).contains(word));
-        int size = r.i("pageSize") <= 0 ? 10 : r.i("pageSize");
+        int size = r.size("pageSize", 10);
         return ok(m("datas", page(rows, Math.max(1, r.i("pageNumber")), size).stream().map(a -> legacyNews(a, r.user)).toList()));
     }
 
     static Object legacyInvestNews(Req r) {
-        int size = r.i("pagesize") <= 0 ? 10 : r.i("pagesize");
+        int size = r.size("pagesize", 10);
         return ok(m("newsList", page(articlesWhere(a -> ints(a.get("ch")).contains(29)), r.i("pagenumber") + 1, size)
                 .stream().map(a -> legacyNews(a, r.user)).toList()));
     }
@@ -983,14 +984,14 @@ public class StandInServer {
     static Object legacyHistory(Req r) {
         User u = r.user;
         if (u == null) return err(401, "请先登录", List.of());
-        int size = r.i("pagesize") <= 0 ? 10 : r.i("pagesize");
+        int size = r.size("pagesize", 10);
         List<Object> out = new ArrayList<>();
         for (Row h : page(mine(history, u), r.i("pagenumber") + 1, size)) {
             Map<String, Object> a = articleById.get(h.artid);
             out.add(m("browsing_history_id", h.recid, "browsing_id", h.artid, "browsing_type", h.qtype,
                     "title", a.get("title"), "summary", a.get("summary"), "news_url", newsUrl(h.artid), "out_side", "",
                     "commentnum", count(comments, h.artid), "type", 1, "force_url", "",
-                    "pub_time", LocalDateTime.parse(s(a.get("pubtime")), TIME).atZone(ZONE).toInstant().toEpochMilli()));
+                    "pub_time", millis(s(a.get("pubtime")))));
         }
         return ok(out);
     }
@@ -1054,7 +1055,7 @@ public class StandInServer {
                 if (!services(u).contains(service)) return err(403, "未开通该服务", null);
                 List<Map<String, Object>> rows = reports.stream().filter(x -> i(x.get("service")) == service
                         && (!r.b.containsKey("report_type") || i(x.get("report_type")) == r.i("report_type"))).toList();
-                int size = r.i("page_size") <= 0 ? 20 : r.i("page_size");
+                int size = r.size("page_size", 20);
                 return vipOk(m("total", rows.size(), "data", page(rows, Math.max(1, r.i("page_index")), size).stream()
                         .map(x -> report(x, u, "content")).toList()));
             }
@@ -1127,7 +1128,7 @@ public class StandInServer {
         rows.addAll(mine(collects, u));
         rows.sort(Comparator.comparingInt((Row x) -> x.recid).reversed());
         List<Object> out = new ArrayList<>();
-        int size = r.i("page_size") <= 0 ? 20 : r.i("page_size");
+        int size = r.size("page_size", 20);
         for (Row f : page(rows, Math.max(1, r.i("page_index")), size)) {
             if (favs.contains(f)) {
                 Map<String, Object> c = card(articleById.get(f.artid));
@@ -1309,6 +1310,8 @@ public class StandInServer {
     static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 
     static String now() { return LocalDateTime.now(ZONE).format(TIME); }
+
+    static long millis(String time) { return LocalDateTime.parse(time, TIME).atZone(ZONE).toInstant().toEpochMilli(); }
 
     static String hex(int bytes) {
         byte[] b = new byte[bytes];
