@@ -24,7 +24,7 @@ import com.lxj.xpopup.interfaces.XPopupCallback;
 /**
  * A popup drawn over the activity: show() adds it on top of the window's decor view, with a
  * shadow behind its content, and dismiss() takes it away. The content is inflated once, from
- * getPopupLayoutId() or else getImplLayoutId(), and onCreate() follows (findViewById works there).
+ * getImplLayoutId(), and onCreate() follows (findViewById works there).
  * Subclasses place the content (doLayout); a touch outside it or the back key dismisses it.
  */
 public abstract class BasePopupView extends FrameLayout {
@@ -40,12 +40,7 @@ public abstract class BasePopupView extends FrameLayout {
         super(context);
     }
 
-    /** Layout of the whole popup, for direct subclasses; 0 when getImplLayoutId gives it. */
-    protected int getPopupLayoutId() {
-        return 0;
-    }
-
-    /** Layout of the content of a centre, bottom or attached popup. */
+    /** Layout of the popup's content. */
     protected int getImplLayoutId() {
         return 0;
     }
@@ -54,16 +49,9 @@ public abstract class BasePopupView extends FrameLayout {
     protected void onCreate() {
     }
 
-    protected void onShow() {
-    }
-
-    protected void onDismiss() {
-    }
-
     /** Builds the content view; by default the popup's layout inflated. */
     protected View createContent() {
-        int layoutId = getPopupLayoutId() != 0 ? getPopupLayoutId() : getImplLayoutId();
-        return LayoutInflater.from(getContext()).inflate(layoutId, this, false);
+        return LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
     }
 
     /**
@@ -72,10 +60,6 @@ public abstract class BasePopupView extends FrameLayout {
      */
     protected void doLayout(ViewGroup decor, FrameLayout.LayoutParams popupParams, FrameLayout.LayoutParams contentParams) {
         contentParams.gravity = Gravity.CENTER;
-    }
-
-    protected View getPopupContentView() {
-        return contentView;
     }
 
     public BasePopupView show() {
@@ -92,12 +76,6 @@ public abstract class BasePopupView extends FrameLayout {
             addView(contentView);
             contentParams = new FrameLayout.LayoutParams((FrameLayout.LayoutParams) contentView.getLayoutParams());
             onCreate();
-            if (callback != null) {
-                callback.onCreated(this);
-            }
-        }
-        if (callback != null) {
-            callback.beforeShow(this);
         }
         ViewGroup decor = (ViewGroup) findActivity(getContext()).getWindow().getDecorView();
         FrameLayout.LayoutParams popupParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -118,7 +96,6 @@ public abstract class BasePopupView extends FrameLayout {
                 inputMethodManager().showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }
-        onShow();
         if (callback != null) {
             callback.onShow(this);
         }
@@ -131,14 +108,10 @@ public abstract class BasePopupView extends FrameLayout {
         }
         showing = false;
         XPopupCallback callback = popupInfo.xPopupCallback;
-        if (callback != null) {
-            callback.beforeDismiss(this);
-        }
         inputMethodManager().hideSoftInputFromWindow(getWindowToken(), 0);
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        onDismiss();
         if (callback != null) {
             callback.onDismiss(this);
         }
@@ -165,8 +138,7 @@ public abstract class BasePopupView extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && showing) {
-            if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.dismissOnBackPressed
-                    && (popupInfo.xPopupCallback == null || !popupInfo.xPopupCallback.onBackPressed(this))) {
+            if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.dismissOnBackPressed) {
                 dismiss();
             }
             return true;
