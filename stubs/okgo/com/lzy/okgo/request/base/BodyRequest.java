@@ -3,15 +3,11 @@
  */
 package com.lzy.okgo.request.base;
 
-import java.util.List;
-import java.util.Map;
-
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * A request with a body: the JSON given to upJson, else the parameters as a form.
+ * A request with a body: the JSON given to upJson (the app sends every POST that way).
  */
 @SuppressWarnings("unchecked")
 public abstract class BodyRequest<T, R extends BodyRequest<T, R>> extends Request<T, R> {
@@ -30,15 +26,6 @@ public abstract class BodyRequest<T, R extends BodyRequest<T, R>> extends Reques
     }
 
     protected RequestBody generateRequestBody() {
-        if (json != null) {
-            return RequestBody.create(JSON, json);
-        }
-        FormBody.Builder form = new FormBody.Builder();
-        for (Map.Entry<String, List<String>> entry : params.entrySet()) {
-            for (String value : entry.getValue()) {
-                form.add(entry.getKey(), value);
-            }
-        }
-        return form.build();
+        return RequestBody.create(JSON, json);
     }
 }

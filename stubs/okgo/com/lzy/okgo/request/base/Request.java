@@ -12,15 +12,12 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.Headers;
 
 /**
- * A request being built: url, headers, parameters and tag; execute sends it through OkHttp and
+ * A request being built: url, headers and tag; execute sends it through OkHttp and
  * reports the result on the main thread. R is the concrete request type, so the setters chain.
  */
 @SuppressWarnings("unchecked")
@@ -28,7 +25,6 @@ public abstract class Request<T, R extends Request<T, R>> {
 
     protected final String url;
     protected final HttpHeaders headers = new HttpHeaders();
-    protected final LinkedHashMap<String, List<String>> params = new LinkedHashMap<>();
     protected Object tag;
 
     protected Request(String url) {
@@ -45,23 +41,7 @@ public abstract class Request<T, R extends Request<T, R>> {
         return (R) this;
     }
 
-    /** Sets a parameter; with isReplace false, adds another value under the same key. */
-    public R params(String key, String value, boolean... isReplace) {
-        boolean replace = isReplace.length == 0 || isReplace[0];
-        List<String> values = params.get(key);
-        if (values == null || replace) {
-            values = new ArrayList<>();
-            params.put(key, values);
-        }
-        values.add(value);
-        return (R) this;
-    }
-
-    public R params(String key, int value, boolean... isReplace) {
-        return params(key, String.valueOf(value), isReplace);
-    }
-
-    /** The OkHttp request for the method: where the parameters go depends on it. */
+    /** The OkHttp request for the method, with its parameters or body. */
     protected abstract okhttp3.Request.Builder generateRequest();
 
     /** Sends the request; callback.onSuccess or onError follows on the main thread. */
