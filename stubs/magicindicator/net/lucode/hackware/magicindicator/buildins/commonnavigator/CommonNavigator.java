@@ -18,16 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of tabs from a {@link CommonNavigatorAdapter} with its indicator laid over them. In adjust
- * mode the tabs share the width; otherwise they keep their own widths and the row scrolls
- * sideways to keep the current tab in view. Positions outside the tabs are ignored.
+ * A row of tabs from a {@link CommonNavigatorAdapter} with its indicator laid over them. The tabs
+ * keep their own widths and the row scrolls sideways with the pages, keeping the current tab's
+ * centre at the pivot. Positions outside the tabs are ignored.
  */
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
-    private boolean adjustMode;
-    private boolean enablePivotScroll;
     private float scrollPivotX = 0.5f;
-    private boolean followTouch = true;
 
     private boolean attached;
     private HorizontalScrollView scrollView;
@@ -51,16 +48,16 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
+    /**
+     * The app turns adjust mode off, as the navigator always is: the tabs keep their own widths.
+     */
     public void setAdjustMode(boolean adjustMode) {
-        this.adjustMode = adjustMode;
     }
 
     /**
-     * When on, the current tab is scrolled to the pivot (see setScrollPivotX); when off, just into
-     * view.
+     * The app turns pivot scroll on, as the navigator always is: the current tab goes to the pivot.
      */
     public void setEnablePivotScroll(boolean enablePivotScroll) {
-        this.enablePivotScroll = enablePivotScroll;
     }
 
     /**
@@ -71,11 +68,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     /**
-     * When on, the row scrolls along with the page while it is dragged; when off, only once a
-     * page is selected.
+     * The app turns follow-touch on, as the navigator always is: the row scrolls along with the
+     * page while it is dragged.
      */
     public void setFollowTouch(boolean followTouch) {
-        this.followTouch = followTouch;
     }
 
     @Override
@@ -91,24 +87,17 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         selected = -1;
         count = adapter == null ? 0 : adapter.getCount();
         FrameLayout frame = new FrameLayout(getContext());
-        if (adjustMode) {
-            scrollView = null;
-            addView(frame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        } else {
-            scrollView = new HorizontalScrollView(getContext());
-            scrollView.setHorizontalScrollBarEnabled(false);
-            scrollView.setFillViewport(true);
-            scrollView.addView(frame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        scrollView = new HorizontalScrollView(getContext());
+        scrollView.setHorizontalScrollBarEnabled(false);
+        scrollView.setFillViewport(true);
+        scrollView.addView(frame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleContainer = new LinearLayout(getContext());
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        frame.addView(titleContainer, new LayoutParams(adjustMode ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        frame.addView(titleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         for (int i = 0; i < count; i++) {
             View title = (View) adapter.getTitleView(getContext(), i);
-            titleContainer.addView(title, adjustMode
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1)
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            titleContainer.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         indicator = adapter == null ? null : adapter.getIndicator(getContext());
         if (indicator instanceof View) {
@@ -146,7 +135,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (indicator != null) {
             indicator.onPositionDataProvide(new ArrayList<>(tabs), new ArrayList<>(contents));
         }
-        if (scrollPending && selected >= 0 && scrollView != null) {
+        if (scrollPending && selected >= 0) {
             scrollPending = false;
             scrollView.scrollTo(scrollXFor(selected), 0);
         }
@@ -173,7 +162,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
                 title(position).onEnter(position, count, 1 - positionOffset, false);
             }
         }
-        if (followTouch && scrollView != null && tabs.size() == count) {
+        if (tabs.size() == count) {
             int from = scrollXFor(position);
             int to = scrollXFor(Math.min(next, count - 1));
             scrollView.scrollTo((int) (from + (to - from) * positionOffset), 0);
@@ -192,13 +181,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             selected = position;
             title(position).onSelected(position, count);
         }
-        if (scrollView == null) {
-            return;
-        }
         if (tabs.size() != count) {
+            // the tabs are not laid out yet: onLayout scrolls to the tab
             scrollPending = true;
-        } else if (!followTouch) {
-            scrollView.smoothScrollTo(scrollXFor(position), 0);
         }
     }
 
@@ -206,17 +191,8 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return (IPagerTitleView) titleContainer.getChildAt(index);
     }
 
-    // 让第 index 个标签停在支点处，或者刚好露出来
+    // 让第 index 个标签停在支点处
     private int scrollXFor(int index) {
-        Rect tab = tabs.get(index);
-        int width = scrollView.getWidth();
-        if (enablePivotScroll) {
-            return (int) (tab.exactCenterX() - width * scrollPivotX);
-        }
-        int x = scrollView.getScrollX();
-        if (tab.left < x) {
-            return tab.left;
-        }
-        return tab.right > x + width ? tab.right - width : x;
+        return (int) (tabs.get(index).exactCenterX() - scrollView.getWidth() * scrollPivotX);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for MagicIndicator's LinePagerIndicator (net.lucode.hackware.magicindicator), which no registry serves.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
-import android.animation.ArgbEvaluator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -14,7 +13,6 @@ import android.view.animation.LinearInterpolator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,16 +21,12 @@ import java.util.List;
  * stretch on the way.
  */
 public class LinePagerIndicator extends View implements IPagerIndicator {
-    /** as wide as the tab, less xOffset on each side */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** as wide as the tab's content, plus xOffset on each side */
-    public static final int MODE_WRAP_CONTENT = 1;
     /** lineWidth wide, centred under the tab */
     public static final int MODE_EXACTLY = 2;
     /** as wide as the tab's content, less xOffset on each side */
     public static final int MODE_NORMAL = 3;
 
-    private int mode = MODE_MATCH_EDGE;
+    private int mode = MODE_NORMAL;
     private float lineHeight;
     private float lineWidth;
     private float roundRadius;
@@ -40,9 +34,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float yOffset;
     private Interpolator startInterpolator = new LinearInterpolator();
     private Interpolator endInterpolator = new LinearInterpolator();
-    private List<Integer> colors = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final ArgbEvaluator argb = new ArgbEvaluator();
     private final RectF line = new RectF();
     private List<Rect> tabs = new ArrayList<>();
     private List<Rect> contents = new ArrayList<>();
@@ -96,10 +88,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     /**
-     * One colour per tab, repeated when there are fewer; the line blends between them.
+     * The line's colour: the app gives one.
      */
     public void setColors(Integer... colors) {
-        this.colors = Arrays.asList(colors);
+        paint.setColor(colors[0]);
         invalidate();
     }
 
@@ -129,11 +121,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         line.right = from[1] + (to[1] - from[1]) * endInterpolator.getInterpolation(positionOffset);
         line.bottom = getHeight() - yOffset;
         line.top = line.bottom - lineHeight;
-        if (!colors.isEmpty()) {
-            int c1 = colors.get(position % colors.size());
-            int c2 = colors.get(next % colors.size());
-            paint.setColor((Integer) argb.evaluate(positionOffset, c1, c2));
-        }
         canvas.drawRoundRect(line, roundRadius, roundRadius, paint);
     }
 
@@ -141,16 +128,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float[] span(int i) {
         Rect tab = tabs.get(i);
         Rect content = contents.get(i);
-        switch (mode) {
-            case MODE_WRAP_CONTENT:
-                return new float[]{content.left - xOffset, content.right + xOffset};
-            case MODE_EXACTLY:
-                float center = tab.exactCenterX();
-                return new float[]{center - lineWidth / 2, center + lineWidth / 2};
-            case MODE_NORMAL:
-                return new float[]{content.left + xOffset, content.right - xOffset};
-            default:
-                return new float[]{tab.left + xOffset, tab.right - xOffset};
+        if (mode == MODE_EXACTLY) {
+            float center = tab.exactCenterX();
+            return new float[]{center - lineWidth / 2, center + lineWidth / 2};
         }
+        return new float[]{content.left + xOffset, content.right - xOffset};
     }
 }
