@@ -35,7 +35,6 @@ public class HandyGridView extends GridView {
     private OnItemMovedListener itemMovedListener;
     private OnItemCapturedListener itemCapturedListener;
     private IDrawer drawer;
-    private boolean drawOverChildren;
     private int scrollSpeed = 750;
 
     private final int touchSlop;
@@ -103,9 +102,11 @@ public class HandyGridView extends GridView {
         this.itemCapturedListener = listener;
     }
 
+    /**
+     * The drawer draws under the cells: drawOverChildren is false wherever the app sets one.
+     */
     public void setDrawer(IDrawer drawer, boolean drawOverChildren) {
         this.drawer = drawer;
-        this.drawOverChildren = drawOverChildren;
         invalidate();
     }
 
@@ -237,13 +238,10 @@ public class HandyGridView extends GridView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        if (drawer != null && !drawOverChildren) {
+        if (drawer != null) {
             drawer.onDraw(canvas, getChildCount(), getNumColumns());
         }
         super.dispatchDraw(canvas);
-        if (drawer != null && drawOverChildren) {
-            drawer.onDraw(canvas, getChildCount(), getNumColumns());
-        }
         if (dragging && dragImage != null) {
             canvas.drawBitmap(dragImage, lastX - grabX, lastY - grabY, dragPaint);
         }

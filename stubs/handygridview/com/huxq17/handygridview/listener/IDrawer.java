@@ -4,7 +4,7 @@ package com.huxq17.handygridview.listener;
 import android.graphics.Canvas;
 
 /**
- * Draws extra decoration on a HandyGridView, under or over its cells.
+ * Draws extra decoration on a HandyGridView, under its cells.
  */
 public interface IDrawer {
 
