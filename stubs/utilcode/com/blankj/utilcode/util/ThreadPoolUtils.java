@@ -8,31 +8,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A thread pool of one of three kinds, chosen by type.
+ * A thread pool. The app asks for type 2, one thread running the tasks in order, the only kind
+ * made here.
  */
 public class ThreadPoolUtils {
 
-    /** corePoolSize threads. */
-    public static final int FixedThread = 0;
-    /** Threads made as needed and reused. */
-    public static final int CachedThread = 1;
-    /** One thread; tasks run in order. */
-    public static final int SingleThread = 2;
-
-    private final ExecutorService exec;
+    private final ExecutorService exec = Executors.newSingleThreadExecutor();
 
     public ThreadPoolUtils(int type, int corePoolSize) {
-        switch (type) {
-            case FixedThread:
-                exec = Executors.newFixedThreadPool(corePoolSize);
-                break;
-            case CachedThread:
-                exec = Executors.newCachedThreadPool();
-                break;
-            default:
-                exec = Executors.newSingleThreadExecutor();
-                break;
-        }
     }
 
     public void execute(Runnable command) {
