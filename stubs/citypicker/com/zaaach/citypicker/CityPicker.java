@@ -14,7 +14,6 @@ import com.zaaach.citypicker.model.LocatedCity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +27,6 @@ public class CityPicker {
 
     private final FragmentActivity activity;
     private final List<City> cities = new ArrayList<>();
-    private boolean animation = true;
     private LocatedCity locatedCity;
     private OnPickListener onPickListener;
 
@@ -41,24 +39,20 @@ public class CityPicker {
     }
 
     /**
-     * The cities to list, as the server's JSON: an array of cities, or an object holding it under
-     * "data". Each city has "name", "province" (its region id; "id" when absent) and "pinyin" (for
-     * the index letter and the order). Text that does not parse leaves the list empty.
+     * The cities to list, as the server's answer: an object holding them under "data". Each city
+     * has "name", "province" (its region id) and "pinyin" (for the index letter and the order).
+     * Text that does not parse leaves the list empty.
      */
     public CityPicker setAllCity(String json) {
         cities.clear();
         try {
-            Object root = json == null ? null : new JSONTokener(json).nextValue();
-            JSONArray array = root instanceof JSONArray ? (JSONArray) root
-                    : root instanceof JSONObject ? ((JSONObject) root).optJSONArray("data") : null;
+            JSONArray array = new JSONObject(json).optJSONArray("data");
             for (int i = 0; array != null && i < array.length(); i++) {
                 JSONObject item = array.optJSONObject(i);
                 if (item == null || item.optString("name").isEmpty()) {
                     continue;
                 }
-                String id = item.optString("id");
-                cities.add(new City(item.optString("name"), item.optString("province", id),
-                        item.optString("pinyin"), item.optString("code", id)));
+                cities.add(new City(item.optString("name"), item.optString("province"), item.optString("pinyin")));
             }
         } catch (JSONException e) {
             Log.w(TAG, "city list is not JSON", e);
@@ -75,10 +69,9 @@ public class CityPicker {
     }
 
     /**
-     * Whether the picker slides in and out.
+     * The app turns the animation off: the picker shows and goes without one.
      */
     public CityPicker enableAnimation(boolean enable) {
-        this.animation = enable;
         return this;
     }
 
@@ -99,7 +92,7 @@ public class CityPicker {
             fm.beginTransaction().remove(old).commitNow();
         }
         CityPickerDialogFragment fragment = new CityPickerDialogFragment();
-        fragment.setup(cities, locatedCity, animation, onPickListener);
+        fragment.setup(cities, locatedCity, onPickListener);
         fragment.show(fm, TAG);
     }
 }

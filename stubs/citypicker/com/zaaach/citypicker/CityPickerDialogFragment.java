@@ -33,13 +33,11 @@ import java.util.List;
 public class CityPickerDialogFragment extends DialogFragment {
     private final List<City> cities = new ArrayList<>();
     private LocatedCity locatedCity;
-    private boolean animation;
     private OnPickListener listener;
 
-    void setup(List<City> cities, LocatedCity locatedCity, boolean animation, OnPickListener listener) {
+    void setup(List<City> cities, LocatedCity locatedCity, OnPickListener listener) {
         this.cities.addAll(cities);
         this.locatedCity = locatedCity;
-        this.animation = animation;
         this.listener = listener;
     }
 
@@ -79,7 +77,7 @@ public class CityPickerDialogFragment extends DialogFragment {
         Window window = getDialog() == null ? null : getDialog().getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            window.setWindowAnimations(animation ? android.R.style.Animation_InputMethod : 0);
+            window.setWindowAnimations(0);
         }
     }
 

@@ -84,17 +84,7 @@ public class EasyRecyclerView extends FrameLayout {
         mRecycler.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void onChanged() {
-                update(adapter);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                update(adapter);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
+            public void onChanged() {   // the app gives a BaseQuickAdapter, which reports every change this way
                 update(adapter);
             }
         });

@@ -2,11 +2,11 @@
 package com.zaaach.citypicker.model;
 
 /**
- * The city the user is in, shown at the top of the picker.
+ * The city the user is in, shown at the top of the picker. Nothing reads its code.
  */
 public class LocatedCity extends City {
 
     public LocatedCity(String name, String province, String code) {
-        super(name, province, "", code);
+        super(name, province, "");
     }
 }
