@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the "napi" API (Retrofit base https://api.newsapp.example/napi/), the VIP
  * API the app calls through OkGo, the few legacy /mobile and /mlogin paths, and the pages, images and files
- * the app loads. One server answers all of the app's host names (shared/spec/server-api.md).
+ * the app loads. One server answers all of the app's host names.
  *
  * Answers are computed from the request and from state: the seed file beside this one (seed.json: channels,
  * articles, 7x24 items, topics, companies, VIP reports, regions, ads, hot words, members) plus what the calls change
@@ -17,7 +17,7 @@
  * that address it takes the next free 127.0.0.x and writes that one into hosts. It stops when the process
  * that started it ends.
  *
- * Paths the app's code calls without giving them (server-api.md 0.5), named like their neighbours:
+ * Paths and fields worked out from the app's callers, named like their neighbours:
  *   member/praise/add   {"artid","qtype"}           like an article (ArtMsg.praise = the like record id)
  *   member/praise/dele  {"recid"}                   take a like back
  *   news/article/discuss {"artid","qtype","pno","psize"}  the comments of an article:
@@ -106,7 +106,7 @@ public class StandInServer {
     static final Map<String, String[]> authProfiles = new HashMap<>();   // authtype:accessid -> nickname, avatar
     static final List<Row> favs = new ArrayList<>(), praises = new ArrayList<>(), comments = new ArrayList<>(),
             history = new ArrayList<>(), scores = new ArrayList<>(), annotations = new ArrayList<>(),
-            collects = new ArrayList<>(), devices = new ArrayList<>(), feedback = new ArrayList<>();
+            collects = new ArrayList<>();
     static final Map<Integer, Set<Integer>> hiddenMsgs = new HashMap<>();  // user -> deleted push messages
     static final Map<Integer, Integer> reads = new HashMap<>();           // article -> read count
     static final Map<String, Integer> hotWords = new LinkedHashMap<>();
@@ -266,6 +266,7 @@ public class StandInServer {
         String s(String k) { return StandInServer.s(b.get(k)).trim(); }
         int pno() { return Math.max(1, i("pno")); }
         int psize() { int n = i("psize"); return n <= 0 ? 10 : Math.min(n, 100); }
+        int size(String k, int otherwise) { return i(k) <= 0 ? otherwise : i(k); }
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -317,11 +318,11 @@ public class StandInServer {
             case "/mobile/clffnews/search": return legacySearch(r);
             case "/mobile/clffnews/getcfnews": return legacyInvestNews(r);
             case "/mobile/company/isupdate": return apkUpdate(r);
-            case "/mlogin/binding-phone": return bindMobile(r, r.s("accessId"), r.i("type"), r.s("phone"), r.s("smsCode"), null);
+            case "/mlogin/binding-phone": return bindMobile(r.s("accessId"), r.i("type"), r.s("phone"), r.s("smsCode"), null);
             case "/mobile/appuser/userinfo": return legacyInviteCode(r);
             case "/mobile/bhistory/list": return legacyHistory(r);
             case "/mobile/bhistory/delect": return legacyHistoryDelete(r);
-            case "/mobile/comments/delectcomments": return legacyCommentDelete(r);
+            case "/mobile/comments/delectcomments": return deleteComment(r.user, r.i("commentid"));
             default: return r.method.equals("GET") ? content(r) : unknown(r);
         }
     }
@@ -339,7 +340,7 @@ public class StandInServer {
         switch (path) {
             // start, channels, lists
             case "tools/startpage": return ok(startAds());
-            case "tools/devinfo": return deviceInfo(r);
+            case "tools/devinfo": return ok(m("recid", ++seq));   // nothing reads registrations back: the log keeps them
             case "news/channel/all": return ok(channels());
             case "news/article/list": return articleList(r);
             case "news/article/spider": return quickNews(r);
@@ -368,11 +369,10 @@ public class StandInServer {
                     .sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(10).map(Map.Entry::getKey).toList());
             case "news/article/search": return search(r);
             // account
-            case "tools/sendsms": return sendSms(r, r.b.containsKey("phone") ? r.s("phone") : r.s("mobile"),
-                    r.s("scene").isEmpty() ? "login" : r.s("scene"));
+            case "tools/sendsms": return sendSms(r.s("mobile"), r.s("scene"));
             case "member/login": return login(r);
             case "member/authlogin": return authLogin(r);
-            case "member/bindmobile": return bindMobile(r, r.s("accessid"), r.i("authtype"), r.s("mobile"), r.s("smscode"), m());
+            case "member/bindmobile": return bindMobile(r.s("accessid"), r.i("authtype"), r.s("mobile"), r.s("smscode"), m());
             case "member/logout": tokens.remove(r.token); return ok(null);
             case "member/info":
                 if (u != null) return ok(loginObject(u, r.token));
@@ -381,7 +381,7 @@ public class StandInServer {
             case "upload": return upload(r);
             case "member/sendchksms":
                 if (u == null) return needLogin();
-                return u.mobile.isEmpty() ? err(1, "未绑定手机号", null) : sendSms(r, u.mobile, "check");
+                return u.mobile.isEmpty() ? err(1, "未绑定手机号", null) : sendSms(u.mobile, "check");
             case "member/checkmobile": return checkMobile(r);
             case "member/chgmobile": return changeMobile(r);
             case "member/unregist": return unregister(r);
@@ -392,7 +392,7 @@ public class StandInServer {
             case "member/browse/dele": return deleteBrowse(r);
             case "member/pushmsg/list": return pushMessages(r);
             case "member/discuss/list": return myComments(r);
-            case "member/discuss/dele": return deleteComment(r, r.i("recid"));
+            case "member/discuss/dele": return deleteComment(u, r.i("recid"));
             case "member/score/list": return u == null ? needLogin() : ok(m("allscore", u.score, "items",
                     page(mine(scores, u), r.pno(), r.psize()).stream()
                             .map(s -> m("reason", s.content, "ctime", s.ctime, "score", s.score)).toList()));
@@ -410,14 +410,6 @@ public class StandInServer {
             out.add(m("imgurl", IMG + a.get("name") + ".png", "linkurl", a.get("linkurl"), "covertext", a.get("covertext"),
                     "full", i(a.get("full")), "stime", a.get("stime"), "etime", a.get("etime")));
         return out;
-    }
-
-    static Object deviceInfo(Req r) {
-        Row d = new Row(r.user == null ? 0 : r.user.recid, 0);
-        d.content = GSON.toJson(r.b);
-        devices.removeIf(x -> x.content.equals(d.content) && x.user == d.user);
-        devices.add(d);
-        return ok(m("recid", d.recid));
     }
 
     static List<Object> channels() {
@@ -625,7 +617,7 @@ public class StandInServer {
 
     static Map<String, Object> comment(Row c) {
         return m("recid", c.recid, "uid", c.user, "username", users.get(c.user).nickname, "content", c.content,
-                "create_time", LocalDateTime.parse(c.ctime, TIME).atZone(ZONE).toInstant().toEpochMilli(), "num", 0);
+                "create_time", millis(c.ctime), "num", 0);
     }
 
     // ---- topics, companies, search
@@ -708,7 +700,7 @@ public class StandInServer {
 
     // ---- account
 
-    static Object sendSms(Req r, String mobile, String scene) {
+    static Object sendSms(String mobile, String scene) {
         if (!mobile.matches("1\\d{10}")) return err(1, "手机号格式不正确", null);
         Code c = new Code();
         c.code = String.format("%06d", RND.nextInt(1000000));
@@ -769,7 +761,7 @@ public class StandInServer {
     }
 
     /** G4 member/bindmobile and the legacy G5 /mlogin/binding-phone (errData null there: it logs in on any data). */
-    static Object bindMobile(Req r, String accessid, int authtype, String mobile, String smscode, Object errData) {
+    static Object bindMobile(String accessid, int authtype, String mobile, String smscode, Object errData) {
         if (accessid.isEmpty()) return err(1, "授权信息不完整", errData);
         String bad = checkCode("login", mobile, smscode);
         if (bad != null) return err(1, bad, errData);
@@ -924,8 +916,8 @@ public class StandInServer {
         return ok(m("items", items));
     }
 
-    static Object deleteComment(Req r, int id) {
-        User u = r.user;
+    /** member/discuss/dele and the legacy /mobile/comments/delectcomments: the user's own comment. */
+    static Object deleteComment(User u, int id) {
         if (u == null) return needLogin();
         Row c = comments.stream().filter(x -> x.recid == id && x.user == u.recid).findFirst().orElse(null);
         if (c == null) return err(1, "评论不存在", null);
@@ -952,14 +944,11 @@ public class StandInServer {
         return ok(null);
     }
 
+    /** Nothing reads feedback back: the log keeps it. */
     static Object feedback(Req r) {
         if (r.user == null) return needLogin();
         if (r.s("content").isEmpty()) return err(1, "反馈内容不能为空", null);
-        Row f = new Row(r.user.recid, 0);
-        f.qtype = r.i("qtype");
-        f.content = r.s("content");
-        feedback.add(f);
-        return ok(m("recid", f.recid));
+        return ok(m("recid", ++seq));
     }
 
     // ---- legacy paths (form fields, or one form field "data" with JSON)
@@ -968,7 +957,7 @@ public class StandInServer {
         int id = i(a.get("recid"));
         Object covers = card(a).get("covers");
         return m("id", String.valueOf(id), "typesOf", a.get("source"), "title", a.get("title"),
-                "time", LocalDateTime.parse(s(a.get("pubtime")), TIME).atZone(ZONE).toInstant().toEpochMilli(),
+                "time", millis(s(a.get("pubtime"))),
                 "channel", "投融库", "financialType", Math.max(1, i(a.get("fin"))),
                 "isRead", u != null && history.stream().anyMatch(h -> h.user == u.recid && h.artid == id) ? 1 : 0,
                 "red", 0, "pics", ((List<?>) covers).isEmpty() ? List.of("imgs/newsImg") : covers);
@@ -977,53 +966,40 @@ public class StandInServer {
     static Object legacySearch(Req r) {
         String word = r.s("keyWord");
         List<Map<String, Object>> rows = articlesWhere(a -> ints(a.get("ch")).contains(29) && s(a.get("title")).contains(word));
-        int size = r.i("pageSize") <= 0 ? 10 : r.i("pageSize");
+        int size = r.size("pageSize", 10);
         return ok(m("datas", page(rows, Math.max(1, r.i("pageNumber")), size).stream().map(a -> legacyNews(a, r.user)).toList()));
     }
 
     static Object legacyInvestNews(Req r) {
-        int size = r.i("pagesize") <= 0 ? 10 : r.i("pagesize");
+        int size = r.size("pagesize", 10);
         return ok(m("newsList", page(articlesWhere(a -> ints(a.get("ch")).contains(29)), r.i("pagenumber") + 1, size)
                 .stream().map(a -> legacyNews(a, r.user)).toList()));
     }
 
-    static User legacyUser(Req r) {
-        return r.user != null ? r.user : users.get(r.i("userid"));
-    }
-
     static Object legacyInviteCode(Req r) {
-        User u = legacyUser(r);
+        User u = r.user;
         return u == null ? err(1, "用户不存在", null) : ok(m("myInviteCode", u.invcode));
     }
 
     static Object legacyHistory(Req r) {
-        User u = legacyUser(r);
+        User u = r.user;
         if (u == null) return err(401, "请先登录", List.of());
-        int size = r.i("pagesize") <= 0 ? 10 : r.i("pagesize");
+        int size = r.size("pagesize", 10);
         List<Object> out = new ArrayList<>();
         for (Row h : page(mine(history, u), r.i("pagenumber") + 1, size)) {
             Map<String, Object> a = articleById.get(h.artid);
             out.add(m("browsing_history_id", h.recid, "browsing_id", h.artid, "browsing_type", h.qtype,
                     "title", a.get("title"), "summary", a.get("summary"), "news_url", newsUrl(h.artid), "out_side", "",
                     "commentnum", count(comments, h.artid), "type", 1, "force_url", "",
-                    "pub_time", LocalDateTime.parse(s(a.get("pubtime")), TIME).atZone(ZONE).toInstant().toEpochMilli()));
+                    "pub_time", millis(s(a.get("pubtime")))));
         }
         return ok(out);
     }
 
     static Object legacyHistoryDelete(Req r) {
-        User u = legacyUser(r);
+        User u = r.user;
         if (u == null) return needLogin();
         return history.removeIf(h -> h.user == u.recid && h.artid == r.i("browsingId")) ? ok(null) : err(1, "记录不存在", null);
-    }
-
-    static Object legacyCommentDelete(Req r) {
-        User u = legacyUser(r);
-        if (u == null) return needLogin();
-        Row c = comments.stream().filter(x -> x.recid == r.i("commentid") && x.user == u.recid).findFirst().orElse(null);
-        if (c == null) return err(1, "评论不存在", null);
-        deleteComment(c);
-        return ok(null);
     }
 
     /** T2: code 0 = a newer version exists (the app shows the dialog then). */
@@ -1079,7 +1055,7 @@ public class StandInServer {
                 if (!services(u).contains(service)) return err(403, "未开通该服务", null);
                 List<Map<String, Object>> rows = reports.stream().filter(x -> i(x.get("service")) == service
                         && (!r.b.containsKey("report_type") || i(x.get("report_type")) == r.i("report_type"))).toList();
-                int size = r.i("page_size") <= 0 ? 20 : r.i("page_size");
+                int size = r.size("page_size", 20);
                 return vipOk(m("total", rows.size(), "data", page(rows, Math.max(1, r.i("page_index")), size).stream()
                         .map(x -> report(x, u, "content")).toList()));
             }
@@ -1152,7 +1128,7 @@ public class StandInServer {
         rows.addAll(mine(collects, u));
         rows.sort(Comparator.comparingInt((Row x) -> x.recid).reversed());
         List<Object> out = new ArrayList<>();
-        int size = r.i("page_size") <= 0 ? 20 : r.i("page_size");
+        int size = r.size("page_size", 20);
         for (Row f : page(rows, Math.max(1, r.i("page_index")), size)) {
             if (favs.contains(f)) {
                 Map<String, Object> c = card(articleById.get(f.artid));
@@ -1334,6 +1310,8 @@ public class StandInServer {
     static String dec(String s) { return URLDecoder.decode(s, StandardCharsets.UTF_8); }
 
     static String now() { return LocalDateTime.now(ZONE).format(TIME); }
+
+    static long millis(String time) { return LocalDateTime.parse(time, TIME).atZone(ZONE).toInstant().toEpochMilli(); }
 
     static String hex(int bytes) {
         byte[] b = new byte[bytes];
