@@ -4,10 +4,12 @@
  * the app loads. One server answers all of the app's host names.
  *
  * Answers are computed from the request and from state: the seed file beside this one (seed.json: channels,
- * articles, 7x24 items, topics, companies, VIP reports, regions, ads, hot words, members) plus what the calls change
+ * articles, 7x24 items, topics, companies, VIP reports, regions, ads, hot words) plus what the calls change
  * in memory (users, tokens, SMS codes, favourites, likes, comments, history, points, invitations, messages,
- * VIP collections and annotations). Nothing is kept between runs. No SMS is sent: every code it issues is
- * written to its log as "SMS code for <mobile> (<scene>): <code>".
+ * VIP memberships, collections and annotations). No one is a VIP member at start: only the stand-in's own
+ * POST /standin/vip {"mobile","types":[service types]}, which tests send and the app never does, makes one.
+ * Nothing is kept between runs. No SMS is sent: every code it issues is written to its log as
+ * "SMS code for <mobile> (<scene>): <code>".
  *
  * Run as root (ports 443 and 80), with gson on the class path:
  *   java -cp gson-2.8.9.jar stubs/server/StandInServer.java target/standin
@@ -111,6 +113,7 @@ public class StandInServer {
     static final Map<Integer, Integer> reads = new HashMap<>();           // article -> read count
     static final Map<String, Integer> hotWords = new LinkedHashMap<>();
     static final Map<String, byte[]> uploads = new HashMap<>();
+    static final Map<String, List<Integer>> vipMembers = new HashMap<>();   // mobile -> open VIP services
     static int seq = 10000, userSeq = 1000;   // record ids (browse records and push messages share one range)
 
     static class User {
@@ -323,6 +326,9 @@ public class StandInServer {
             case "/mobile/bhistory/list": return legacyHistory(r);
             case "/mobile/bhistory/delect": return legacyHistoryDelete(r);
             case "/mobile/comments/delectcomments": return deleteComment(r.user, r.i("commentid"));
+            case "/standin/vip":
+                vipMembers.put(r.s("mobile"), ints(r.b.get("types")));
+                return m("code", 200, "info", "", "data", m("success", true));
             default: return r.method.equals("GET") ? content(r) : unknown(r);
         }
     }
@@ -1087,8 +1093,7 @@ public class StandInServer {
     }
 
     static List<Integer> services(User u) {
-        Map<String, Object> mobiles = (Map<String, Object>) ((Map<String, Object>) seed.get("vip")).get("mobiles");
-        return u == null ? List.of() : ints(mobiles.get(u.mobile));
+        return u == null ? List.of() : vipMembers.getOrDefault(u.mobile, List.of());
     }
 
     /** A VIP report; the media block is "content" in lists and favourites, "detail" in the detail reply. */

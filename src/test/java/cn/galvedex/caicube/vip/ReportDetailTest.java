@@ -40,6 +40,7 @@ public class ReportDetailTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
+        Vip.members();
     }
 
     /** Opens a report as a feed card or a favourite does, and waits for the backend's answer. */

@@ -32,8 +32,14 @@ import org.robolectric.shadows.ShadowActivity;
 /** The ways into the VIP screens a user takes, and what a user sees and the backend keeps there. */
 final class Vip {
 
-    /** seed.json: all five VIP services; only VIP专报; none. */
+    /** All five VIP services; only VIP专报; none. */
     static final String MEMBER = "13900000000", PARTIAL = "13900000002", OTHER = "13900000009";
+
+    /** Opens MEMBER's and PARTIAL's services through the stand-in's own, test-only request; the app never pays. */
+    static void members() throws Exception {
+        AppRun.ask("https://api.newsapp.example/standin/vip", "", "{\"mobile\":\"" + MEMBER + "\",\"types\":[0,1,2,3,4]}");
+        AppRun.ask("https://api.newsapp.example/standin/vip", "", "{\"mobile\":\"" + PARTIAL + "\",\"types\":[0]}");
+    }
 
     /** Logs the user in (none: a guest), starts the app's main screen and waits for its VIP state. */
     static MainActivity3 main(AppRun run, String mobile) throws Exception {

@@ -56,6 +56,7 @@ public class VipAreaTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
+        Vip.members();
     }
 
     /** J8.1, J8.2: a member's tab three opens the VIP page; its tags switch between the five services. */

@@ -43,6 +43,7 @@ public class VipReportsTest {
     @Before
     public void setUp() throws Exception {
         AppRun.reset();
+        Vip.members();
         vip = Vip.vipPage(run, Vip.main(run, Vip.MEMBER));
     }
 
