@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,10 +23,13 @@ import cn.galvedex.caicube.mvp.fragment.CollectionFragment;
 import cn.galvedex.caicube.mvp.fragment.FinancingFragment;
 import cn.galvedex.caicube.mvp.fragment.VIPNewsFragment;
 import cn.galvedex.caicube.mvp.fragment.VipFragment;
+import cn.galvedex.caicube.pop.PermissionPopup;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +121,27 @@ public class VipReportsTest {
         assertEquals("https://app.newsapp.example/nweb/report.html?id=1", ShareAction.lastShare.getWeb().getUrl());
         assertEquals("宏观研究组", ShareAction.lastShare.getWeb().getTitle());
         assertEquals("【晨报】政策持续发力，关注消费与制造业投资机会。", ShareAction.lastShare.getWeb().getDescription());
+    }
+
+    /** J8.8 in the feed: a document card asks once; denied, the code's own word; allowed, downloaded and handed to a viewer. */
+    @Test
+    public void documentFromTheFeedIsDownloadedOnceAllowed() throws Exception {
+        RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
+        Activity main = vip.getActivity();
+        View card = Views.row(reports, 1).findViewById(R.id.ll_word);
+        card.performClick();   // neither permission nor consent yet: the explanation
+        Vip.popup(main, PermissionPopup.class).findViewById(R.id.tv_confirm).performClick();
+        card.performClick();
+        Vip.answerPermissions(main, false);
+        run.run(100);
+        assertEquals("请开启权限，否则将影响部分功能使用", ShadowToast.getTextOfLatestToast());
+        card.performClick();
+        Vip.answerPermissions(main, true);
+        Intent view = Vip.sent(Intent.ACTION_VIEW, 10000);
+        assertEquals("application/pdf", view.getType());
+        File file = new File(view.getData().getPath());
+        assertEquals("五月宏观经济数据点评.pdf", file.getName());
+        assertTrue(file.length() > 0);
     }
 
     /** J8.11: reports collected in both feeds show under 收藏 after a pull; a tap opens the report, and uncollecting there takes it out. */

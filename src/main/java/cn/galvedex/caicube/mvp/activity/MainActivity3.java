@@ -271,6 +271,7 @@ public class MainActivity3 extends BaseActivity implements BackHandleInterface {
     //检索权限申请是否被允许
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 各分支依次向下执行
         switch (requestCode) {
             // Request codes 2, 3 and 100 here must match the codes passed in the three request
