@@ -69,15 +69,17 @@ public class AccountEndTest {
     public void j9_10_removeAccount() throws Exception {
         String mobile = Backend.mobile();
         LoginObject user = AppRun.login(mobile);
-        AppSettingActivity settings = openSettings();
+        MainActivity3 start = run.main();
+        start.findViewById(R.id.ll_tab_five).performClick();
+        run.run(300);
+        start.findViewById(R.id.rl_setting).performClick();
+        AppSettingActivity settings = (AppSettingActivity) run.follow();
         settings.findViewById(R.id.rl_written_off_account).performClick();
         CommonWebActivity notice = (CommonWebActivity) run.follow();
         assertEquals("https://www.dahecube.com/res/app/logout.html",
                 shadowOf((WebView) notice.findViewById(R.id.content)).getLastLoadedUrl());
-
-        // Nothing in the app's code starts the SMS confirmation screen (the notice page has no bridge
-        // into the app), so it is opened here as its own code expects: for the logged-in user.
-        WrittenOffActivity removal = run.start(WrittenOffActivity.class, new Intent(app, WrittenOffActivity.class));
+        notice.findViewById(R.id.btn_apply_written_off).performClick();
+        WrittenOffActivity removal = (WrittenOffActivity) run.follow();
         assertEquals("将给手机 " + CommonUtils.getSpecPhone(mobile) + " 发送验证码",
                 Views.text(removal, R.id.tv_current_phone));
         removal.findViewById(R.id.btn_getCode).performClick();

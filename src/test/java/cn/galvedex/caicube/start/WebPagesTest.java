@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import cn.galvedex.caicube.AppRun;
@@ -60,6 +61,7 @@ public class WebPagesTest {
         assertTrue(web instanceof CommonWebActivity);
         String url = shadowOf((WebView) web.findViewById(R.id.content)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://") && url.endsWith(page));
+        assertEquals(View.GONE, web.findViewById(R.id.btn_apply_written_off).getVisibility());   // the removal notice's alone
         web.findViewById(R.id.ll_back).performClick();
         assertTrue(web.isFinishing());
         assertSame(from, run.front());
