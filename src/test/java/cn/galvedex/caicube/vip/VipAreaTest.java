@@ -186,5 +186,6 @@ public class VipAreaTest {
         loggedIn.setIsloginsuccess(true);
         EventBus.getDefault().post(loggedIn);
         assertEquals(shopUrl, shadowOf(shop).getLastLoadedUrl());
+        run.run(1000);   // the event reloads the VIP page's feeds too: their answers land in this test, not the next
     }
 }
