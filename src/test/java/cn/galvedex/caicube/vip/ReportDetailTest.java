@@ -2,7 +2,6 @@ package cn.galvedex.caicube.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,7 +17,6 @@ import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.NewsDetailsActivity;
 import cn.galvedex.caicube.mvp.activity.TbsWebViewActivity;
 import cn.galvedex.caicube.pop.CustomEditTextBottomPopup;
-import cn.galvedex.caicube.pop.PermissionPopup;
 
 import com.google.gson.JsonElement;
 
@@ -127,18 +125,7 @@ public class ReportDetailTest {
     public void openDocumentAndLink() throws Exception {
         AppRun.login(Vip.MEMBER);
         NewsDetailsActivity detail = open("8", false);
-        View card = detail.findViewById(R.id.ll_word);
-        card.performClick();   // neither permission nor consent yet: the explanation
-        PermissionPopup why = Vip.popup(detail, PermissionPopup.class);
-        assertNotNull(why);
-        why.findViewById(R.id.tv_confirm).performClick();
-        card.performClick();
-        Vip.answerPermissions(detail, false);
-        run.run(100);
-        assertEquals("请开启权限，否则将影响部分功能使用", ShadowToast.getTextOfLatestToast());
-        card.performClick();
-        Vip.answerPermissions(detail, true);
-        Intent view = Vip.sent(Intent.ACTION_VIEW, 10000);
+        Intent view = Vip.openDocument(run, detail, detail.findViewById(R.id.ll_word));
         assertEquals("text/plain", view.getType());
         File file = new File(view.getData().getPath());
         assertEquals("区域经济观察.txt", file.getName());

@@ -1,5 +1,6 @@
 package cn.galvedex.caicube.vip;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import cn.galvedex.caicube.R;
 import cn.galvedex.caicube.Views;
 import cn.galvedex.caicube.mvp.activity.MainActivity3;
 import cn.galvedex.caicube.mvp.fragment.VipFragment;
+import cn.galvedex.caicube.pop.PermissionPopup;
 import cn.galvedex.caicube.utils.SpUtils;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The ways into the VIP screens a user takes, and what a user sees and the backend keeps there. */
 final class Vip {
@@ -113,6 +116,22 @@ final class Vip {
         dispatch.invoke(activity, asked.requestCode, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    /**
+     * A document card tapped as a user does, neither permission nor consent given yet: the explanation, then
+     * storage denied once (the app's own word), then allowed. Returns the intent that hands the file to a viewer.
+     */
+    static Intent openDocument(AppRun run, Activity activity, View card) throws Exception {
+        card.performClick();
+        popup(activity, PermissionPopup.class).findViewById(R.id.tv_confirm).performClick();
+        card.performClick();
+        answerPermissions(activity, false);
+        run.run(100);
+        assertEquals("请开启权限，否则将影响部分功能使用", ShadowToast.getTextOfLatestToast());
+        card.performClick();
+        answerPermissions(activity, true);
+        return sent(Intent.ACTION_VIEW, 10000);
     }
 
     /** The backend's VIP API as the logged-in user (the app's token) sees it: the reply's data. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,7 +22,6 @@ import cn.galvedex.caicube.mvp.fragment.CollectionFragment;
 import cn.galvedex.caicube.mvp.fragment.FinancingFragment;
 import cn.galvedex.caicube.mvp.fragment.VIPNewsFragment;
 import cn.galvedex.caicube.mvp.fragment.VipFragment;
-import cn.galvedex.caicube.pop.PermissionPopup;
 
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -127,17 +125,7 @@ public class VipReportsTest {
     @Test
     public void documentFromTheFeedIsDownloadedOnceAllowed() throws Exception {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
-        Activity main = vip.getActivity();
-        View card = Views.row(reports, 1).findViewById(R.id.ll_word);
-        card.performClick();   // neither permission nor consent yet: the explanation
-        Vip.popup(main, PermissionPopup.class).findViewById(R.id.tv_confirm).performClick();
-        card.performClick();
-        Vip.answerPermissions(main, false);
-        run.run(100);
-        assertEquals("请开启权限，否则将影响部分功能使用", ShadowToast.getTextOfLatestToast());
-        card.performClick();
-        Vip.answerPermissions(main, true);
-        Intent view = Vip.sent(Intent.ACTION_VIEW, 10000);
+        Intent view = Vip.openDocument(run, vip.getActivity(), Views.row(reports, 1).findViewById(R.id.ll_word));
         assertEquals("application/pdf", view.getType());
         File file = new File(view.getData().getPath());
         assertEquals("五月宏观经济数据点评.pdf", file.getName());
