@@ -94,7 +94,7 @@ public class SettingsTest {
         assertEquals("特大", Views.text(settings, R.id.tv_font_size));
     }
 
-    /** About shows the version; privacy settings show each permission and lead to the system page; a newer version is announced. */
+    /** About shows the version; privacy settings show each permission and lead to the system page; a newer version is announced and 立即更新 hands its download address on. */
     @Test
     public void aboutPrivacyAndUpdate() throws Exception {
         AppRun run = new AppRun();
@@ -125,5 +125,13 @@ public class SettingsTest {
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(update.isShowing());
+
+        tap(run, settings, R.id.rl_update);
+        run.until(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = AppRun.asked();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://app.newsapp.example/download/app-3.2.0.apk", download.getDataString());
     }
 }

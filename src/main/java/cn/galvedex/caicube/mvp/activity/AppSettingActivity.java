@@ -2,6 +2,7 @@ package cn.galvedex.caicube.mvp.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -305,6 +306,7 @@ public class AppSettingActivity extends BaseActivity {
                                         .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
+                                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(result.getData().getApk_update_address())));
                                             }
                                         })
                                         .setNegativeButton("下次再说", new DialogInterface.OnClickListener() {
