@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,6 +59,15 @@ public class SettingsTest {
     private static Activity tap(AppRun run, Activity screen, int id) throws Exception {
         Views.tap(screen.findViewById(id));
         return run.follow();
+    }
+
+    /** 检查更新: the update dialog that the backend's answer brings up. */
+    private static AlertDialog checkForUpdate(AppRun run, Activity settings) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(run, settings, R.id.rl_update);
+        run.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The cache size is shown and clearing empties the app's cache folders. */
@@ -117,18 +127,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         run.back();
 
-        tap(run, settings, R.id.rl_update);
-        run.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog, 5000);
-        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog update = checkForUpdate(run, settings);
         assertNotNull(Views.text(update.getWindow().getDecorView(), "发现新版本3.2.0"));
         assertNotNull(Views.text(update.getWindow().getDecorView(), "新增VIP专报收藏"));
         update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(update.isShowing());
 
-        tap(run, settings, R.id.rl_update);
-        run.until(() -> ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing(), 5000);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        checkForUpdate(run, settings).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent download = AppRun.asked();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
