@@ -101,9 +101,11 @@ public class CompanyNewsAdapter extends BaseQuickAdapter<NewsBean, BaseViewHolde
                         }
                         List<String> imagesUrl = item.getCovers();
                         // The cover loads only when the first URL is non-empty. Otherwise the
-                        // image view keeps its previous picture.
+                        // image view shows the placeholder.
                         if (imagesUrl != null && imagesUrl.size() > 0 && imagesUrl.get(0) != null && !imagesUrl.get(0).equals("")) {
                             GlideUtils.with(mContext, imagesUrl.get(0), R.drawable.zhanwei_normal, singelImage.ivNews);
+                        } else {
+                            singelImage.ivNews.setImageResource(R.drawable.zhanwei_normal);
                         }
                         helper.setText(R.id.tv_time, DateUtils.formatNewsTime(item.getPubtime()));
                         // Only qtype 3 shows the duration box. The first video's duration is
