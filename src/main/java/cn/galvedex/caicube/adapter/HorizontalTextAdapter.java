@@ -108,7 +108,7 @@ public class HorizontalTextAdapter extends RecyclerView.Adapter<BaseHolder> {
         // Without a dot, the background and tag stay as the recycled holder left them.
         String[] split = title.split("·");
         if (split.length > 1 ){
-            String substring = split[1].substring(0,2);
+            String substring = split[1].substring(0, Math.min(2, split[1].length()));
             if (substring.equals("早报")){
                 layout.setBackgroundResource(R.mipmap.ic_index1);
                 iv_tag.setImageResource(R.mipmap.ic_hongniao);
@@ -131,23 +131,25 @@ public class HorizontalTextAdapter extends RecyclerView.Adapter<BaseHolder> {
 
     private void fillBirdsData(NewsBean data) {
         try {
-            // The time is set first. If formatting throws ParseException, the title parts below
-            // are skipped.
-            tvTime.setText(DateUtils.formatNewsTime(data.getPubtime()));
+            // The title parts are set first. The time is set after them, so a ParseException
+            // leaves only the time unset.
             String title = data.getTitle();
             String[] split = title.split("·");
             // With no dot, the title, label and time views keep their previous values.
             if (split.length > 1 ){
                 String t = split[0];
                 String titleNew = split[1];
-                String biaoq = titleNew.substring(0,2);
+                String biaoq = titleNew.substring(0, Math.min(2, titleNew.length()));
                 // The time is the text between the full-width brackets "（" and "）" in the part
                 // after the dot.
-                String time = titleNew.substring(titleNew.indexOf("（")+1,titleNew.indexOf("）"));
+                int open = titleNew.indexOf("（");
+                int close = titleNew.indexOf("）");
+                String time = (open >= 0 && close > open) ? titleNew.substring(open + 1, close) : "";
                 tv_title.setText(t);
                 tv_content.setText(biaoq);
                 tv_time_new.setText(time);
             }
+            tvTime.setText(DateUtils.formatNewsTime(data.getPubtime()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
