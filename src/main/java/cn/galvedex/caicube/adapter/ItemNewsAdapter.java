@@ -2,6 +2,7 @@ package cn.galvedex.caicube.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -224,11 +225,7 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                     }
                     //设置新闻标题
                     singelImage.tvNewsTitle.setText(mData.get(position).getTitle());
-                    if (viewList != null) {
-                        if (viewList.size() > 0) {
-                            singelImage.tvNewsTitle.setTextColor(mContext.getResources().getColor(R.color.color_login_read));
-                        }
-                    }
+                    bindTitleColor(singelImage.tvNewsTitle, viewList);
 
                     //设置图片
                     List<String> imagesUrl = mData.get(position).getCovers();
@@ -340,11 +337,7 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                 try {
                     //标题
                     threeImage.tvNewsTitle.setText(mData.get(position).getTitle());
-                    if (viewList != null) {
-                        if (viewList.size() > 0) {
-                            threeImage.tvNewsTitle.setTextColor(mContext.getResources().getColor(R.color.color_login_read));
-                        }
-                    }
+                    bindTitleColor(threeImage.tvNewsTitle, viewList);
                     //发布时间
                     threeImage.tvTime.setText(DateUtils.formatNewsTime(mData.get(position).getPubtime()));
                     //标签
@@ -365,12 +358,12 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                             if (list.get(0) != null && !list.get(0).equals("")) {
                                 GlideUtils.with(mContext, list.get(0), R.drawable.zhanwei_normal, threeImage.ivNews1);
                             }
-                            if (list.get(1) != null && !list.get(1).equals("")) {
+                            if (list.size() > 1 && list.get(1) != null && !list.get(1).equals("")) {
                                 GlideUtils.with(mContext, list.get(1), R.drawable.zhanwei_normal, threeImage.ivNews2);
                             }
                             // A null or empty URL skips that slot, and the view keeps its previous
                             // image.
-                            if (list.get(2) != null && !list.get(2).equals("")) {
+                            if (list.size() > 2 && list.get(2) != null && !list.get(2).equals("")) {
                                 GlideUtils.with(mContext, list.get(2), R.drawable.zhanwei_normal, threeImage.ivNews3);
                             }
                         }
@@ -417,11 +410,7 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                     //标题
                     bigImage.tvNewsTitle.setText(mData.get(position).getTitle());
 
-                    if (viewList != null) {
-                        if (viewList.size() > 0) {
-                            bigImage.tvNewsTitle.setTextColor(mContext.getResources().getColor(R.color.color_login_read));
-                        }
-                    }
+                    bindTitleColor(bigImage.tvNewsTitle, viewList);
                     //发布时间
                     bigImage.tvTime.setText(DateUtils.formatNewsTime(mData.get(position).getPubtime()));
                     //标签
@@ -459,6 +448,8 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                     if(mData.get(position).getCovertext()!=null&&!mData.get(position).getCovertext().equals("")){
                         bigImage.llCovertext.setVisibility(View.VISIBLE);
                         bigImage.tvCovertext.setText(mData.get(position).getCovertext());
+                    } else {
+                        bigImage.llCovertext.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
@@ -473,11 +464,7 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
             case TextOnly:
                 TextNews textNews = new TextNews();
                 textNews.tvNewsTitle = viewHolder.itemView.findViewById(R.id.tv_news_title);
-                if (viewList != null) {
-                    if (viewList.size() > 0) {
-                        textNews.tvNewsTitle.setTextColor(mContext.getResources().getColor(R.color.color_login_read));
-                    }
-                }
+                bindTitleColor(textNews.tvNewsTitle, viewList);
 
                 textNews.tvNewsSource = viewHolder.itemView.findViewById(R.id.tv_news_source);
                 textNews.tvTime = viewHolder.itemView.findViewById(R.id.tv_time);
@@ -536,11 +523,7 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
 
                 try {
                     videoNews.tvNewsTitle.setText(mData.get(position).getTitle());
-                    if (viewList != null) {
-                        if (viewList.size() > 0) {
-                            videoNews.tvNewsTitle.setTextColor(mContext.getResources().getColor(R.color.color_login_read));
-                        }
-                    }
+                    bindTitleColor(videoNews.tvNewsTitle, viewList);
                     videoNews.tvTime.setText(DateUtils.formatNewsTime(mData.get(position).getPubtime()));
                     //获取视频和视频图
                     if (mData.get(position).getQtype() == 3) {
@@ -610,11 +593,7 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                 try {
                     //标题
                     imageOnly.tvNewsTitle.setText(mData.get(position).getTitle());
-                    if (viewList != null) {
-                        if (viewList.size() > 0) {
-                            imageOnly.tvNewsTitle.setTextColor(mContext.getResources().getColor(R.color.color_login_read));
-                        }
-                    }
+                    bindTitleColor(imageOnly.tvNewsTitle, viewList);
                     //发布时间
                     imageOnly.tvTime.setText(DateUtils.formatNewsTime(mData.get(position).getPubtime()));
                     //设置图片
@@ -655,11 +634,7 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                 try {
                     //设置标题
                     quckNews.tvNewsTitle.setText(mData.get(position).getTitle());
-                    if (viewList != null) {
-                        if (viewList.size() > 0) {
-                            quckNews.tvNewsTitle.setTextColor(mContext.getResources().getColor(R.color.color_login_read));
-                        }
-                    }
+                    bindTitleColor(quckNews.tvNewsTitle, viewList);
                     //设置发布时间
                     quckNews.tvTime.setText(DateUtils.formatNewsTime(mData.get(position).getPubtime()));
                     //标签
@@ -692,6 +667,17 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
         // The covertype is returned as the view type unchanged, so it must be one of the constants
         // 1–7 to get its own layout.
         return mData.get(position).getCovertype();
+    }
+
+    private void bindTitleColor(TextView title, List<ViewRecorder> viewList) {
+        if (title.getTag(R.id.tv_news_title) == null) {
+            title.setTag(R.id.tv_news_title, title.getTextColors());
+        }
+        if (viewList != null && viewList.size() > 0) {
+            title.setTextColor(mContext.getResources().getColor(R.color.color_login_read));
+        } else {
+            title.setTextColor((ColorStateList) title.getTag(R.id.tv_news_title));
+        }
     }
 
     //点击接口
