@@ -91,17 +91,19 @@ public class ManagementAdapter extends RecyclerView.Adapter<BaseHolder> {
             tvNewsTitle.setText(data.getTitle());
             List<String> list =(List<String>) data.getCovers();
             //数据协议中新闻无图字段是[]，而图片有图，字段为["xxxxxx"]
+            ivNews.setImageResource(R.drawable.zhanwei_hor_img);
             if (null != list && list.size() > 0){
                 // For an empty cover list, or a null or "" first entry, Glide is not called and
-                // ivNews is left as it was.
+                // ivNews shows the placeholder.
                 if (list.get(0)!=null && !list.get(0).equals("")){
                     GlideUtils.with(mContext, list.get(0), R.drawable.zhanwei_hor_img, ivNews);
                 }
             }
             // If formatNewsTime throws, the title and image are already set and only the time text
-            // is left unchanged.
+            // is cleared.
             tvTime.setText(DateUtils.formatNewsTime(data.getPubtime()));
         } catch (ParseException e) {
+            tvTime.setText("");
             e.printStackTrace();
         }
     }
