@@ -29,10 +29,9 @@ public class MyCommentListAdapter extends BaseQuickAdapter<MyCommentInfo.DateBea
     @Override
     protected void convert(final BaseViewHolder helper,  final MyCommentInfo.DateBean item) {
         try {
-            // If formatNewsTime throws, the content text is already set, but the time, title,
-            // delete button and title click listener are skipped for this row.
+            // The time is formatted last, so if formatNewsTime throws, only the time is cleared;
+            // the content, title, delete button and title click listener are already set.
             helper.setText(R.id.tv_comment_content, item.getContent())
-            .setText(R.id.tv_time, DateUtils.formatNewsTime(item.getCtime()))
             .setText(R.id.newstitle, "[原文]" + item.getArticle().getTitle())
             .setGone(R.id.del_comment,true)
                     .addOnClickListener(R.id.del_comment);   // 点击删除评论
@@ -58,7 +57,9 @@ public class MyCommentListAdapter extends BaseQuickAdapter<MyCommentInfo.DateBea
                             }
                         }
                     });
+            helper.setText(R.id.tv_time, DateUtils.formatNewsTime(item.getCtime()));
         } catch (ParseException e) {
+            helper.setText(R.id.tv_time, "");
             e.printStackTrace();
         }
     }
