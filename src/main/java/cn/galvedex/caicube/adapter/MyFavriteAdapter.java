@@ -62,8 +62,8 @@ public class MyFavriteAdapter extends BaseQuickAdapter<FavObject.DatasBean, Base
         int itemViewType = helper.getItemViewType();
         switch (itemViewType){
             case TYPE_0:
-                // The catch covers the date parse and everything else. The title is set before the
-                // time, so it survives a failed parse.
+                // The date parse has its own catch, so title and cover still bind when it fails.
+                // The outer catch covers everything else.
                 try {
                     // A throwaway ViewHolder is built on every bind. The views still come from
                     // helper.getView.
@@ -71,12 +71,18 @@ public class MyFavriteAdapter extends BaseQuickAdapter<FavObject.DatasBean, Base
                     holder.tvName = (TextView) helper.getView(R.id.tv_news_title);
                     holder.tvTime = (TextView) helper.getView(R.id.tv_time);
                     holder.tvName.setText(item.getTitle());
-                    holder.tvTime.setText(DateUtils.formatNewsTime(item.getPubtime()));
+                    try {
+                        holder.tvTime.setText(DateUtils.formatNewsTime(item.getPubtime()));
+                    } catch (Exception e) {
+                        holder.tvTime.setText("");
+                        e.printStackTrace();
+                    }
                     holder.iv = (ImageView) helper.getView(R.id.iv_news);
+                    holder.iv.setImageResource(R.drawable.zhanwei_normal);
                     List<String> list = item.getCovers();
                     if (null != list && list.size() > 0){
                         // Only the first cover is loaded, with zhanwei_normal as the placeholder.
-                        // An empty or blank first entry leaves the image untouched.
+                        // An empty or blank first entry leaves the placeholder shown.
                         if (list.get(0)!=null && !list.get(0).equals("")){
                             GlideUtils.with(mContext, list.get(0), R.drawable.zhanwei_normal, holder.iv);
                         }
