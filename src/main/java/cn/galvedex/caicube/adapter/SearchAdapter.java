@@ -87,9 +87,11 @@ public class SearchAdapter extends BaseQuickAdapter<SearchCommentObject.DatasBea
                     holder.tvNewsTitle.setText(item.getTitle());
                     List<String> imges = item.getCovers();
                     // Glide is called only when the first cover is a non-null, non-empty string.
-                    // With no usable cover, ivNews is not touched for this row.
+                    // With no usable cover, ivNews shows the placeholder for this row.
                     if (imges != null && imges.size() > 0 &&imges.get(0)!=null&&!imges.get(0).equals("")) {
                         GlideUtils.with(mContext, imges.get(0),R.drawable.zhanwei_normal, holder.ivNews);
+                    } else {
+                        holder.ivNews.setImageResource(R.drawable.zhanwei_normal);
                     }
                     List<NewsBean.Company>  companys = item.getCompanys();
                     // Only the first company is shown. Tapping it opens that company's news list,
