@@ -75,7 +75,7 @@ public class Times7x24Adapter extends BaseQuickAdapter<Times7x24.DatasBean, Base
         }
 
         // The combined line is set only when both title and content are non-empty. Otherwise
-        // tv_title is not touched for this row.
+        // tv_title is cleared for this row.
         if(item.getContent() != null && !item.getContent().equals("") && item.getTitle() != null
                 && !item.getTitle().equals("") && item.getContent() != null && !item.getContent().equals("")){
             String title_content = "【" + item.getTitle() + "】"+item.getContent();
@@ -93,6 +93,8 @@ public class Times7x24Adapter extends BaseQuickAdapter<Times7x24.DatasBean, Base
             }else {
                 tv_title.setText(title_content);
             }
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
 
 
@@ -153,6 +155,7 @@ public class Times7x24Adapter extends BaseQuickAdapter<Times7x24.DatasBean, Base
         if (item.isExpand()) {
             TextView textView = (TextView) helper.getView(R.id.expand_collapse);
             textView.setText("收起");
+            helper.setImageResource(R.id.img_expend, R.drawable.btn_zk_click);
             openHolder(helper, helper.getView(R.id.tv_content), false);
         } else {
             TextView textView = (TextView) helper.getView(R.id.expand_collapse);
