@@ -120,16 +120,17 @@ public class VipNewsAdapter extends BaseQuickAdapter<ReportPageBean.DataBeanX.Da
         tv_position.setText(sender_type);
         tv_name.setText(sender_name);
         tv_summary.setContent(summary);
-        // A ParseException from update_time is only logged, and the time text is not set for this
+        // A ParseException from update_time is only logged, and the time text is cleared for this
         // bind.
         try {
             tv_time.setText(DateUtils.formatNewsTime1(update_time));
         } catch (ParseException e) {
+            tv_time.setText("");
             e.printStackTrace();
         }
 
-        // A non-empty list shows the annotation header and a vertical list. An empty list hides
-        // both.
+        // A non-empty list shows the annotation header and a vertical list. An empty or null list
+        // hides both.
         if (annotations != null) {
             if (annotations.size() > 0) {
                 tv_annotation.setVisibility(View.VISIBLE);
@@ -151,6 +152,9 @@ public class VipNewsAdapter extends BaseQuickAdapter<ReportPageBean.DataBeanX.Da
                 tv_annotation.setVisibility(View.GONE);
                 rv_annotation.setVisibility(View.GONE);
             }
+        } else {
+            tv_annotation.setVisibility(View.GONE);
+            rv_annotation.setVisibility(View.GONE);
         }
 
 
@@ -252,6 +256,9 @@ public class VipNewsAdapter extends BaseQuickAdapter<ReportPageBean.DataBeanX.Da
                     ll_word.setVisibility(View.GONE);
                     rl_video.setVisibility(View.GONE);
                 }
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                rl_imgage_one.setVisibility(View.GONE);
             }
         } else if (content_type == 2) {
             ll_item.setVisibility(View.VISIBLE);
