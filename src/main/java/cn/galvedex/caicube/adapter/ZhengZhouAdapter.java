@@ -45,16 +45,19 @@ public class ZhengZhouAdapter extends BaseQuickAdapter<ArticleListBean.DataBean.
         } else {
             tvLable.setVisibility(View.GONE);
         }
-        // Only the first cover is loaded. With no covers the image view is left as it was.
+        // Only the first cover is loaded. With no covers the image view shows the placeholder.
         if (covers != null && covers.size() > 0) {
             GlideUtils.with(context, covers.get(0), newsImage);
+        } else {
+            newsImage.setImageResource(R.drawable.zhanwei_normal);
         }
         tvTitle.setText(title);
-        // If parsing fails, the stack trace is printed and the time text is not updated.
+        // If parsing fails, the stack trace is printed and the time text is cleared.
         try {
             tvTime.setText(DateUtils.formatNewsTime(item.getPubtime()));
         } catch (ParseException e) {
             e.printStackTrace();
+            tvTime.setText("");
         }
         // The voice button shows only for qtype 0. Types 1–3 hide it, and other values leave its
         // visibility unchanged.
