@@ -152,7 +152,8 @@ public class AliVoiceService extends Service {
 
                     @Override
                     public void onError(Throwable e) {
-                        if(e.getMessage().equals("")){
+                        Log.e(TAG, "getAliToken failed", e);
+                        if("".equals(e.getMessage())){
 
                         }
                     }
@@ -205,7 +206,6 @@ public class AliVoiceService extends Service {
             speechSynthesizer.setText(msg);
             speechSynthesizer.setFormat("pcm");
 
-            speechSynthesizer.start();
             if (speechSynthesizer.start() < 0) {
                 speechSynthesizer.stop();
             } else {
