@@ -28,11 +28,11 @@ public class AudioPlayer {
         playing,
         pause;
     }
-    private PlayState playState;
+    private volatile PlayState playState;
     private static String TAG = "AudioPlayer";
-    public boolean isonSynthesisCompleted = false;
+    public volatile boolean isonSynthesisCompleted = false;
     private Thread ttsPlayerThread;
-    boolean isEnd = true;
+    volatile boolean isEnd = true;
 
     AudioPlayer() {
         audioQueue = new LinkedBlockingQueue<byte[]>();
@@ -56,9 +56,9 @@ public class AudioPlayer {
         ttsPlayerThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop ends only when the queue is empty and isonSynthesisCompleted is true,
-                // and then VoiceStopEvent is posted once. In pause or idle it keeps polling every
-                // 20 ms.
+                // The loop ends when the queue is empty and isonSynthesisCompleted is true, and
+                // then VoiceStopEvent is posted once; stop() also ends it, with no event. In pause
+                // it keeps polling every 20 ms. The track is released once the loop ends.
                 while (isEnd) {
                     if (playState == PlayState.playing) {
                         tempData = audioQueue.poll();
@@ -94,6 +94,9 @@ public class AudioPlayer {
                     }
 
                 }
+                synchronized (AudioPlayer.this) {
+                    audioTrack.release();
+                }
 
             }
         });
@@ -115,27 +118,36 @@ public class AudioPlayer {
     }
 
     /**
-     * idle stops consumption. The queued audio is discarded and the track flushed.
+     * idle stops consumption. The queued audio is discarded and the track flushed. The player is
+     * discarded after stop(), so its thread leaves its loop and releases the track.
      */
     public void stop() {
         playState = PlayState.idle;
         stopPlay();
+        isEnd = false;
     }
 
-    public void stopPlay() {
+    public synchronized void stopPlay() {
         audioQueue.clear();
+        if (!isEnd) {
+            return;
+        }
         audioTrack.pause();
         audioTrack.flush();
         Log.d(TAG, "paused.");
     }
 
-    public void pause() {
+    public synchronized void pause() {
         playState = PlayState.pause;
-        audioTrack.pause();
+        if (isEnd) {
+            audioTrack.pause();
+        }
     }
 
-    public void resume() {
-        audioTrack.play();
+    public synchronized void resume() {
+        if (isEnd) {
+            audioTrack.play();
+        }
         playState = PlayState.playing;
     }
 
