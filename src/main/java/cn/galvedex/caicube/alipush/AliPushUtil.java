@@ -38,13 +38,14 @@ public class AliPushUtil {
      * 处理自定义推送消息，按 pushtype 跳转到对应页面
      */
     public static void dealWithCustomAction(Context context, String customMsg) {
-        // An empty message does nothing. Otherwise the JSON must carry pushtype, because switching
-        // on a null string throws NullPointerException, and this method catches nothing.
+        // An empty message does nothing. A missing pushtype matches no case and is ignored, and a
+        // recid that cannot be parsed is logged and opens no page.
         if (!CommonUtils.isEmpty(customMsg)) {
             Log.d("ClfApp",customMsg);
             PushBean pushBean = new Gson().fromJson(customMsg, PushBean.class);
             // Only the listed pushtype values open a page. Any other value is ignored.
-            switch (pushBean.getPushtype()) {
+            try {
+            switch (String.valueOf(pushBean.getPushtype())) {
                 case "0":
                     Intent intent = new Intent(context, NewsDetailActivity.class);
                     intent.putExtra("url", pushBean.getUrl());
@@ -133,6 +134,9 @@ public class AliPushUtil {
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivities(new Intent[]{intent, intent2});
                     break;
+            }
+            } catch (NumberFormatException e) {
+                Log.w("ClfApp", "Invalid recid in push message", e);
             }
         }
     }
