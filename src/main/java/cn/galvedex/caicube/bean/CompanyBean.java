@@ -34,7 +34,7 @@ public class CompanyBean implements Serializable, ICommonNews {
     /**
      * Non-static inner class, so each CompanyItem holds a reference to its enclosing CompanyBean.
      */
-    public class CompanyItem{
+    public class CompanyItem implements Serializable {
         private int recid;//id
         private String chname;//名称
         private String realname;
