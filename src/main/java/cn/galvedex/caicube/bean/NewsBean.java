@@ -258,7 +258,7 @@ public class NewsBean implements Serializable{
      * Non-static inner class, so each Company keeps a reference to its enclosing NewsBean and
      * cannot be built without one.
      */
-    public class Company{
+    public class Company implements Serializable{
         private int key;
         private String label;
 
