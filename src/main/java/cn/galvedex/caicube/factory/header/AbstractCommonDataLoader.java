@@ -91,6 +91,9 @@ public abstract class AbstractCommonDataLoader<T> {
      */
     public void refreshDatas() {
         // Resets to the first page before loading, so a refresh always starts from page 1.
+        if (mCommonDisposable != null && !mCommonDisposable.isDisposed()) {
+            mCommonDisposable.dispose();
+        }
         pno = 1;
         loadDatas();
     }
