@@ -51,6 +51,7 @@ public class EnterpriseDetailHeaderHelperHelper extends AbsUpdateHeaderHelper {
     RecyclerView recyclerView;
     View viewDivider;
     PopupWindow popWindow;
+    private List<CompanyType> channelData;
 
     public EnterpriseDetailHeaderHelperHelper(Activity activity) {
         super(activity);
@@ -130,12 +131,35 @@ public class EnterpriseDetailHeaderHelperHelper extends AbsUpdateHeaderHelper {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // the indicator only exists once channel data has arrived
         if (null != layoutManager && null != magicIndicator) {
-            // The list position is used as the tab index as it stands. RecyclerView.NO_POSITION
-            // (-1) is passed through when no row is fully visible.
+            // The list position is mapped to the tab of the nearest company row at or above it.
+            // Nothing changes when no row is fully visible or no tab matches.
             int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-            magicIndicator.onPageScrolled(firstVisiblePosition, 0, 0);
-            magicIndicator.onPageSelected(firstVisiblePosition);
+            int tabIndex = findTabIndex(recyclerView, firstVisiblePosition);
+            if (tabIndex >= 0) {
+                magicIndicator.onPageScrolled(tabIndex, 0, 0);
+                magicIndicator.onPageSelected(tabIndex);
+            }
         }
+    }
+
+    private int findTabIndex(RecyclerView recyclerView, int position) {
+        if (position == RecyclerView.NO_POSITION || null == channelData
+                || !(recyclerView.getAdapter() instanceof CommonNewsAdapter)) {
+            return -1;
+        }
+        List data = ((CommonNewsAdapter) recyclerView.getAdapter()).getData();
+        for (int i = Math.min(position, data.size() - 1); i >= 0; i--) {
+            Object object = data.get(i);
+            if (object instanceof CompanyBean) {
+                String chname = ((CompanyBean) object).chname;
+                for (int j = 0; null != chname && j < channelData.size(); j++) {
+                    if (chname.equals(channelData.get(j).getChname())) {
+                        return j;
+                    }
+                }
+            }
+        }
+        return -1;
     }
 
     /**
@@ -144,6 +168,7 @@ public class EnterpriseDetailHeaderHelperHelper extends AbsUpdateHeaderHelper {
      */
     private void initChannelView(final RecyclerView recyclerView, View channelView, final List<CompanyType> item) {
         magicIndicator = channelView.findViewById(R.id.magic_indicator);
+        channelData = item;
         initMagicIndicator(recyclerView, channelView.getContext(), item, magicIndicator);
         channelView.findViewById(R.id.iv_arrow).setOnClickListener(new View.OnClickListener() {
             @Override
