@@ -89,9 +89,8 @@ public class EnterprisePageSearchHeaderHelperHelper extends AbsUpdateHeaderHelpe
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted, not the text length, so the
-                // clear button follows the last edit. A deletion hides it.
-                if (count > 0) {
+                // The clear button follows the current text length.
+                if (s.length() > 0) {
                     textClear.setVisibility(View.VISIBLE);
                 } else {
                     textClear.setVisibility(View.GONE);
