@@ -278,6 +278,7 @@ public class TopicDetailHeaderHelperHelper extends AbsUpdateHeaderHelper {
      * compressed as PNG.
      */
     private void share(SHARE_MEDIA shareMedia) {
+        if (topicChannel == null) return;
         UMImage umImage = new UMImage(mActivity, "https://app.newsapp.example/nweb/res/app/img/wxshare.png");
         umImage.compressFormat = Bitmap.CompressFormat.PNG;
         UMWeb umWeb = new UMWeb(shareURL);
