@@ -49,11 +49,12 @@ public class BannerHolder extends BaseHolder<List<NewsBean>> {
         final List<Integer> bannerType = new ArrayList<>();
         final List<Integer> bannerArtID = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
-            // Only the image list skips items, dropping those with a null image URL, so it can be
-            // shorter than the other lists.
-            if (data.get(i).getImgurl() != null) {
-                bannerURL.add(data.get(i).getImgurl());
+            // Items with a null image URL are skipped in every list, so all the lists stay the
+            // same length.
+            if (data.get(i).getImgurl() == null) {
+                continue;
             }
+            bannerURL.add(data.get(i).getImgurl());
 
             if (!CommonUtils.isEmpty(data.get(i).getTitle())) {
                 bannerTitles.add(data.get(i).getTitle());
