@@ -185,6 +185,7 @@ public class HorizontalImageViewHolder extends BaseHolder<List<NewsBean>> {
         if (itemData.getItemMore() == -1) {//没有更多的栏目就隐藏掉
             llMore.setVisibility(View.GONE);
         } else {
+            llMore.setVisibility(View.VISIBLE);
             llMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
