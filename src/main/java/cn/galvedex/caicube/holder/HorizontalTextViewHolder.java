@@ -127,6 +127,7 @@ public class HorizontalTextViewHolder extends BaseHolder<List<NewsBean>> {
         if (data.getItemMore() == -1) {
             llMore.setVisibility(View.GONE);
         } else {
+            llMore.setVisibility(View.VISIBLE);
             llMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
