@@ -91,19 +91,23 @@ public class ItemADHolder extends BaseHolder<List<NewsBean>> {
                     if (imgurl != null && !imgurl.equals(""))
                         GlideUtils.with(mContext,imgurl,R.drawable.zhanwei_little_ad,ivNews);
                 }
-                // For any qtype other than 4 or 5, ivParams stays null. View.setLayoutParams
-                // rejects null by throwing, and the catch absorbs it, so title, cover text and
-                // click stay unset for that row.
-                ivNews.setLayoutParams(ivParams);
+                // For any qtype other than 4 or 5, ivParams stays null and the image keeps its
+                // current layout params.
+                if (ivParams != null)
+                    ivNews.setLayoutParams(ivParams);
                  // Captured as final so the click handler opens this position's item, not a later
                  // one.
                  final NewsBean bean = data.get(position);
-                // Title and cover text are set only when non-empty. Otherwise a recycled row keeps
-                // its earlier text.
+                // Title and cover text are set when non-empty and cleared otherwise, so a recycled
+                // row does not keep its earlier text.
                 if (data.get(position).getTitle() != null && !data.get(position).getTitle().equals(""))
                     tvNewsTitle.setText(data.get(position).getTitle());
+                else
+                    tvNewsTitle.setText("");
                 if (data.get(position).getCovertext() != null && !data.get(position).getCovertext().equals(""))
                     tvCovertext.setText(data.get(position).getCovertext());
+                else
+                    tvCovertext.setText("");
                 adLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
