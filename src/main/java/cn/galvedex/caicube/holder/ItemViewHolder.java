@@ -97,6 +97,7 @@ public class ItemViewHolder extends BaseHolder<List<NewsBean>> {
                     }
                 }
             });
+            itemRecyclerView.clearOnScrollListeners();
             itemRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
