@@ -78,9 +78,10 @@ public class TopBannerHolder extends BaseHolder<List<NewsBean>> {
         List<Object> list2 = new ArrayList();
         List<Object> list4 = new ArrayList();
         // Titles and URLs always get one entry per item, using " " when a value is empty, so their
-        // indices match data positions. Null image URLs are not added to the image list.
+        // indices match data positions. Null image URLs are stored as " " in the image list.
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getImgurl() != null) list2.add(data.get(i).getImgurl());
+            else list2.add(" ");
             if (!CommonUtils.isEmpty(data.get(i).getTitle())) {
                 bannerTitles.add(data.get(i).getTitle());
             } else {
