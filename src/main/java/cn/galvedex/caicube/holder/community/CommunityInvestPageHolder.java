@@ -48,8 +48,9 @@ public class CommunityInvestPageHolder implements IBaseCommonHolder<CommunityNew
         viewRecorderDao = MyApplication.getInstance().getDaoSession().getViewRecorderDao();
         mContext = rv.getContext();
         ArticleNews articleNews = item.articleNews;
-        // These returns come before ll_container is cleared, so a card rebound with no data keeps
-        // the rows from its previous bind.
+        // ll_container is cleared before these returns, so a card rebound with no data shows no
+        // rows from its previous bind.
+        ((LinearLayout) helper.getView(R.id.ll_container)).removeAllViews();
         if (articleNews ==null){
             return;
         }
