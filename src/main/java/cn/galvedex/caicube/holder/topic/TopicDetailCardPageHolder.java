@@ -66,6 +66,7 @@ public class TopicDetailCardPageHolder implements IBaseCommonHolder<TopicDetailN
             helper.getView(R.id.view_divider).setVisibility(View.GONE);
             return;
         }
+        tv_card_title.setVisibility(View.VISIBLE);
         tv_card_title.setText(item.getChname());
         final List<TopicDetailNews.TopicInformation> data = item.getArticles().getItems();
         if (data != null) {
