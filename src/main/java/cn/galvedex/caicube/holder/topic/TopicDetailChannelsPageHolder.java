@@ -87,6 +87,13 @@ public class TopicDetailChannelsPageHolder extends RecyclerView.OnScrollListener
                 selectIndex = headerHelper.selectIndex();
                 headerHelper.updateHeaderData(selectIndex, item);
             }
+            // Each bind makes a new holder, so the one that listened before is kept on the list
+            // and removed before this one is added.
+            Object previous = recyclerview.getTag(R.id.magic_indicator);
+            if (previous instanceof RecyclerView.OnScrollListener) {
+                recyclerview.removeOnScrollListener((RecyclerView.OnScrollListener) previous);
+            }
+            recyclerview.setTag(R.id.magic_indicator, this);
             recyclerview.addOnScrollListener(this);
         }
     }
