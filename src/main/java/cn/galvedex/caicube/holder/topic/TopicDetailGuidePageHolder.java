@@ -37,6 +37,7 @@ public class TopicDetailGuidePageHolder implements IBaseCommonHolder<TopicDetail
         if (item.getDetailimg() == null){
             iv_top_guide_des.setVisibility(View.GONE);
         } else if (!item.getDetailimg().equals("")){
+            iv_top_guide_des.setVisibility(View.VISIBLE);
             GlideUtils.with(helper.itemView.getContext(), item.getDetailimg(), iv_top_guide_des);
         }
     }
