@@ -141,9 +141,11 @@ public class TopicModuleDetailCardPageHolder implements IBaseCommonHolder<TopicM
             }
             final List<String> covers = bean.getCovers();
             // Glide is called only when the first cover is non-null and non-empty. Otherwise the
-            // image view is not touched.
+            // image view shows the placeholder.
             if (covers != null && covers.size() > 0 && covers.get(0) != null && !covers.get(0).equals("")) {
                 GlideUtils.with(mContext, covers.get(0), R.drawable.zhanwei_normal, singelImage.ivNews);
+            } else {
+                singelImage.ivNews.setImageResource(R.drawable.zhanwei_normal);
             }
             singelImage.tvTime.setText(DateUtils.formatNewsTime(bean.getPubtime()));
             // Only qtype 3 shows a duration, taken from the first video.
