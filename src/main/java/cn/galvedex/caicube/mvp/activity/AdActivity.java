@@ -119,6 +119,7 @@ public class AdActivity extends BaseActivity {
             e.printStackTrace();
             // On any exception MainActivity3 is started regardless of ad_sort.
             startActivity(new Intent(AdActivity.this, MainActivity3.class));
+            finish();
         }
 
     }
