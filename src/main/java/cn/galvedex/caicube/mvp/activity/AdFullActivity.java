@@ -111,6 +111,7 @@ public class AdFullActivity extends BaseActivity {
             e.printStackTrace();
             // On any exception MainActivity3 is started regardless of ad_sort.
             startActivity(new Intent(AdFullActivity.this, MainActivity3.class));
+            finish();
         }
 
     }
