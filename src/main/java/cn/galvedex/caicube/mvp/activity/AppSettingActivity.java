@@ -71,6 +71,7 @@ public class AppSettingActivity extends BaseActivity {
 
     private long cacheSize;
     private Disposable nicDisposable;
+    private Disposable updateDisposable;
     LoginObject userInfo;
 
     @Override
@@ -125,6 +126,9 @@ public class AppSettingActivity extends BaseActivity {
         // finish() on a destroyed screen.
         if (nicDisposable != null && !nicDisposable.isDisposed()) {
             nicDisposable.dispose();
+        }
+        if (updateDisposable != null && !updateDisposable.isDisposed()) {
+            updateDisposable.dispose();
         }
     }
 
@@ -292,7 +296,7 @@ public class AppSettingActivity extends BaseActivity {
 
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            updateDisposable = d;
                         }
 
                         @Override
