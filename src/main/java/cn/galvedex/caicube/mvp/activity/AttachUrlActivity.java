@@ -93,15 +93,20 @@ public class AttachUrlActivity extends BaseActivity implements DownloadFile.List
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    HttpURLConnection openConnection = null;
                     try {
                         URL sUrl = new URL(url);
-                        HttpURLConnection openConnection = (HttpURLConnection) sUrl.openConnection();
+                        openConnection = (HttpURLConnection) sUrl.openConnection();
                         totalSize = openConnection.getContentLength();
                         handler.sendEmptyMessage(1);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (openConnection != null) {
+                            openConnection.disconnect();
+                        }
                     }
                 }
             }).start();
@@ -125,6 +130,7 @@ public class AttachUrlActivity extends BaseActivity implements DownloadFile.List
                     PDFViewPager pdfViewPager = new PDFViewPager(AttachUrlActivity.this, file.getAbsolutePath());
                     // -1, -1 is MATCH_PARENT for both width and height.
                     remotePdfRoot.addView(pdfViewPager, -1, -1);
+                    adapter = (PDFPagerAdapter) pdfViewPager.getAdapter();
                     LogUtils.d("onProgressUpdate", "local file length is = " + file.length() + " service file length is = " + totalSize);
                 } else {
                     LogUtils.d("onProgressUpdate", "local file length is = " + file.length() + " service file length is = " + totalSize);
@@ -168,6 +174,9 @@ public class AttachUrlActivity extends BaseActivity implements DownloadFile.List
 
     @Override
     public void onFailure(Exception e) {
+        loading.setVisibility(View.GONE);
+        LogUtils.d(TAG, "download failed: " + e);
+        showErrorMsg("加载失败");
     }
 
     @Override
