@@ -210,6 +210,12 @@ public class BindingNewPhoneActivity extends BaseActivity {
                         if (result == null) return;
                         if (result.getCode() == 0) {
                             showSuccessMsg("验证码获取成功");
+                        } else {
+                            showErrorMsg("验证码获取失败");
+                            countObserver.onError(null);
+                            if (counDisposable != null && !counDisposable.isDisposed()) {
+                                counDisposable.dispose();
+                            }
                         }
                     }
 
