@@ -164,6 +164,9 @@ public class CommonActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
+        if (commenDisposable != null && !commenDisposable.isDisposed()) {
+            commenDisposable.dispose();
+        }
         pno = 1;
         commentAdapter.setEnableLoadMore(false);
         getComments();
