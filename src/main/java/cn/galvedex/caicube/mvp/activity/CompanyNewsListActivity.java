@@ -116,7 +116,7 @@ public class CompanyNewsListActivity extends BaseActivity implements SwipeRefres
     @Override
     protected void initViewsAndEvents() {
         StatusBarUtils2.with(this).init(1);
-        // The loading animation stays visible until a response with code 0 arrives.
+        // The loading animation stays visible until the first request finishes.
         loading.setVisibility(View.VISIBLE);
         // A missing extra gives 0, which replaces the -1 default before any request is sent.
         companyID = getIntent().getIntExtra("companyID", 0);
@@ -172,13 +172,14 @@ public class CompanyNewsListActivity extends BaseActivity implements SwipeRefres
 
                     @Override
                     public void onNext(BaseGenericResult<CompanyNewBean> baseGenericResult) {
-                        // Only code 0 fills the list and hides the loading animation. Any other
-                        // code just shows the server's info text.
+                        // Only code 0 fills the list. Any other code shows the server's info
+                        // text and resets the refresh and load-more state.
                         if (baseGenericResult.getCode() == 0) {
                             fillAD(baseGenericResult);
                             loading.setVisibility(View.GONE);
                         } else {
                             showErrorMsg(baseGenericResult.getInfo());
+                            showLoadFailed();
                         }
                     }
 
@@ -187,7 +188,7 @@ public class CompanyNewsListActivity extends BaseActivity implements SwipeRefres
                         // pno is not advanced here, so the next refresh or load more asks for the
                         // same page again.
                         if (recyclerView != null) {
-                            commentRefresh.setRefreshing(false);
+                            showLoadFailed();
                         }
                     }
 
@@ -196,6 +197,16 @@ public class CompanyNewsListActivity extends BaseActivity implements SwipeRefres
 
                     }
                 });
+    }
+
+    private void showLoadFailed() {
+        commentRefresh.setRefreshing(false);
+        commentRefresh.setEnabled(true);
+        loading.setVisibility(View.GONE);
+        if (pno == 1) {
+            recyclerViewAdapter.setEnableLoadMore(true);
+        }
+        recyclerViewAdapter.loadMoreFail();
     }
 
     //填充数据
