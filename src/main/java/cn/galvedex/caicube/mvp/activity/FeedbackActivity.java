@@ -135,9 +135,10 @@ public class FeedbackActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Network failures are only logged. The screen stays open and the text is
-                        // kept.
+                        // Network failures are logged and reported to the user. The screen stays
+                        // open and the text is kept.
                         Log.e("xk", "onError:  " + e.getMessage());
+                        showErrorMsg("提交失败，请重试!");
                     }
 
                     @Override
