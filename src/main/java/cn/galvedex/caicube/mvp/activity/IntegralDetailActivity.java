@@ -117,11 +117,14 @@ public class IntegralDetailActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void loadData() {
-        // With no network this returns before any request, so pno and the refresh and load-more
-        // state stay as they were.
+        // With no network this returns before any request, so pno stays as it was, and the refresh
+        // and load-more state are reset.
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg("网络异常");
             showMsg(mContext.getResources().getString(R.string.net_error));
+            commentRefresh.setRefreshing(false);
+            commentRefresh.setEnabled(true);
+            commentAdapter.loadMoreFail();
             return;
         }
         JSONObject paramters = new JSONObject();
@@ -150,6 +153,9 @@ public class IntegralDetailActivity extends BaseActivity implements SwipeRefresh
                         // does not advance.
                         if (result.getCode() != 0) {
                             showErrorMsg(result.getInfo());
+                            commentRefresh.setRefreshing(false);
+                            commentRefresh.setEnabled(true);
+                            commentAdapter.loadMoreFail();
                             return;
                         }
                         handlerFillRv(result);
@@ -180,9 +186,12 @@ public class IntegralDetailActivity extends BaseActivity implements SwipeRefresh
     }
 
     private void handlerFillRv(BaseGenericResult<JiFenMingXi> info) {
-        // A null result or null data still advances pno, so the next load-more asks for the
-        // following page.
+        // A null result or null data still advances pno, so the next load-more, started from the
+        // failed footer, asks for the following page.
         if (info == null || info.getData() == null) {
+            commentRefresh.setRefreshing(false);
+            commentRefresh.setEnabled(true);
+            commentAdapter.loadMoreFail();
             pno++;
             return;
         }
