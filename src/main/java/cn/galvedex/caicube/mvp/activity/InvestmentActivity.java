@@ -145,6 +145,8 @@ public class InvestmentActivity extends BaseActivity implements SwipeRefreshLayo
                                 if (page == 0) {
                                     projectRecyclerView.getProgressView().setVisibility(View.GONE);
                                     projectRecyclerView.showEmpty();
+                                } else {
+                                    wealthNewsAdapter.loadMoreFail();
                                 }
                             }
                         }
@@ -154,12 +156,15 @@ public class InvestmentActivity extends BaseActivity implements SwipeRefreshLayo
                         }
                     });
         } else {
-            // Without a network nothing is requested and page stays the same. Only the refresh and
-            // progress indicators are cleared.
+            // Without a network nothing is requested and page stays the same. The refresh and
+            // progress indicators are cleared, and a pending load-more is marked as failed.
             showErrorMsg(getResources().getString(R.string.net_error));
             if (projectRecyclerView != null) {
                 projectRecyclerView.setRefreshing(false);
                 projectRecyclerView.getProgressView().setVisibility(View.GONE);
+            }
+            if (page != 0) {
+                wealthNewsAdapter.loadMoreFail();
             }
         }
     }
