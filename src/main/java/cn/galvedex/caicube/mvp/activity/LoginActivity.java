@@ -266,13 +266,13 @@ public class LoginActivity extends BaseActivity {
                         return;
                     }
 
-                    // The code check sits inside the data check. A response with null data hides
-                    // the dialog and closes nothing, with no message shown.
+                    // The code is checked before the data. A successful response with null data
+                    // hides the dialog and closes nothing, with no message shown.
+                    if (result.getCode() != 0) {
+                        showErrorMsg("登录失败:" + result.getInfo());
+                        return;
+                    }
                     if (result.getData() != null) {
-                        if (result.getCode() != 0) {
-                            showErrorMsg("登录失败:" + result.getInfo());
-                            return;
-                        }
                         UserManager.saveUserInfo(result.getData());
 //                        存签到的参数
                         if (result.getData() != null && result.getData().getCheckin() != null && !result.getData().getCheckin().equals("")) {
@@ -722,6 +722,8 @@ public class LoginActivity extends BaseActivity {
                             }
                         }
                     }
+                } else {
+                    showErrorMsg("登录失败:" + result.getInfo());
                 }
             }
 
