@@ -63,8 +63,8 @@ public class MyCommentListActivity extends BaseActivity
     private MyCommentListAdapter commentAdapter;
     private List<MyCommentInfo.DateBean> commentInfos;
     /**
-     * Next page to request, starting at 1; handlerFillRv adds one after every response it
-     * receives, whatever the response code.
+     * Next page to request, starting at 1; handlerFillRv adds one after each response with
+     * code 0 and data.
      */
     private int pno = 1;
     /**
@@ -164,7 +164,7 @@ public class MyCommentListActivity extends BaseActivity
                 .subscribe(new Observer<BaseGenericResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        delcommenDisposable = d;
                     }
 
                     @Override
@@ -208,10 +208,13 @@ public class MyCommentListActivity extends BaseActivity
      * 获取评论列表数据
      */
     private void getCommentsList(int pagenumber, int pagesize) {
-        // Offline, nothing is requested, and the refreshing and enabled states set by the caller
-        // stay as they are.
+        // Offline, nothing is requested, and the refreshing and loading states set by the caller
+        // are reset.
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg(mContext.getResources().getString(R.string.net_error));
+            commentRefresh.setRefreshing(false);
+            commentRefresh.setEnabled(true);
+            commentAdapter.loadMoreFail();
             return;
         }
         // The body is built from the pno and psize fields, for example {"pno":2,"psize":10} for
@@ -258,7 +261,7 @@ public class MyCommentListActivity extends BaseActivity
     }
 
     private void handlerFillRv(BaseGenericResult<MyCommentInfo> result) {
-        // Only code 0 with data is applied; any other response still advances pno below.
+        // Only code 0 with data is applied and advances pno; any other response resets the states.
         if (result != null && result.getData() != null && result.getCode() == 0) {
             // After this line the field holds only the latest page, not the whole list.
             commentInfos = result.getData().getItems();
@@ -290,9 +293,13 @@ public class MyCommentListActivity extends BaseActivity
                 commentRefresh.setEnabled(true);
                 commentAdapter.loadMoreEnd(true);
             }
+            // After page 1 is handled, pno is 2, so the next load-more asks for page 2.
+            pno++;
+        } else {
+            commentRefresh.setRefreshing(false);
+            commentRefresh.setEnabled(true);
+            commentAdapter.loadMoreFail();
         }
-        // After page 1 is handled, pno is 2, so the next load-more asks for page 2.
-        pno++;
     }
 
 
