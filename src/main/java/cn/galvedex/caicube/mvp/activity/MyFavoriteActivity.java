@@ -160,6 +160,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
         // With no network, no request is sent and pno is left unchanged.
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg("网络异常");
+            handlerLoadFailed();
             return;
         }
 
@@ -188,6 +189,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
                                 handlerFillRv(result);
                             } else {
                                 showErrorMsg(result.getInfo());
+                                handlerLoadFailed();
                             }
                         }
 
@@ -196,6 +198,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
                             LogUtils.d(TAG, "--11--onError");
                             if (recyclerView != null)
                                 refreshFavorite.setRefreshing(false);
+                            handlerLoadFailed();
                         }
 
                         @Override
@@ -224,6 +227,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
                                 handlerFillRv(result);
                             } else {
                                 showErrorMsg(result.getInfo());
+                                handlerLoadFailed();
                             }
                         }
 
@@ -233,6 +237,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
                             LogUtils.d(TAG, "--11--onError");
                             if (recyclerView != null)
                                 refreshFavorite.setRefreshing(false);
+                            handlerLoadFailed();
                         }
 
                         @Override
@@ -287,6 +292,12 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
         // Advances even after an empty page. For example, after page 1 is shown, pno is 2 and the
         // next load-more asks for items 11 to 20.
         pno++;
+    }
+
+    private void handlerLoadFailed() {
+        refreshFavorite.setRefreshing(false);
+        refreshFavorite.setEnabled(true);
+        adapter.loadMoreFail();
     }
 
     private void initRecyclerView() {
@@ -364,7 +375,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
                     }
                 }
             }).show();
-            return false;
+            return true;
         }
         return false;
     }
@@ -405,7 +416,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
 
                         @Override
                         public void onError(Throwable e) {
-                            showErrorMsg(e.getMessage().toString());
+                            showErrorMsg(e.getMessage() != null ? e.getMessage() : e.toString());
                         }
 
                         @Override
@@ -432,7 +443,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
 
                         @Override
                         public void onError(Throwable e) {
-                            showErrorMsg(e.getMessage().toString());
+                            showErrorMsg(e.getMessage() != null ? e.getMessage() : e.toString());
                         }
 
                         @Override
