@@ -94,6 +94,7 @@ public class MyInvestActivity extends BaseActivity {
     RelativeLayout rlInputCode;
     private Disposable vertifyDisposable;
     private Disposable codeDisposable;
+    private Disposable userInfoDisposable;
     Bitmap bitmap;
     ClipboardManager mClipboardManager;
 
@@ -354,10 +355,16 @@ public class MyInvestActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A pending invite-code request is cancelled so its callback doesn't touch views after
+        // Pending requests are cancelled so their callbacks don't touch views after
         // destroy.
         if (codeDisposable != null && !codeDisposable.isDisposed()) {
             codeDisposable.dispose();
+        }
+        if (vertifyDisposable != null && !vertifyDisposable.isDisposed()) {
+            vertifyDisposable.dispose();
+        }
+        if (userInfoDisposable != null && !userInfoDisposable.isDisposed()) {
+            userInfoDisposable.dispose();
         }
     }
 
@@ -516,7 +523,7 @@ public class MyInvestActivity extends BaseActivity {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        userInfoDisposable = d;
                     }
 
                     @Override
