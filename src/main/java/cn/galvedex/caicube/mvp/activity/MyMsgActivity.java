@@ -82,7 +82,14 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
     private void loadData() {
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg("网络异常");
+            refreshFavorite.setRefreshing(false);
+            refreshFavorite.setEnabled(true);
+            adapter.loadMoreFail();
             return;
+        }
+        // A new load replaces one still running, so the earlier request's callback never runs.
+        if (favDisposable != null && !favDisposable.isDisposed()) {
+            favDisposable.dispose();
         }
         final JSONObject json = new JSONObject();
         json.put("pno", pno);
@@ -107,6 +114,9 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
                             handlerFillRv(result);
                         } else {
                             showErrorMsg(result.getInfo());
+                            refreshFavorite.setRefreshing(false);
+                            refreshFavorite.setEnabled(true);
+                            adapter.loadMoreFail();
                         }
                     }
 
@@ -117,6 +127,8 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
                             // Stops the pull-to-refresh spinner so a failed request does not leave
                             // it spinning.
                             refreshFavorite.setRefreshing(false);
+                            refreshFavorite.setEnabled(true);
+                            adapter.loadMoreFail();
                         }
                     }
 
@@ -265,7 +277,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
                 }
             }).show();
         }
-        return false;
+        return true;
     }
 
     /**
@@ -291,7 +303,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
 
                     @Override
                     public void onError(Throwable e) {
-                        showErrorMsg(e.getMessage().toString());
+                        showErrorMsg(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                     @Override
