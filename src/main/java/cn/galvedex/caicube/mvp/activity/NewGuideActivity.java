@@ -75,10 +75,10 @@ public class NewGuideActivity extends FragmentActivity implements ViewPager.OnPa
     private void getBtnLoaction() {
         screenHight = ScreenUtils.getScreenHeight();
         screenWidth = ScreenUtils.getScreenWidth();
-        // This is integer division. 1080 or 720 gives scale 1 (720 falls through to 1080 / 720 =
-        // 1), so the container is 417x99 with margin 60. 2160 gives scale 2, so it is 834x198 with
-        // margin 120.
-        float scaleW = screenWidth / 1080;
+        // The scale is the width relative to 1080. 1080 gives scale 1, so the container is 417x99
+        // with margin 60. 720 gives scale 2/3, so it is smaller. 2160 gives scale 2, so it is
+        // 834x198 with margin 120.
+        float scaleW = screenWidth / 1080f;
         if (scaleW == 0) {
             scaleW = 1080 / screenWidth;
         }
