@@ -571,9 +571,8 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             LogUtils.getResult(result);
                             if (result.getCode() == 0) {
                                 isCol = true;
+                                NewsDetailActivity.this.showSuccessMsg("收藏成功");
                             }
-
-                            NewsDetailActivity.this.showSuccessMsg("收藏成功");
                             getArtMsg();//刷新文章信息
 
                         }
@@ -611,9 +610,8 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             LogUtils.getResult(result);
                             if (result.getCode() == 0) {
                                 isCol = false;
+                                NewsDetailActivity.this.showSuccessMsg("已取消");
                             }
-
-                            NewsDetailActivity.this.showSuccessMsg("已取消");
                             getArtMsg();//刷新文章信息
                         }
 
@@ -664,9 +662,8 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             LogUtils.getResult(result);
                             if (result.getCode() == 0) {
                                 isFav = true;
+                                NewsDetailActivity.this.showSuccessMsg("点赞成功");
                             }
-
-                            NewsDetailActivity.this.showSuccessMsg("点赞成功");
                             getArtMsg();//刷新文章信息
                         }
 
@@ -703,9 +700,8 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                             LogUtils.getResult(result);
                             if (result.getCode() == 0) {
                                 isFav = false;
+                                NewsDetailActivity.this.showSuccessMsg("已取消");
                             }
-
-                            NewsDetailActivity.this.showSuccessMsg("已取消");
                             getArtMsg();//刷新文章信息
                         }
 
@@ -1025,6 +1021,7 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
 
     boolean isWebError = false;
+    private volatile boolean isBridgeAllowed = false;
     /**
      * 初始化webView
      */
@@ -1098,6 +1095,7 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 LogUtils.d("--onPageStarted----------------------------------------------"+ url);
+                isBridgeAllowed = isTrustedUrl(url);
                 loading.setVisibility(View.GONE);
             }
 
@@ -1152,21 +1150,26 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
                     llNetError.setVisibility(View.GONE);
                     NewsDetailActivity.this.url = url;
+                    isBridgeAllowed = isTrustedUrl(url);
                     setWebImageClick(view);
 
                     //对url进行解析，获取咨询id
                     String[] dd = NewsDetailActivity.this.url.split("\\?artid=");
                     String[] dd1 = NewsDetailActivity.this.url.split("\\?news_id=");
+                    try {
                     if (dd != null && dd.length == 2) {
                         // 获取当前资讯id
-                       newsId = Integer.parseInt(dd[1]);
+                       newsId = Integer.parseInt(dd[1].split("&")[0]);
                         newsIds.add(newsId);
                     }else if (dd1 != null && dd1.length == 2) {
                         // 获取当前资讯id
-                    newsId = Integer.parseInt(dd1[1]);
+                    newsId = Integer.parseInt(dd1[1].split("&")[0]);
                         newsIds.add(newsId);
                     }else if(!newsIds.isEmpty()){
                         newsId = newsIds.get(newsIds.size()-1);
+                    }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
 
                     getArtMsg();
@@ -1174,7 +1177,8 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     updateFontSize();
 
 
-                    LoadFinish();
+                    if (isTrustedUrl(url))
+                        LoadFinish();
                 }
             }
 
@@ -1231,10 +1235,14 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     Request request = new Request.Builder().url(url).build();
                     Call call = new OkHttpClient().newCall(request);
                     Response response = call.execute();
-                    if (response.isSuccessful()) {
-                        if (response.header("content-type").equals("application/pdf") && mIsRunning) {
-                            startActivity(new Intent(mContext, AttachUrlActivity.class).putExtra("title", "").putExtra("url", strurl));
+                    try {
+                        if (response.isSuccessful()) {
+                            if (response.header("content-type").equals("application/pdf") && mIsRunning) {
+                                startActivity(new Intent(mContext, AttachUrlActivity.class).putExtra("title", "").putExtra("url", strurl));
+                            }
                         }
+                    } finally {
+                        response.close();
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -1258,6 +1266,11 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
         String json = gson.toJson(accesstoken);
         mWebView.loadUrl("javascript:window.eventDispatcher('loaded','" + json + "')");
 
+    }
+
+    private boolean isTrustedUrl(String pageUrl) {
+        return pageUrl != null && (pageUrl.startsWith("https://app.newsapp.example/")
+                || pageUrl.equals(getIntent().getStringExtra("url")));
     }
 
     private void setLand() {
@@ -1516,7 +1529,7 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                                 artMsg = result.getData();
 
                                 isGetMsg = true;
-                                if (artMsg.getContent() == null || artMsg.equals("")) {
+                                if (artMsg.getContent() == null || artMsg.getContent().equals("")) {
                                     isGetMsg = false;
                                 } else {
                                     isGetMsg = true;
@@ -1578,7 +1591,7 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onResume() {
         super.onResume();
-        if (webView != null && isPaused) {
+        if (mWebView != null && isPaused) {
             mWebView.onResume();
             mWebView.resumeTimers();
             isPaused = false;
@@ -1588,7 +1601,9 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     protected void onPause() {
         super.onPause();
-        if (webView != null) {
+        if (mWebView != null) {
+            mWebView.onPause();
+            mWebView.pauseTimers();
             isPaused = true;
         }
         if(mFloatWindow != null){
@@ -1704,6 +1719,8 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
         @JavascriptInterface
         public void WKJSBridge(String string) {
+            if (!isBridgeAllowed)
+                return;
             try {
                 Gson gson = new Gson();
                 jsBean = gson.fromJson(string, new TypeToken<JsBean>() {
@@ -1723,13 +1740,15 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     webShare(jsBean.getJsShareDetailBean());
 
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @JavascriptInterface
         public void openImage(String img, String intentImg) {
+            if (!isBridgeAllowed)
+                return;
             String[] imgs = img.split(",");
             List imgurls = new ArrayList();
             for (String str : imgs) {
