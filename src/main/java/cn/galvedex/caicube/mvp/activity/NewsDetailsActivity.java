@@ -2,6 +2,7 @@ package cn.galvedex.caicube.mvp.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -680,7 +681,11 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
                         ProgressDialog.hideDialog(NewsDetailsActivity.this);
                         File body = response.body();
                         Intent wordFileIntent = getWordFileIntent(body.getAbsolutePath());
-                        startActivity(wordFileIntent);
+                        try {
+                            startActivity(wordFileIntent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showLong(NewsDetailsActivity.this, "未找到可打开此文件的应用");
+                        }
                     }
 
                     @Override
@@ -702,7 +707,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         Uri uri = Uri.fromFile(file);
         String mimeType = getMIMEType(file);
         // 办公文档优先交给 WPS 打开
-        if (!mimeType.contains("pdf") && !mimeType.contains("vnd.ms-powerpoint") && !mimeType.contains("vnd.ms-word")
+        if (!mimeType.contains("pdf") && !mimeType.contains("vnd.ms-powerpoint") && !mimeType.contains("msword")
                 && !mimeType.contains("vnd.ms-excel") && !mimeType.contains("text/plain")
                 && !mimeType.contains("text/html")) {
             intent.addCategory("android.intent.category.DEFAULT");
@@ -739,7 +744,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         } else if (end.equals("pptx") || end.equals("ppt")) {
             type = "application/vnd.ms-powerpoint";
         } else if (end.equals("docx") || end.equals("doc")) {
-            type = "application/vnd.ms-word";
+            type = "application/msword";
         } else if (end.equals("xlsx") || end.equals("xls")) {
             type = "application/vnd.ms-excel";
         } else if (end.equals("txt")) {
