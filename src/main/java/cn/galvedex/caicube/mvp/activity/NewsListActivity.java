@@ -207,6 +207,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onNext(BaseGenericResult<ArticleNews> articleNews) {
                         LogUtils.getResult(articleNews);
+                        isNetError = false;
                         fillAD(articleNews);
                         netError(false);
                     }
@@ -219,6 +220,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
                             commentRefresh.setRefreshing(false);
                         }
                         commentRefresh.setEnabled(true);
+                        isNetError = true;
                         netError(true);
                     }
 
@@ -294,10 +296,13 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void loadMoreDates() {
-        // The page number advances first. Then the last page is searched backwards for the newest
+        // The page number advances first, unless the previous request failed and the same page is
+        // retried. Then the last page is searched backwards for the newest
         // item of type 2, and the recid of its final element becomes startid. Any exception is
         // swallowed and leaves startID unchanged.
-        pno = pno + 1;
+        if (!isNetError) {
+            pno = pno + 1;
+        }
         try {
             if (newsList != null && newsList.size() > 0) {
                 for (int i = newsList.size() - 1; i >= 0; i--) {
