@@ -187,6 +187,7 @@ public class NicknameSettingActivity extends BaseActivity{
                                  // On a network error the screen stays open and the progress
                                  // dialog is hidden.
                                  XKProgressDialog.hideDialog(mContext);
+                                 showMsg("更换失败");
                              }
                              @Override
                              public void onComplete() {
