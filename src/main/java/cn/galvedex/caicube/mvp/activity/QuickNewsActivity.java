@@ -114,7 +114,6 @@ public class QuickNewsActivity extends BaseActivity {
             case R.id.ll_qq:
                 if (!UMShareAPI.get(mContext).isInstall(this, SHARE_MEDIA.QQ)) {
                     showMsg("您还没有安装QQ");
-                    showMsg("您还没有安装QQ");
                 } else {
                     type = 3;
                     share();
