@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements
             initHisData();
         } else {
             // 去掉已有的同名记录，最多保留15条
-            String newSercheHistory = history.replace(keyWord + ",", "");
+            String newSercheHistory = ("," + history).replace("," + keyWord + ",", ",").substring(1);
             // split drops trailing empty strings, so the final comma adds no blank entry. The list
             // is fixed-size: set works, but add or remove would throw.
             hisList = Arrays.asList(newSercheHistory.split(","));
@@ -327,8 +327,8 @@ public class SearchActivity extends BaseActivity implements
     }
 
     /**
-     * Errors are ignored, so the hot grid stays empty if this request fails. disposable1 is shared
-     * with loadData, so it holds whichever request subscribed last.
+     * Errors are ignored, so the hot grid stays empty if this request fails. disposable1 holds
+     * this request.
      */
     private void getHotSearch() {
         RetrofitManager.getInstance(mContext).getService().getHotSearch()
@@ -392,6 +392,9 @@ public class SearchActivity extends BaseActivity implements
         saveHisDate(keyword);
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg(mContext.getResources().getString(R.string.net_error));
+            refreshFavorite.setRefreshing(false);
+            refreshFavorite.setEnabled(true);
+            adapter.loadMoreFail();
             return;
         }
         // The loading animation is shown only on this screen's first search. It is hidden when a
@@ -418,7 +421,10 @@ public class SearchActivity extends BaseActivity implements
                 .subscribe(new Observer<BaseGenericResult<SearchCommentObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable1 = d;
+                        if (searchDisposable != null && !searchDisposable.isDisposed()) {
+                            searchDisposable.dispose();
+                        }
+                        searchDisposable = d;
                     }
 
                     @Override
@@ -430,7 +436,10 @@ public class SearchActivity extends BaseActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loading.setVisibility(View.GONE);
+                        refreshFavorite.setRefreshing(false);
+                        refreshFavorite.setEnabled(true);
+                        adapter.loadMoreFail();
                     }
 
                     @Override
