@@ -88,7 +88,7 @@ public class SearchInvestmentActivity extends BaseActivity implements BaseQuickA
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // count is the number of characters this edit inserted, not the length of the
                 // field.
-                if (count > 0) {
+                if (s.length() > 0) {
                     textClear.setVisibility(View.VISIBLE);
                 } else {
                     textClear.setVisibility(View.GONE);
@@ -185,6 +185,7 @@ public class SearchInvestmentActivity extends BaseActivity implements BaseQuickA
 
                         @Override
                         public void onError(Throwable e) {
+                            wealthNewsAdapter.loadMoreFail();
                         }
 
                         @Override
@@ -293,6 +294,7 @@ public class SearchInvestmentActivity extends BaseActivity implements BaseQuickA
                     @Override
                     public void onError(Throwable e) {
                         XKProgressDialog.hideDialog(mContext);
+                        wealthNewsAdapter.loadMoreFail();
                     }
 
                     @Override
