@@ -261,6 +261,7 @@ public class UserInfoChangeActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         XKProgressDialog.hideDialog(UserInfoChangeActivity.this.mContext);
+                        showMsg("更换失败");
                     }
 
                     @Override
