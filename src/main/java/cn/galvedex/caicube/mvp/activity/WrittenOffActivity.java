@@ -199,7 +199,14 @@ public class WrittenOffActivity extends BaseActivity {
 
                     @Override
                     public void onNext(BaseGenericResult response) {
-                        if (response == null) return;
+                        if (response == null || response.getCode() != 0) {
+                            showErrorMsg("验证码获取失败");
+                            countObserver.onError(null);
+                            if (counDisposable != null && !counDisposable.isDisposed()) {
+                                counDisposable.dispose();
+                            }
+                            return;
+                        }
                         if (response.getCode() == 0) {
                             showSuccessMsg("验证码获取成功");
                             tvSend.setVisibility(View.VISIBLE);
