@@ -141,8 +141,8 @@ public abstract class BaseWebActivity extends BaseActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 // The bar is hidden once progress passes 80, e.g. at 81. Later values are still
-                // set on the hidden bar, and it only reappears through the String overload of
-                // shouldOverrideUrlLoading.
+                // set on the hidden bar, and it reappears when either overload of
+                // shouldOverrideUrlLoading loads a link.
                 if (newProgress > 80) {
                     progress.setVisibility(View.GONE);
                 }
@@ -181,6 +181,7 @@ public abstract class BaseWebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
                     view.loadUrl(request.getUrl().toString());
+                    progress.setVisibility(View.VISIBLE);
                 }
                 // Returning true tells the WebView not to handle the link itself, so navigation
                 // goes only through the loadUrl above.
