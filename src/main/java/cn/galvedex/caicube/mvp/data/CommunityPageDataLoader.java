@@ -60,6 +60,7 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
         // wraps, so the view receives all sections together.
         BaseGenericResult<CommunityNews> result = new BaseGenericResult<>();
         communityNews = new CommunityNews();
+        final CommunityNews news = communityNews;
         result.setData(communityNews);
         if (!NetUtils.isNetworkAvailable(mContext)) {
             if (mCommonView != null) {
@@ -69,28 +70,31 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
         } else {
             // 四个请求全部结束后再统一回调界面
             countDownLatch = new CountDownLatch(4);
+            final CountDownLatch latch = countDownLatch;
             if (threadPoolUtils == null) {
                 threadPoolUtils = new ThreadPoolUtils(2, 1);
             }
+            final ThreadPoolUtils pool = threadPoolUtils;
             // The latch count of 4 must equal the number of get calls below. Each observer counts
             // down in onNext or onError. This waiter is queued before the requests start and
             // blocks a pool thread until the count reaches zero. An interrupt ends the wait early
             // and still posts the result.
-            threadPoolUtils.execute(new Runnable() {
+            pool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        countDownLatch.await();
+                        latch.await();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mCommonView != null) {
+                            // A load that a later one replaced shows nothing.
+                            if (mCommonView != null && news == communityNews) {
                                 // Success is judged on communityNews as a whole, not per request.
                                 // Any failure is reported with one fixed message.
-                                if (communityNews.isLoadSuccess() && mCommonView != null) {
+                                if (news.isLoadSuccess() && mCommonView != null) {
                                     mCommonView.refreshView(result, false);
                                 } else if (mCommonView != null) {
 
@@ -101,8 +105,10 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
                             }
                             // The pool is shut down and dropped after each load, so the next
                             // loadDatas builds a new one.
-                            threadPoolUtils.shutDown();
-                            threadPoolUtils = null;
+                            pool.shutDown();
+                            if (threadPoolUtils == pool) {
+                                threadPoolUtils = null;
+                            }
                         }
                     });
                 }
@@ -123,6 +129,8 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
      * non-empty; otherwise the banner section stays null.
      */
     private void getBanner() {
+        final CountDownLatch latch = countDownLatch;
+        final CommunityNews news = communityNews;
         JSONObject obj = new JSONObject();
         obj.put("channelid", 29);
         obj.toString();
@@ -142,19 +150,19 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
                             if (listBaseGenericResult.getData().size() > 0) {
                                 CommunityNews.CommunityBannerBean  communityBannerBean = new CommunityNews.CommunityBannerBean();
                                 communityBannerBean.banner = listBaseGenericResult.getData();
-                                communityNews.communityBannerBean = communityBannerBean;
+                                news.communityBannerBean = communityBannerBean;
                             }
 
 
                         }
                         // Counted down whatever the result, so a failed or empty response still
                         // releases the waiter.
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
@@ -172,6 +180,8 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
      * getData() and items must be non-null whenever code is 0.
      */
     private void getCompany() {
+        final CountDownLatch latch = countDownLatch;
+        final CommunityNews news = communityNews;
         JSONObject obj = new JSONObject();
         obj.put("pno", 1);
         obj.put("psize", 6);
@@ -194,15 +204,15 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
                             if (companyBeanBaseGenericResult.getData().items.size() > 0) {
                                 CommunityNews.CommunityEnterpriseBean communityEnterpriseBean = new CommunityNews.CommunityEnterpriseBean();
                                 communityEnterpriseBean.companyBeans = companyBeanBaseGenericResult.getData().items;
-                                communityNews.communityEnterpriseBean = communityEnterpriseBean;
+                                news.communityEnterpriseBean = communityEnterpriseBean;
                             }
                         }
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
@@ -220,6 +230,8 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
      * data is stored whenever code is 0, even if it is empty.
      */
     private void getTalent() {
+        final CountDownLatch latch = countDownLatch;
+        final CommunityNews news = communityNews;
         JSONObject obj = new JSONObject();
         obj.put("channelid", 28);
         obj.put("pno", 1);
@@ -242,14 +254,14 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
                         if (articleNewsBaseGenericResult.getCode() == 0) {
                             CommunityNews.CommunityTalentBean communityTalentBean = new CommunityNews.CommunityTalentBean();
                             communityTalentBean.articleNews = articleNewsBaseGenericResult.getData();
-                            communityNews.communityTalentBean = communityTalentBean;
+                            news.communityTalentBean = communityTalentBean;
                         }
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
@@ -266,6 +278,8 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
      * Same request shape as getTalent, but for channelid 29; it fills the investment section.
      */
     private void getInvestment() {
+        final CountDownLatch latch = countDownLatch;
+        final CommunityNews news = communityNews;
         JSONObject obj = new JSONObject();
         obj.put("channelid", 29);
         obj.put("pno", 1);
@@ -289,14 +303,14 @@ public class CommunityPageDataLoader extends AbstractCommonDataLoader<CommunityN
                         if (articleNewsBaseGenericResult.getCode() == 0) {
                             CommunityNews.CommunityInvestBean communityInvestBean = new CommunityNews.CommunityInvestBean();
                             communityInvestBean.articleNews = articleNewsBaseGenericResult.getData();
-                            communityNews.communityInvestBean = communityInvestBean;
+                            news.communityInvestBean = communityInvestBean;
                         }
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
