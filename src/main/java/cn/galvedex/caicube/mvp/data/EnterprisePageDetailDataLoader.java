@@ -79,6 +79,14 @@ public class EnterprisePageDetailDataLoader extends AbstractCommonDataLoader<Com
                             enterpriseDetailBean =new CommunityNews.CommunityEnterpriseDetailBean();
                             enterpriseDetailBean.communityEnterprise.companyType=result.getData();
                             countDownLatch =new CountDownLatch(result.getData().size());
+                            final CommunityNews.CommunityEnterpriseDetailBean detailBean = enterpriseDetailBean;
+                            final CountDownLatch latch = countDownLatch;
+
+                            //依次请求各个类型下的企业信息，并填充
+                            for (int i=0;i<result.getData().size();i++){
+                                getCompany(result.getData().get(i).getRecid(),
+                                        result.getData().get(i).getChname());
+                            }
 
                             // A separate thread is used because await() blocks, and the per-type
                             // responses are delivered on the main thread. Blocking the main thread
@@ -87,16 +95,10 @@ public class EnterprisePageDetailDataLoader extends AbstractCommonDataLoader<Com
                                 @Override
                                 public void run() {
 
-                                    //依次请求各个类型下的企业信息，并填充
-                                    for (int i=0;i<result.getData().size();i++){
-                                        getCompany(result.getData().get(i).getRecid(),
-                                                result.getData().get(i).getChname());
-                                    }
-
                                     // If the wait is interrupted, the refresh below still runs
                                     // with whatever companies have arrived by then.
                                     try {
-                                        countDownLatch.await();
+                                        latch.await();
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -106,7 +108,7 @@ public class EnterprisePageDetailDataLoader extends AbstractCommonDataLoader<Com
                                         @Override
                                         public void run() {
                                             //按照原有的类型顺序给企业列表重新赋值
-                                            if (mCommonView != null){
+                                            if (mCommonView != null && detailBean == enterpriseDetailBean){
                                                 BaseGenericResult<CommunityNews.CommunityEnterpriseDetailBean> mResult =
                                                         new BaseGenericResult<>();
                                                 // The result code is taken from the type-list
@@ -114,9 +116,9 @@ public class EnterprisePageDetailDataLoader extends AbstractCommonDataLoader<Com
                                                 // requests failed.
                                                 mResult.setCode(result.getCode());
 
-                                                List<CompanyType> companyTypes = enterpriseDetailBean
+                                                List<CompanyType> companyTypes = detailBean
                                                         .communityEnterprise.companyType;
-                                                List<CompanyBean> unsortedList = enterpriseDetailBean
+                                                List<CompanyBean> unsortedList = detailBean
                                                         .companyBeans;
 
                                                 // Responses come back in any order, so they are
@@ -131,9 +133,9 @@ public class EnterprisePageDetailDataLoader extends AbstractCommonDataLoader<Com
                                                     }
                                                 }
 
-                                                enterpriseDetailBean.companyBeans=sortedList;
+                                                detailBean.companyBeans=sortedList;
 
-                                                mResult.setData(enterpriseDetailBean);
+                                                mResult.setData(detailBean);
 
                                                 mCommonView.refreshView(mResult, false);
                                             }
@@ -167,6 +169,8 @@ public class EnterprisePageDetailDataLoader extends AbstractCommonDataLoader<Com
      * and name so it can be sorted and labelled later.
      */
     private void getCompany(int recid,String chname) {
+        final CountDownLatch latch = countDownLatch;
+        final CommunityNews.CommunityEnterpriseDetailBean detailBean = enterpriseDetailBean;
         JSONObject json = new JSONObject();
         json.put("pno", 1);
         json.put("psize", 9); //每个类型获取1页9条信息
@@ -194,16 +198,16 @@ public class EnterprisePageDetailDataLoader extends AbstractCommonDataLoader<Com
                             result.getData().qtype=recid;
                             // This runs on the main thread because of observeOn, so every add to
                             // the shared list happens on one thread.
-                            enterpriseDetailBean.companyBeans.add(result.getData());
+                            detailBean.companyBeans.add(result.getData());
                         }
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // A failed type still counts down, so it cannot hold up the refresh. It is
                         // simply left out of the list.
-                        countDownLatch.countDown();
+                        latch.countDown();
                     }
 
                     @Override
