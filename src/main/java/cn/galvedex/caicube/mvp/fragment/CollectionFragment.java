@@ -3,6 +3,7 @@ package cn.galvedex.caicube.mvp.fragment;
 import android.Manifest.permission;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -384,7 +385,11 @@ public class CollectionFragment extends BaseFragment {
                         ProgressDialog.hideDialog(getContext());
                         File file = response.body();
                         Intent intent = getWordFileIntent(file.getAbsolutePath());
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showLong(getContext(), "未找到可打开此文件的应用");
+                        }
                     }
 
                     @Override
@@ -411,7 +416,7 @@ public class CollectionFragment extends BaseFragment {
 
         if (mimetype.contains("pdf") ||
                 mimetype.contains("vnd.ms-powerpoint") ||
-                mimetype.contains("vnd.ms-word") ||
+                mimetype.contains("msword") ||
                 mimetype.contains("vnd.ms-excel") ||
                 mimetype.contains("text/plain") ||
                 mimetype.contains("text/html")){
@@ -452,7 +457,7 @@ public class CollectionFragment extends BaseFragment {
         } else if (end.equals("pptx") || end.equals("ppt")) {
             type = "application/vnd.ms-powerpoint";
         } else if (end.equals("docx") || end.equals("doc")) {
-            type = "application/vnd.ms-word";
+            type = "application/msword";
         } else if (end.equals("xlsx") || end.equals("xls")) {
             type = "application/vnd.ms-excel";
         } else if (end.equals("txt")) {
@@ -486,6 +491,8 @@ public class CollectionFragment extends BaseFragment {
      * the stored "identity" value is sent as the Access-Token header.
      */
     private void getCollect(String parameter) {
+        final FavoritelistBean.DataBeanX.DataBean.ContentBeanX collectBeanX = contentBeanX;
+        final int collectPosition = positionAdapter;
         HttpHeaders headers = new HttpHeaders();
         String identity = SPUtils.getInstance().getString("identity");
         headers.put("Access-Token", identity);
@@ -509,13 +516,13 @@ public class CollectionFragment extends BaseFragment {
                                     // refetching, then redraw only that row with the bean as
                                     // payload.
                                     if (success) {
-                                        boolean is_collect = contentBeanX.isIs_collect();
+                                        boolean is_collect = collectBeanX.isIs_collect();
                                         if (is_collect) {
-                                            contentBeanX.setIs_collect(false);
+                                            collectBeanX.setIs_collect(false);
                                         } else {
-                                            contentBeanX.setIs_collect(true);
+                                            collectBeanX.setIs_collect(true);
                                         }
-                                        collectionAdapter.notifyItemChanged(positionAdapter, contentBeanX);
+                                        collectionAdapter.notifyItemChanged(collectPosition, collectBeanX);
                                     } else {
                                         String info = collectBean.getInfo();
                                         ToastUtils.showLong(getContext(), info);
@@ -567,9 +574,9 @@ public class CollectionFragment extends BaseFragment {
                                             commentRefresh.setVisibility(View.VISIBLE);
                                             llNoData.setVisibility(View.GONE);
                                         }
-                                        int mPagingNum = 10;
+                                        int mPagingNum = page_size;
                                         //总页数
-                                        int page_total = total / mPagingNum + 1;
+                                        int page_total = (total + mPagingNum - 1) / mPagingNum;
                                         List<FavoritelistBean.DataBeanX.DataBean> dataList = data.getData();
                                         if (dataList != null) {
                                             if (dataList.size() > 0) {
