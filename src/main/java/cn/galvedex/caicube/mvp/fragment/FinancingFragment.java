@@ -720,6 +720,8 @@ public class FinancingFragment extends BaseFragment {
      * false and false becomes true. A code other than 200 shows nothing.
      */
     private void getCollect(String requestBody) {
+        final ReportPageBean.DataBeanX.DataBean collectItem = dataBean;
+        final int collectPosition = positionAdapter;
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("Access-Token", SPUtils.getInstance().getString("identity"));
         httpHeaders.put("content-type", "application/json");
@@ -736,13 +738,13 @@ public class FinancingFragment extends BaseFragment {
                         if (data != null) {
                             boolean success = data.isSuccess();
                             if (success) {
-                                boolean is_collect = dataBean.isIs_collect();
+                                boolean is_collect = collectItem.isIs_collect();
                                 if (is_collect) {
-                                    dataBean.setIs_collect(false);
+                                    collectItem.setIs_collect(false);
                                 } else {
-                                    dataBean.setIs_collect(true);
+                                    collectItem.setIs_collect(true);
                                 }
-                                vipNewsAdapter.notifyItemChanged(positionAdapter, dataBean);
+                                vipNewsAdapter.notifyItemChanged(collectPosition, collectItem);
                             } else {
                                 ToastUtils.showLong(getContext(), collectBean.getInfo());
                             }
