@@ -92,6 +92,7 @@ public class IndexFragment extends BaseFragment {
     WealthNewsFragment wealthNewsFragment;//分类列表
     Times7x24Fragment times7x24Fragment;//快讯
     private boolean isNetError = false;
+    private Disposable channelDisposable;
     private ArgbEvaluator mArgbEvaluator;
     private String indexChanelID;
     @BindView(R.id.btn_more_chanel)
@@ -178,6 +179,7 @@ public class IndexFragment extends BaseFragment {
                 .subscribe(new Observer<BaseListGenericResult<ChannelAllInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        channelDisposable = d;
 
                     }
 
@@ -234,6 +236,8 @@ public class IndexFragment extends BaseFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isNetError = true;
+            netError(isNetError);
         }
     }
 
@@ -249,7 +253,7 @@ public class IndexFragment extends BaseFragment {
             fragments = new ArrayList<>();
             titleList = new ArrayList<>();
             sortChanel();//channel排序
-            for (int i = 0; i < spTopList.size(); i++) {
+            for (int i = spTopList.size() - 1; i >= 0; i--) {
                 if (spTopList.get(i).getVisible() == 1) {
                     spTopList.remove(i);
                 }
@@ -282,7 +286,7 @@ public class IndexFragment extends BaseFragment {
     private void setTitleAndFragmentValue() {
         for (int i = 0; i < spTopList.size(); i++) {
             ChannelAllInfo info = spTopList.get(i);
-            if (info.getVisible() == 0) {
+            if (info.getVisible() == 0 && info.getQtype() != 2) {
                 //表头本地化
                 if (info.getQtype() == 5) {
                     titleList.add(name);
@@ -452,6 +456,7 @@ public class IndexFragment extends BaseFragment {
             // If anything fails, the list falls back to server order, the add list is dropped, and
             // the result is persisted.
             e.printStackTrace();
+            spTopList.clear();
             for (int i = 0; i < chanelList.size(); i++) {
                 if (chanelList.get(i).getVisible() == 0) {
                     spTopList.add(chanelList.get(i));
@@ -553,6 +558,19 @@ public class IndexFragment extends BaseFragment {
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
+    private ChannelAllInfo getPagedChannel(int position) {
+        int page = 0;
+        for (ChannelAllInfo info : spTopList) {
+            if (info.getVisible() == 0 && info.getQtype() != 2) {
+                if (page == position) {
+                    return info;
+                }
+                page++;
+            }
+        }
+        return null;
+    }
+
     //网络错误的处理
     private void netError(boolean netError) {
         if (netError) {
@@ -575,9 +593,9 @@ public class IndexFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_search:
-                // Passes the channel name of spTopList at the current pager position to search.
+                // Passes the channel name of the spTopList entry shown at the current pager position to search.
                 if (spTopList != null && spTopList.size() > 0) {
-                    startActivity(new Intent(mContext, SearchActivity.class).putExtra("channelName", spTopList.get(viewPager.getCurrentItem()).getChname()));
+                    startActivity(new Intent(mContext, SearchActivity.class).putExtra("channelName", getPagedChannel(viewPager.getCurrentItem()).getChname()));
                 }
                 break;
             case R.id.btn_more_chanel:
@@ -629,6 +647,9 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (channelDisposable != null) {
+            channelDisposable.dispose();
+        }
         // Pairs with the registration in initViewsAndEvents, so no events reach a destroyed
         // fragment.
         if (EventBus.getDefault().isRegistered(this)) {
