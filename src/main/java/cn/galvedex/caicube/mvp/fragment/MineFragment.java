@@ -66,6 +66,7 @@ import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.Map;
 
@@ -741,11 +742,13 @@ public class MineFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Nothing is done once the activity is gone. Otherwise any request
-                        // failure, not only a rejected session, clears the login, posts
+                        // Nothing is done once the activity is gone or the failure is a network
+                        // error or timeout. Otherwise the failure clears the login, posts
                         // LoginOutEvent, calls the server logout and redraws the header as logged
                         // out.
                         if(getActivity()==null || getActivity().isDestroyed())
+                            return;
+                        if (e instanceof IOException)
                             return;
 
                         MyApplication.clearLoginInfo();
