@@ -307,7 +307,7 @@ public class VIPNewsFragment extends BaseFragment {
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     int id = view.getId();
-                    // The collect and annotation reply handlers act on whatever dataBean and
+                    // The annotation reply handler acts on whatever dataBean and
                     // positionAdapter hold when the reply arrives, not on what they held when the
                     // request was sent, so these two fields must still point at the clicked item
                     // until then.
@@ -643,11 +643,10 @@ public class VIPNewsFragment extends BaseFragment {
                                             rlOpen.setVisibility(View.GONE);
                                             llNoData.setVisibility(View.GONE);
                                         }
-                                        // page is derived from total in steps of 10, not from
-                                        // page_size: total 45 gives 45 / 10 + 1 = 5, and total 9
-                                        // gives 1. Loading stops once the requested page_index
-                                        // reaches that value.
-                                        int page = total / 10 + 1;
+                                        // page is derived from total and page_size, rounded
+                                        // up: total 45 gives 3, and total 9 gives 1. Loading
+                                        // stops once the requested page_index reaches that value.
+                                        int page = (total + page_size - 1) / page_size;
                                         List<ReportPageBean.DataBeanX.DataBean> data = dataBeanX.getData();
                                         if (data != null) {
                                             if (data.size() > 0) {
@@ -783,6 +782,8 @@ public class VIPNewsFragment extends BaseFragment {
      * 收藏
      */
     private void getCollect(String params) {
+        final ReportPageBean.DataBeanX.DataBean item = dataBean;
+        final int itemPosition = positionAdapter;
         HttpHeaders headers = new HttpHeaders();
         String identity = SPUtils.getInstance().getString("identity");
         headers.put("Access-Token", identity);
@@ -806,12 +807,12 @@ public class VIPNewsFragment extends BaseFragment {
                                     // read back from the reply, so it stays in step with the
                                     // server only while every toggle succeeds.
                                     if (success) {
-                                        if (dataBean.isIs_collect()) {
-                                            dataBean.setIs_collect(false);
+                                        if (item.isIs_collect()) {
+                                            item.setIs_collect(false);
                                         } else {
-                                            dataBean.setIs_collect(true);
+                                            item.setIs_collect(true);
                                         }
-                                        vipNewsAdapter.notifyItemChanged(positionAdapter, dataBean);
+                                        vipNewsAdapter.notifyItemChanged(itemPosition, item);
                                     } else {
                                         ToastUtils.showLong(getContext(), collectBean.getInfo());
                                     }
@@ -947,7 +948,8 @@ public class VIPNewsFragment extends BaseFragment {
 
     @Override
     protected void onUserInvisible() {
-        // This reloads at the current page_index without resetting it to 1.
+        // This reloads from the first page, resetting page_index to 1.
+        page_index = 1;
         getReportPage(page_size, page_index);
     }
 
