@@ -468,7 +468,11 @@ public class WebViewSirFragment extends BaseFragment implements WebViewClickInte
         UMImage thumb = new UMImage(getContext(), TextUtils.isEmpty(icon) ?
                 "https://app.sharehost.example/nweb/res/app/img/wxshare.png" : icon);
         thumb.compressFormat = Bitmap.CompressFormat.PNG;
-        UMWeb web = new UMWeb(shareUrl.replace("client_type=1&", ""));
+        String link = TextUtils.isEmpty(shareUrl) ? url : shareUrl;
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        UMWeb web = new UMWeb(link.replace("client_type=1&", ""));
         web.setTitle(title);
         web.setDescription(description);
         web.setThumb(thumb);
