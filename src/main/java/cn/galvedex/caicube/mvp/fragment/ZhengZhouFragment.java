@@ -406,6 +406,10 @@ public class ZhengZhouFragment extends BaseFragment {
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg(mContext.getResources().getString(R.string.net_error));
             commentRefresh.setRefreshing(false); // 关闭刷新动画
+            if (pno > 1) {
+                pno = pno - 1;
+                zhengZhouAdapter.loadMoreFail();
+            }
             return;
         }
 
@@ -438,11 +442,12 @@ public class ZhengZhouFragment extends BaseFragment {
                                 if (items != null) {
                                     if (items.size() > 0) {
                                         // Only the first items entry is used, and it replaces the
-                                        // previous page's entry.
-                                        itemsBean = items.get(0);
-                                        itemData = itemsBean.getItemData();
+                                        // previous page's entry when it has item data.
+                                        ArticleListBean.DataBean.ItemsBean firstItems = items.get(0);
+                                        itemData = firstItems.getItemData();
 
                                         if (itemData != null && itemData.size() > 0) {
+                                            itemsBean = firstItems;
                                             if (llNoData != null) {
                                                 llNoData.setVisibility(View.GONE);
                                             }
@@ -455,6 +460,8 @@ public class ZhengZhouFragment extends BaseFragment {
                                                 zhengZhouAdapter.addData(itemData);
                                                 zhengZhouAdapter.loadMoreComplete();
                                             }
+                                        } else if (pno > 1) {
+                                            zhengZhouAdapter.loadMoreEnd();
                                         }
 
                                     } else {
@@ -485,6 +492,10 @@ public class ZhengZhouFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (pno > 1) {
+                            pno = pno - 1;
+                            zhengZhouAdapter.loadMoreFail();
+                        }
                     }
                 });
     }
