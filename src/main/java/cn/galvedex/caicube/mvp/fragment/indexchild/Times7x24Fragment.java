@@ -50,8 +50,8 @@ public class Times7x24Fragment extends BaseFragment implements SwipeRefreshLayou
     private static final String TAG = "Times7x24Fragment";
 
     /**
-     * Advanced after every response that reaches fill7x24List, including empty ones and ones with
-     * a non-zero code. Reset to 1 by pull-to-refresh and on return to the foreground.
+     * Advanced after every response with data and a zero code, including empty ones. Reset to 1
+     * by pull-to-refresh and on return to the foreground.
      */
     private int page = 1;
     private int psize = 60;
@@ -169,9 +169,13 @@ public class Times7x24Fragment extends BaseFragment implements SwipeRefreshLayou
 
     /*填充7x24列表*/
     private void fill7x24List(BaseGenericResult<Times7x24> times7x24BaseGenericResult) {
-        // A null result, missing data or a non-zero code leaves the screen unchanged but still
-        // advances page below.
+        // A null result, missing data or a non-zero code resets the loading state and keeps page
+        // so the same page is asked for again.
         if (times7x24BaseGenericResult == null || times7x24BaseGenericResult.getData() == null || times7x24BaseGenericResult.getCode() != 0) {
+            commentRefresh.setRefreshing(false);
+            commentRefresh.setEnabled(true);
+            adapter.loadMoreFail();
+            return;
         } else {
             Times7x24 times7x24 = times7x24BaseGenericResult.getData();
             if (times7x24 == null){
@@ -183,14 +187,13 @@ public class Times7x24Fragment extends BaseFragment implements SwipeRefreshLayou
             if (times7x24.getItems() == null) {
                 return;
             }
-            if (times7x24.getItems().size() <= 0) {
-                return;
-            }
             newsList = times7x24.getItems();
             try {
                 // The recid of the last item becomes the cursor for the next page; for example,
                 // items with recids 900 down to 841 give startid 841.
-                startid = times7x24.getItems().get(newsList.size() - 1).getRecid();
+                if (newsList.size() > 0) {
+                    startid = times7x24.getItems().get(newsList.size() - 1).getRecid();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
