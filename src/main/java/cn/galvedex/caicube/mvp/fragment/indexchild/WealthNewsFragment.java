@@ -237,7 +237,7 @@ public class WealthNewsFragment extends BaseFragment implements SwipeRefreshLayo
             return;
         }
         recyclerView.setVisibility(View.VISIBLE);
-        newsList = articleNewsBaseGenericResult.getData().getItems();
+        newsList = articleNewsBaseGenericResult.getData() == null || articleNewsBaseGenericResult.getData().getItems() == null ? new ArrayList<>() : articleNewsBaseGenericResult.getData().getItems();
         // On page 1, once SetImgUrl has supplied a channel image, a placeholder item of type 12
         // goes in at index 0 so the image shows as the first row.
         if (isLoadChannelImg && pno == 1) {
