@@ -234,6 +234,7 @@ public class GirlActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.d("onError" + e.getMessage());
+                        ToastUtils.showShort(GirlActivity.this,"网络加载错误");
                         // The views stay uninitialised after an error, so the edit button does
                         // nothing.
                         isNetError = true;
@@ -423,6 +424,7 @@ public class GirlActivity extends BaseActivity{
             savePosition();
         } catch (Exception e) {
             e.printStackTrace();
+            spTopList.clear();
             for (int i = 0; i < chanelList.size(); i++) {
                 if(chanelList.get(i).getVisible() == 0){
                     spTopList.add(chanelList.get(i));
