@@ -27,7 +27,7 @@ public class NewRetrofitManager {
     private static final String TAG = "RetrofitManager";
 
     private RetrofitInterface service;
-    private static NewRetrofitManager mInstance = null;
+    private static volatile NewRetrofitManager mInstance = null;
 
     /**
      * The Context from the first call is the one the interceptor uses for every later request;
