@@ -43,6 +43,16 @@ public class VoiceService extends Service{
     }
 
     @Override
+    public void onDestroy() {
+        if(mTts!=null){
+            mTts.stopSpeaking();
+            mTts.destroy();
+            mTts = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return super.onStartCommand(intent, flags, startId);
     }
@@ -50,6 +60,9 @@ public class VoiceService extends Service{
     //开启语音
     public void startVoice(String voiceMsg){
         this.voiceMsg = voiceMsg;
+        if(mTts==null){
+            initVoice();
+        }
         if(mTts!=null){
             // String concatenation turns a null message into the text "null" rather than throwing.
             mTts.startSpeaking(""+this.voiceMsg,mSynListener);
@@ -93,10 +106,12 @@ public SpeechSynthesizer getMtts(){
     SynthesizerListener mSynListener = new SynthesizerListener() {
         //会话结束回调接口，没有错误时，error为null
         public void onCompleted(SpeechError error) {
-            // A session that ends with an error posts no stop event here.
+            // A session that ends with an error also posts a stop event here.
             if (error == null) {
                 EventBus.getDefault().post(new VoiceStopEvent());
                 closeVoice();
+            } else {
+                EventBus.getDefault().post(new VoiceStopEvent());
             }
         }
 
@@ -148,6 +163,7 @@ public SpeechSynthesizer getMtts(){
             mTts.stopSpeaking();
             if(mTts!=null){
                 mTts.destroy();
+                mTts = null;
             }
         }
         // An existing synthesizer is reused; the parameters below are applied again on every call.
@@ -173,6 +189,7 @@ public SpeechSynthesizer getMtts(){
             mTts.stopSpeaking();
             if(mTts!=null){
                 mTts.destroy();
+                mTts = null;
                 EventBus.getDefault().post(new VoiceStopEvent());
             }
         }
