@@ -304,7 +304,7 @@ public class DateUtils {
 
     public static String cal(int time) {
         if (time < 60) {
-            return "00:" + time;
+            return (time < 10 ? "00:0" : "00:") + time;
         }
         // 125 seconds gives "2:05". Seconds are padded to two digits, minutes are not.
         int minute = time / 60;
