@@ -174,6 +174,7 @@ public final class DisplayCutoutUtils {
             // SHORT_EDGES lets the window extend into cutouts on the screen's short edges. Returns
             // true whenever a window exists.
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            window.setAttributes(attributes);
             return true;
         }
 
