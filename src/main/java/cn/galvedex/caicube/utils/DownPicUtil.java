@@ -47,9 +47,6 @@ public class DownPicUtil {
                 downFileName = filePath + File.separator + isContainPictureSuffix(fileName);
                 // An existing file with that name is reused and no download happens.
                 if (fileIsExists(downFileName)) {
-                    if (downFinishListener != null) {
-                        downFinishListener.getDownPath(downFileName);
-                    }
                     return downFileName;
                 } else {
                     File imageFile = new File(downFileName);
@@ -78,8 +75,27 @@ public class DownPicUtil {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        return null;
+                    } finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (out != null) {
+                                out.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return imageFile.getPath();
                 }
@@ -88,7 +104,7 @@ public class DownPicUtil {
             @Override
             protected void onPostExecute(String filePath) {
                 super.onPostExecute(filePath);
-                if (filePath != null) {
+                if (filePath != null && downFinishListener != null) {
                     downFinishListener.getDownPath(filePath);
                 }
             }
