@@ -41,14 +41,15 @@ public class GlideUtils {
                 File file = new File(dir, "caicube_" + System.currentTimeMillis() + ".jpg");
                 try {
                     dir.mkdirs();
-                    FileOutputStream out = new FileOutputStream(file);
-                    resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
                     // 通知相册
                     MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
                     ToastUtils.showShort(context, "图片已保存到相册");
                 } catch (Exception e) {
                     LogUtils.e("GlideUtils", "save image: " + e.getMessage());
+                    file.delete();
                     ToastUtils.showShort(context, "保存失败");
                 }
             }
