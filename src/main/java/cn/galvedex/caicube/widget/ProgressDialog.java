@@ -52,6 +52,12 @@ public class ProgressDialog extends Dialog {
         setCanceledOnTouchOutside(false);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        DIALOGS.values().remove(this);
+    }
+
     /**
      * 显示加载框
      */
