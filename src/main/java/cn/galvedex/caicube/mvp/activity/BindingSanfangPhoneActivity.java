@@ -221,9 +221,15 @@ public class BindingSanfangPhoneActivity extends BaseActivity {
                             if (baseListGenericResult == null) {
                                 return;
                             }
-                            // A non-zero code shows nothing, and the countdown keeps running.
+                            // A non-zero code shows a message and stops the countdown.
                             if (baseListGenericResult.getCode() == 0) {
                                 showSuccessMsg("验证码获取成功");
+                            } else {
+                                showErrorMsg("验证码获取失败");
+                                countObserver.onError(null);
+                                if (counDisposable != null && !counDisposable.isDisposed()) {
+                                    counDisposable.dispose();
+                                }
                             }
                         }
 

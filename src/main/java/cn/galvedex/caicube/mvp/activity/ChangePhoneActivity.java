@@ -207,6 +207,12 @@ public class ChangePhoneActivity extends BaseActivity {
                     showSuccessMsg("验证码获取成功");
                     tvSend.setVisibility(View.VISIBLE);
                     tvSend.setText("将给手机 " + (CommonUtils.isEmpty(UserManager.getUserInfo().getMobile()) ? "~~" : CommonUtils.getSpecPhone(UserManager.getUserInfo().getMobile())) + " 发送验证码");
+                } else {
+                    showErrorMsg("验证码获取失败");
+                    countObserver.onError(null);
+                    if (counDisposable != null && !counDisposable.isDisposed()) {
+                        counDisposable.dispose();
+                    }
                 }
             }
 

@@ -370,9 +370,15 @@ public class LoginActivity extends BaseActivity {
                 if (result == null) {
                     return;
                 }
-                // A non-zero code shows no message.
+                // A non-zero code shows a message and stops the countdown.
                 if (result.getCode() == 0) {
                     showSuccessMsg("验证码获取成功");
+                } else {
+                    showErrorMsg("验证码获取失败");
+                    countObserver.onError(null);
+                    if (counDisposable != null && !counDisposable.isDisposed()) {
+                        counDisposable.dispose();
+                    }
                 }
             }
 
