@@ -123,7 +123,10 @@ public abstract class AbstractCommonDataLoader<T> {
      * 刷新界面
      */
     public void refreshDatas() {
-        // Resets to the first page before loading.
+        // Resets to the first page before loading; a page still loading is cancelled first.
+        if (mCommonDisposable != null && !mCommonDisposable.isDisposed()) {
+            mCommonDisposable.dispose();
+        }
         pno = 1;
         loadDatas();
     }
