@@ -216,10 +216,9 @@ public class SearchActivity extends BaseActivity implements
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int onLengthAfter) {
-                // The last argument is the number of characters inserted by this change, not the
-                // field's total length. An edit that only deletes therefore takes the else branch,
+                // The field's whole text decides: only an emptied field takes the else branch,
                 // which shows the hot and history panels again.
-                if (onLengthAfter > 0) {
+                if (charSequence.length() > 0) {
                     textClear.setVisibility(View.VISIBLE);
                 } else {
                     pno = 1;
