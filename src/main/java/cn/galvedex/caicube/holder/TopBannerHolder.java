@@ -58,10 +58,11 @@ public class TopBannerHolder extends BaseHolder<List<NewsBean>> {
             GlideUtils.with(mContext, data.getItemIcon(), R.drawable.zhanwei, ivLogo);
         } else ivLogo.setVisibility(View.GONE);
 
-        // An itemMore of -1 hides the "more" row. Any other value leaves it visible.
+        // An itemMore of -1 hides the "more" row. Any other value shows it.
         if (data.getItemMore() == -1) {
             llMore.setVisibility(View.GONE);
         } else {
+            llMore.setVisibility(View.VISIBLE);
             llMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
