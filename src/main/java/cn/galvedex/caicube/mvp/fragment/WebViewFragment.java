@@ -401,7 +401,11 @@ public class WebViewFragment extends BaseFragment implements WebViewClickInterfa
                 TextUtils.isEmpty(icon) ? "https://share.example/nweb/res/app/img/wxshare.png" : icon);
         //压缩格式设置
         mImage.compressFormat = Bitmap.CompressFormat.PNG;
-        UMWeb web = new UMWeb(shareUrl.replace("client_type=1&", ""));
+        String link = TextUtils.isEmpty(shareUrl) ? url : shareUrl;
+        if (TextUtils.isEmpty(link)) {
+            return;
+        }
+        UMWeb web = new UMWeb(link.replace("client_type=1&", ""));
         web.setTitle(title);//标题
         web.setDescription(description);
         web.setThumb(mImage);  //缩略图
