@@ -349,7 +349,6 @@ public class LoginActivity extends BaseActivity {
         }
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showErrorMsg(getResources().getString(R.string.net_error));
-            showErrorMsg(getResources().getString(R.string.net_error));
             return;
         }
         countDown();
