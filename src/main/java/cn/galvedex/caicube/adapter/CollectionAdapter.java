@@ -102,19 +102,19 @@ public class CollectionAdapter extends BaseQuickAdapter<FavoritelistBean.DataBea
         tvName.setText(senderName);
 
         GlideUtils.with(mContext, senderHeader, R.drawable.icon_user, ivHead);
-        // With a null update time, or a time that fails to parse, the time text is left as the
-        // recycled row had it; parse errors are only logged.
+        // With a null update time the time text is left as the recycled row had it; a time that
+        // fails to parse clears it.
         if (updateTime != null) {
             try {
                 tvTime.setText(DateUtils.formatNewsTime1(updateTime));
             } catch (ParseException e) {
                 e.printStackTrace();
+                tvTime.setText("");
             }
         }
 
         List<FavoritelistBean.DataBeanX.DataBean.ContentBeanX.AnnotationsBean> annotations = content.getAnnotations();
-        // A null annotation list changes neither the label's nor the list's visibility. An empty
-        // list hides both.
+        // A null or empty annotation list hides both the label and the list.
         if (annotations != null) {
             if (annotations.size() > 0) {
                 tvAnnotation.setVisibility(View.VISIBLE);
@@ -148,6 +148,9 @@ public class CollectionAdapter extends BaseQuickAdapter<FavoritelistBean.DataBea
                 tvAnnotation.setVisibility(View.GONE);
                 annotationRecyclerView.setVisibility(View.GONE);
             }
+        } else {
+            tvAnnotation.setVisibility(View.GONE);
+            annotationRecyclerView.setVisibility(View.GONE);
         }
         tvSummary.setContent(summary);
 
@@ -169,17 +172,20 @@ public class CollectionAdapter extends BaseQuickAdapter<FavoritelistBean.DataBea
             List<String> covers = content.getCovers();
             String pubtime = content.getPubtime();
 
-            // Only the first cover is loaded. With an empty list the image view keeps its previous
-            // picture.
+            // Only the first cover is loaded. With an empty list the image view shows the
+            // placeholder.
             if (covers.size() > 0) {
                 String url = covers.get(0);
                 GlideUtils.with(context, url, ivNews);
+            } else {
+                ivNews.setImageResource(R.drawable.zhanwei_normal);
             }
             if (pubtime != null) {
                 try {
                     tvNewsTime.setText(DateUtils.formatNewsTime(pubtime));
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    tvNewsTime.setText("");
                 }
             }
         } else if (content_type == 3 || content_type == 4) {

@@ -33,12 +33,12 @@ public class MyMsgAdapter extends BaseQuickAdapter<NoticePushBean.DatasBean, Bas
     @Override
     protected void convert(BaseViewHolder helper, NoticePushBean.DatasBean item) {
         helper.setText(R.id.tv_title,item.getTitle());
-        // If formatting ctime fails, the title is already set and the time keeps its previous
-        // text.
+        // If formatting ctime fails, the title is already set and the time is cleared.
         try {
             helper.setText(R.id.tv_time, DateUtils.formatNewsTime(item.getCtime()));
         } catch (Exception e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_time, "");
         }
     }
 
