@@ -3,6 +3,7 @@ package cn.galvedex.caicube.mvp.fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -412,7 +413,11 @@ public class FinancingFragment extends BaseFragment {
                         ProgressDialog.hideDialog(getContext());
                         File fileResponse = response.body();
                         Intent intent = getWordFileIntent(fileResponse.getAbsolutePath());
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showLong(getContext(), "未找到可打开此文件的应用");
+                        }
                     }
 
                     @Override
@@ -430,7 +435,7 @@ public class FinancingFragment extends BaseFragment {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(file);
         String contenType = getMIMEType(file);
-        if (contenType.contains("pdf") || contenType.contains("vnd.ms-powerpoint") || contenType.contains("vnd.ms-word") || contenType.contains("vnd.ms-excel") || contenType.contains("text/plain") || contenType.contains("text/html")) {
+        if (contenType.contains("pdf") || contenType.contains("vnd.ms-powerpoint") || contenType.contains("msword") || contenType.contains("vnd.ms-excel") || contenType.contains("text/plain") || contenType.contains("text/html")) {
             if (isInstall(getContext(), "cn.wps.moffice_eng")) {
 
                 intent.setClassName("cn.wps.moffice_eng", "cn.wps.moffice.documentmanager.PreStartActivity2");
@@ -476,7 +481,7 @@ public class FinancingFragment extends BaseFragment {
         } else if (end.equals("pptx") || end.equals("ppt")) {
             type = "application/vnd.ms-powerpoint";
         } else if (end.equals("docx") || end.equals("doc")) {
-            type = "application/vnd.ms-word";
+            type = "application/msword";
         } else if (end.equals("xlsx") || end.equals("xls")) {
             type = "application/vnd.ms-excel";
         } else if (end.equals("txt")) {

@@ -2,6 +2,7 @@ package cn.galvedex.caicube.mvp.fragment;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -496,7 +497,11 @@ public class VIPNewsFragment extends BaseFragment {
                         ProgressDialog.hideDialog(getContext());
                         File file = response.body();
                         Intent localIntent = getWordFileIntent(file.getAbsolutePath());
-                        startActivity(localIntent);
+                        try {
+                            startActivity(localIntent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showLong(getContext(), "未找到可打开此文件的应用");
+                        }
 
                     }
 
@@ -534,7 +539,7 @@ public class VIPNewsFragment extends BaseFragment {
         // For office, pdf, text and html types, the named package's entry activity is started
         // directly with only the data set. Otherwise the system resolves a viewer from the URI and
         // MIME type.
-        if (type.contains("pdf") || type.contains("vnd.ms-powerpoint") || type.contains("vnd.ms-word")
+        if (type.contains("pdf") || type.contains("vnd.ms-powerpoint") || type.contains("msword")
                 || type.contains("vnd.ms-excel") || type.contains("text/plain") || type.contains("text/html")) {
             boolean install = isInstall(getContext(), "cn.wps.moffice_eng");
             if (install) {
@@ -573,7 +578,7 @@ public class VIPNewsFragment extends BaseFragment {
         } else if (end.equals("pptx") || end.equals("ppt")) {
             type = "application/vnd.ms-powerpoint";
         } else if (end.equals("docx") || end.equals("doc")) {
-            type = "application/vnd.ms-word";
+            type = "application/msword";
         } else if (end.equals("xlsx") || end.equals("xls")) {
             type = "application/vnd.ms-excel";
         } else if (end.equals("txt")) {
