@@ -597,12 +597,10 @@ public class FinancingFragment extends BaseFragment {
                                                 rlOpen.setVisibility(View.GONE);
                                                 llNoData.setVisibility(View.GONE);
                                             }
-                                            // Page count is derived with a divisor of 10,
-                                            // independent of page_size. For example, total 45
-                                            // gives 45/10+1 = 5, total 20 gives 3, and total 9
-                                            // gives 1, so only a total under 10 ends load-more on
-                                            // the first page.
-                                            int totalPage = (total / 10) + 1;
+                                            // Page count is derived from total and the page
+                                            // size, rounded up: with 20 a page, total 45 gives 3,
+                                            // and total 9 gives 1.
+                                            int totalPage = (total + page - 1) / page;
                                             List<ReportPageBean.DataBeanX.DataBean> dataX = data.getData();
                                             if (dataX != null) {
                                                 if (dataX.size() > 0) {
