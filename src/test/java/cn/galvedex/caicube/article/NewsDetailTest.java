@@ -431,6 +431,17 @@ public class NewsDetailTest {
         assertEquals(modified, cached.lastModified());
     }
 
+    /** A PDF link whose file is gone (404): the attachment screen stops its spinner and says 加载失败. */
+    @Test
+    public void pdfAttachmentFails() throws Exception {
+        Activity viewer = run.start(AttachUrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), AttachUrlActivity.class)
+                .putExtra("title", "").putExtra("url", "https://att.newsapp.example/files/report-99.pdf"));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.loading).getVisibility());
+        run.untilToast("加载失败");
+        assertEquals(View.GONE, viewer.findViewById(R.id.loading).getVisibility());
+        assertEquals(0, ((ViewGroup) viewer.findViewById(R.id.remotePdfRoot)).getChildCount());
+    }
+
     @Test
     public void watchVideoFullScreen() throws Exception {
         NewsDetailActivity a = loaded();
@@ -468,6 +479,20 @@ public class NewsDetailTest {
         run.until(login::isFinishing, 10000);
         assertEquals("javascript:window.onLogin('7', '{\"isloginsuccess\":\"true\"}')", shadowOf(web).getLastLoadedUrl());
         assertEquals(a, run.front());
+    }
+
+    /** An outside page opened from the article gets neither the login token nor the app's JS bridge. */
+    @Test
+    public void outsidePageGetsNoTokenNorBridge() throws Exception {
+        String token = AppRun.login("13900031013").getIdentity();
+        NewsDetailActivity a = loaded();
+        WebView web = a.findViewById(R.id.content);
+        String other = "https://www.other.example/page.html";
+        client(web).shouldOverrideUrlLoading(web, tap(other));
+        client(web).onPageFinished(web, other);
+        assertFalse(shadowOf(web).getLastLoadedUrl().contains(token));
+        js(a, "WKJSBridge", "{\"action\":\"login\",\"callbackFunction\":\"onLogin\",\"callbackId\":\"8\"}");
+        assertNull(AppRun.asked());
     }
 
     // ---- helpers

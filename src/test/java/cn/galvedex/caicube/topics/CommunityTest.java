@@ -1,6 +1,7 @@
 package cn.galvedex.caicube.topics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.galvedex.caicube.AppRun;
@@ -137,5 +139,28 @@ public class CommunityTest {
         Views.tap(panel.findViewById(R.id.reconnectNet));
         run.until(() -> Ui.list(tab, CommunityNews.CommunityBannerBean.class) != null, 10000);
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** Retry after an offline start, then a pull before the retried load is back: the hub still shows its sections. */
+    @Test
+    public void pullWhileRetryLoads() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.ll_tab_four).performClick();
+        run.run(100);
+        View tab = Views.page(main.findViewById(R.id.viewpage));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Views.tap(tab.findViewById(R.id.reconnectNet));
+        // a moment later (the looper not idled, so none of the retry's answers is shown yet) the user pulls
+        Thread.sleep(200);
+        SwipeRefreshLayout refresh = tab.findViewById(R.id.comment_refresh);
+        assertFalse(refresh.isRefreshing());
+        Views.pull(refresh);
+        run.until(() -> Ui.list(tab, CommunityNews.CommunityBannerBean.class) != null, 10000);
+        run.until(() -> !refresh.isRefreshing(), 5000);
+        run.run(500);
+        assertEquals(4, Views.items(Ui.list(tab, CommunityNews.CommunityBannerBean.class)).size());
     }
 }

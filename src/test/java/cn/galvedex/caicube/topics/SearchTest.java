@@ -110,6 +110,26 @@ public class SearchTest {
         assertEquals("", history());
     }
 
+    /** A keyword that ends an earlier one ("增长" after "稳增长"): the history keeps both. */
+    @Test
+    public void historyKeepsBothKeywords() throws Exception {
+        SearchActivity search = run.start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        EditText box = search.findViewById(R.id.et_nickname);
+        RecyclerView rv = search.findViewById(R.id.search_recyclerView);
+        box.setText("稳增长");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.until(() -> Views.items(rv).size() == 1, 10000);
+        box.setText("增长");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("稳增长,增长,", history());
+
+        Views.tap(search.findViewById(R.id.text_clear));
+        ViewGroup chips = search.findViewById(R.id.mShowBtnLayout);
+        assertEquals(2, chips.getChildCount());
+        assertNotNull(Views.textIs(chips, "稳增长"));
+        assertNotNull(Views.textIs(chips, "增长"));
+    }
+
     /** From a channel list: an empty keyword sends nothing; offline only toasts, after keeping the history. */
     @Test
     public void emptyKeywordAndOffline() throws Exception {

@@ -153,4 +153,16 @@ public class TopicTest {
         assertEquals(0, Views.items(rv).size());
         assertTrue(refresh.isEnabled());
     }
+
+    /** Share on a topic page whose topic never loaded (unknown topic): no crash, nothing shared. */
+    @Test
+    public void shareBeforeTopicLoads() throws Exception {
+        Activity detail = run.start(CommonDetailActivity.class, topic(999));
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = detail.findViewById(R.id.comment_refresh);
+        run.until(() -> !refresh.isRefreshing(), 10000);
+        Views.tap(Ui.root(detail).findViewById(R.id.rl_share));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin));
+        assertEquals(null, ShareAction.lastShare);
+        assertEquals(detail, run.front());
+    }
 }
