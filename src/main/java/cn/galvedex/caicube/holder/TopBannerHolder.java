@@ -58,10 +58,11 @@ public class TopBannerHolder extends BaseHolder<List<NewsBean>> {
             GlideUtils.with(mContext, data.getItemIcon(), R.drawable.zhanwei, ivLogo);
         } else ivLogo.setVisibility(View.GONE);
 
-        // An itemMore of -1 hides the "more" row. Any other value leaves it visible.
+        // An itemMore of -1 hides the "more" row. Any other value shows it.
         if (data.getItemMore() == -1) {
             llMore.setVisibility(View.GONE);
         } else {
+            llMore.setVisibility(View.VISIBLE);
             llMore.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -78,9 +79,10 @@ public class TopBannerHolder extends BaseHolder<List<NewsBean>> {
         List<Object> list2 = new ArrayList();
         List<Object> list4 = new ArrayList();
         // Titles and URLs always get one entry per item, using " " when a value is empty, so their
-        // indices match data positions. Null image URLs are not added to the image list.
+        // indices match data positions. Null image URLs are stored as " " in the image list.
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getImgurl() != null) list2.add(data.get(i).getImgurl());
+            else list2.add(" ");
             if (!CommonUtils.isEmpty(data.get(i).getTitle())) {
                 bannerTitles.add(data.get(i).getTitle());
             } else {

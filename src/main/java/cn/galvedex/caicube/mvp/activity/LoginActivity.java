@@ -266,13 +266,13 @@ public class LoginActivity extends BaseActivity {
                         return;
                     }
 
-                    // The code check sits inside the data check. A response with null data hides
-                    // the dialog and closes nothing, with no message shown.
+                    // The code is checked before the data. A successful response with null data
+                    // hides the dialog and closes nothing, with no message shown.
+                    if (result.getCode() != 0) {
+                        showErrorMsg("登录失败:" + result.getInfo());
+                        return;
+                    }
                     if (result.getData() != null) {
-                        if (result.getCode() != 0) {
-                            showErrorMsg("登录失败:" + result.getInfo());
-                            return;
-                        }
                         UserManager.saveUserInfo(result.getData());
 //                        存签到的参数
                         if (result.getData() != null && result.getData().getCheckin() != null && !result.getData().getCheckin().equals("")) {
@@ -349,7 +349,6 @@ public class LoginActivity extends BaseActivity {
         }
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showErrorMsg(getResources().getString(R.string.net_error));
-            showErrorMsg(getResources().getString(R.string.net_error));
             return;
         }
         countDown();
@@ -370,9 +369,15 @@ public class LoginActivity extends BaseActivity {
                 if (result == null) {
                     return;
                 }
-                // A non-zero code shows no message.
+                // A non-zero code shows a message and stops the countdown.
                 if (result.getCode() == 0) {
                     showSuccessMsg("验证码获取成功");
+                } else {
+                    showErrorMsg("验证码获取失败");
+                    countObserver.onError(null);
+                    if (counDisposable != null && !counDisposable.isDisposed()) {
+                        counDisposable.dispose();
+                    }
                 }
             }
 
@@ -722,6 +727,8 @@ public class LoginActivity extends BaseActivity {
                             }
                         }
                     }
+                } else {
+                    showErrorMsg("登录失败:" + result.getInfo());
                 }
             }
 

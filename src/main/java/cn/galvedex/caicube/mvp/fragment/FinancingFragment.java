@@ -3,6 +3,7 @@ package cn.galvedex.caicube.mvp.fragment;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -412,7 +413,11 @@ public class FinancingFragment extends BaseFragment {
                         ProgressDialog.hideDialog(getContext());
                         File fileResponse = response.body();
                         Intent intent = getWordFileIntent(fileResponse.getAbsolutePath());
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtils.showLong(getContext(), "未找到可打开此文件的应用");
+                        }
                     }
 
                     @Override
@@ -430,7 +435,7 @@ public class FinancingFragment extends BaseFragment {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(file);
         String contenType = getMIMEType(file);
-        if (contenType.contains("pdf") || contenType.contains("vnd.ms-powerpoint") || contenType.contains("vnd.ms-word") || contenType.contains("vnd.ms-excel") || contenType.contains("text/plain") || contenType.contains("text/html")) {
+        if (contenType.contains("pdf") || contenType.contains("vnd.ms-powerpoint") || contenType.contains("msword") || contenType.contains("vnd.ms-excel") || contenType.contains("text/plain") || contenType.contains("text/html")) {
             if (isInstall(getContext(), "cn.wps.moffice_eng")) {
 
                 intent.setClassName("cn.wps.moffice_eng", "cn.wps.moffice.documentmanager.PreStartActivity2");
@@ -476,7 +481,7 @@ public class FinancingFragment extends BaseFragment {
         } else if (end.equals("pptx") || end.equals("ppt")) {
             type = "application/vnd.ms-powerpoint";
         } else if (end.equals("docx") || end.equals("doc")) {
-            type = "application/vnd.ms-word";
+            type = "application/msword";
         } else if (end.equals("xlsx") || end.equals("xls")) {
             type = "application/vnd.ms-excel";
         } else if (end.equals("txt")) {
@@ -592,12 +597,10 @@ public class FinancingFragment extends BaseFragment {
                                                 rlOpen.setVisibility(View.GONE);
                                                 llNoData.setVisibility(View.GONE);
                                             }
-                                            // Page count is derived with a divisor of 10,
-                                            // independent of page_size. For example, total 45
-                                            // gives 45/10+1 = 5, total 20 gives 3, and total 9
-                                            // gives 1, so only a total under 10 ends load-more on
-                                            // the first page.
-                                            int totalPage = (total / 10) + 1;
+                                            // Page count is derived from total and the page
+                                            // size, rounded up: with 20 a page, total 45 gives 3,
+                                            // and total 9 gives 1.
+                                            int totalPage = (total + page - 1) / page;
                                             List<ReportPageBean.DataBeanX.DataBean> dataX = data.getData();
                                             if (dataX != null) {
                                                 if (dataX.size() > 0) {
@@ -720,6 +723,8 @@ public class FinancingFragment extends BaseFragment {
      * false and false becomes true. A code other than 200 shows nothing.
      */
     private void getCollect(String requestBody) {
+        final ReportPageBean.DataBeanX.DataBean collectItem = dataBean;
+        final int collectPosition = positionAdapter;
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("Access-Token", SPUtils.getInstance().getString("identity"));
         httpHeaders.put("content-type", "application/json");
@@ -736,13 +741,13 @@ public class FinancingFragment extends BaseFragment {
                         if (data != null) {
                             boolean success = data.isSuccess();
                             if (success) {
-                                boolean is_collect = dataBean.isIs_collect();
+                                boolean is_collect = collectItem.isIs_collect();
                                 if (is_collect) {
-                                    dataBean.setIs_collect(false);
+                                    collectItem.setIs_collect(false);
                                 } else {
-                                    dataBean.setIs_collect(true);
+                                    collectItem.setIs_collect(true);
                                 }
-                                vipNewsAdapter.notifyItemChanged(positionAdapter, dataBean);
+                                vipNewsAdapter.notifyItemChanged(collectPosition, collectItem);
                             } else {
                                 ToastUtils.showLong(getContext(), collectBean.getInfo());
                             }
