@@ -51,7 +51,7 @@ public class MyCommentListAdapter extends BaseQuickAdapter<MyCommentInfo.DateBea
                                     // page, which also gets title, url and type.
                                     Intent intent = new Intent(mContext, CommonDetailActivity.class);
                                     intent.putExtra("recid", item.getArticle().getRecid());
-                                    intent.putExtra("page_extra", 1);
+                                    intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                                     mContext.startActivity(intent);
                                     break;
                             }

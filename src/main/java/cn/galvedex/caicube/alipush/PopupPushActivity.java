@@ -77,7 +77,7 @@ public class PopupPushActivity extends AndroidPopupActivity {
                 case "2"://专家观点评论页面
                     intent = new Intent(PopupPushActivity.this, CommonDetailActivity.class);
                     intent.putExtra("recid",Integer.parseInt(pushBean.getRecid()));
-                    intent.putExtra("page_extra",1);
+                    intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                     intent.putExtra("put_time",pushBean.getPubtime());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -112,7 +112,7 @@ public class BannerHolder extends BaseHolder<List<NewsBean>> {
                     } else {
                         Intent intent = new Intent(mContext, CommonDetailActivity.class);
                         intent.putExtra("recid", bannerArtID.get(position));
-                        intent.putExtra("page_extra", 1);
+                        intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                         mContext.startActivity(intent);
                     }
                 }

@@ -103,7 +103,7 @@ public class HorizontalImageViewHolder extends BaseHolder<List<NewsBean>> {
                             case 2://问答
                                 Intent intent = new Intent(mContext, CommonDetailActivity.class);
                                 intent.putExtra("recid", data.getRecid());
-                                intent.putExtra("page_extra", 1);
+                                intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                                 mContext.startActivity(intent);
                                 break;
                             case 3://文章组合
@@ -149,7 +149,7 @@ public class HorizontalImageViewHolder extends BaseHolder<List<NewsBean>> {
                             case 2://问答
                                 Intent intent = new Intent(mContext, CommonDetailActivity.class);
                                 intent.putExtra("recid", data.getRecid());
-                                intent.putExtra("page_extra", 1);
+                                intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                                 mContext.startActivity(intent);
                                 break;
                             case 3://文章组合

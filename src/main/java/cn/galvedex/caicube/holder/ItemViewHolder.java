@@ -91,7 +91,7 @@ public class ItemViewHolder extends BaseHolder<List<NewsBean>> {
                         case 2:
                             Intent commonIntent = new Intent(mContext, CommonDetailActivity.class);
                             commonIntent.putExtra("recid", data.getRecid());
-                            commonIntent.putExtra("page_extra", 1);
+                            commonIntent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                             mContext.startActivity(commonIntent);
                             break;
                     }

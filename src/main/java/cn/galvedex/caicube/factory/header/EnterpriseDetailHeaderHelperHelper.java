@@ -99,7 +99,7 @@ public class EnterpriseDetailHeaderHelperHelper extends AbsUpdateHeaderHelper {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, CommonDetailActivity.class);
                 intent.putExtra("page_title_extra", title);
-                intent.putExtra("page_extra", 6);
+                intent.putExtra("page_extra", CommonDetailActivity.ENTERPRISE_SEARCH_PAGE);
                 activity.startActivity(intent);
             }
         });

@@ -104,7 +104,7 @@ public class CommunityBannerHolder implements IBaseCommonHolder<CommunityNews.Co
                             } else {
                                 Intent intent = new Intent(mContext, CommonDetailActivity.class);
                                 intent.putExtra("recid", bannerArtID.get(position));
-                                intent.putExtra("page_extra", 1);
+                                intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                                 mContext.startActivity(intent);
                             }
 

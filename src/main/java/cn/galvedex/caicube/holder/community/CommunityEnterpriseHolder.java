@@ -63,7 +63,7 @@ public class CommunityEnterpriseHolder implements IBaseCommonHolder<CommunityNew
                 // "See more" opens CommonDetailActivity with page_extra 2 and the enterprise title
                 // string.
                 Intent intent = new Intent(view.getContext(), CommonDetailActivity.class);
-                intent.putExtra("page_extra", 2);
+                intent.putExtra("page_extra", CommonDetailActivity.ENTERPRISE_PAGE_DETAIL);
                 intent.putExtra("page_title_extra",
                         view.getContext().getString(R.string.text_enterprise_title));
                 view.getContext().startActivity(intent);

@@ -100,7 +100,7 @@ public class CommunityInvestPageHolder implements IBaseCommonHolder<CommunityNew
                         case 2:
                             Intent intent = new Intent(mContext, CommonDetailActivity.class);
                             intent.putExtra("recid",bean.getRecid());
-                            intent.putExtra("page_extra", 1);
+                            intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                             mContext.startActivity(intent);
                             break;
                     }

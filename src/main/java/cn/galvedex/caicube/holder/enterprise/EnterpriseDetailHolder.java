@@ -57,7 +57,7 @@ public class EnterpriseDetailHolder implements IBaseCommonHolder<CompanyBean>, A
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), CommonDetailActivity.class);
                 intent.putExtra("recid", item.qtype);
-                intent.putExtra("page_extra", 3);
+                intent.putExtra("page_extra", CommonDetailActivity.ENTERPRISE_MORE_PAGE_DETAIL);
                 intent.putExtra("page_title_extra", item.chname);
                 v.getContext().startActivity(intent);
             }

@@ -108,7 +108,7 @@ public class TopicDetailCardPageHolder implements IBaseCommonHolder<TopicDetailN
                             case 2:
                                 Intent intents = new Intent(mContext, CommonDetailActivity.class);
                                 intents.putExtra("recid", bean.getRecid());
-                                intents.putExtra("page_extra", 1);
+                                intents.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                                 mContext.startActivity(intents);
                                 break;
                         }
@@ -222,7 +222,7 @@ public class TopicDetailCardPageHolder implements IBaseCommonHolder<TopicDetailN
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), CommonDetailActivity.class);
-                intent.putExtra("page_extra", 5);
+                intent.putExtra("page_extra", CommonDetailActivity.TOPIC_MODULE_PAGE_DETAIL);
                 intent.putExtra("page_title_extra", item.getChname());
                 intent.putExtra("page_topic_subjectid", item.subjectid);
                 intent.putExtra("page_topic_moduleid", item.getRecid());

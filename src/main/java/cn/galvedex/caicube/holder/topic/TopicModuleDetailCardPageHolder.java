@@ -84,7 +84,7 @@ public class TopicModuleDetailCardPageHolder implements IBaseCommonHolder<TopicM
                     case 2:
                         Intent intent2 = new Intent(mContext, CommonDetailActivity.class);
                         intent2.putExtra("recid", bean.getRecid());
-                        intent2.putExtra("page_extra", 1);
+                        intent2.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                         mContext.startActivity(intent2);
                         break;
                 }

@@ -40,7 +40,7 @@ public class TopicPageHolder implements IBaseCommonHolder<TopicNews.TopicBean> {
                 Intent intent = new Intent(v.getContext(), CommonDetailActivity.class);
                 intent.putExtra("recid", item.getRecid());
                 // This is the same page_extra value the card holder sends for qtype 2.
-                intent.putExtra("page_extra", 1);
+                intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                 v.getContext().startActivity(intent);
             }
         });

@@ -316,7 +316,7 @@ public class CompanyNewsListActivity extends BaseActivity implements SwipeRefres
             case 2:
                 Intent intent = new Intent(mContext, CommonDetailActivity.class);
                 intent.putExtra("recid", newsBean.getRecid());
-                intent.putExtra("page_extra", 1);
+                intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                 mContext.startActivity(intent);
                 break;
             case 3:

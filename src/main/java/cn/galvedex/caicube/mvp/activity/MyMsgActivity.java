@@ -237,7 +237,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
                 case 2:
                     Intent intent = new Intent(mContext, CommonDetailActivity.class);
                     intent.putExtra("recid", bean.getArtid());
-                    intent.putExtra("page_extra", 1);
+                    intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                     mContext.startActivity(intent);
                     break;
                 case 3:

@@ -305,7 +305,7 @@ public class SearchActivity extends BaseActivity implements
                     case 2:
                         Intent intent = new Intent(mContext, CommonDetailActivity.class);
                         intent.putExtra("recid", newsDetail.getRecid());
-                        intent.putExtra("page_extra", 1);
+                        intent.putExtra("page_extra", CommonDetailActivity.TOPIC_PAGE_DETAIL);
                         mContext.startActivity(intent);
                         break;
                     case 3:
