@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 /**
  * 统一控制状态条样式：状态栏透明，页面画到状态栏下面（需要时页面自己按 getStatusBarHeight 留出高度）。
- * 用法 StatusBarUtils2.with(activity).init() 或 init(1)。
+ * 用法 StatusBarUtils2.with(activity).init() 或 init(DARK_FONT)。
  */
 public class StatusBarUtils2 {
 

@@ -31,7 +31,7 @@ public class About_Activity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         // Sets up the status bar before the version text is shown.
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         // Shows the version reported by SystemUtil after the "当前版本" prefix.
         appVersion.setText("当前版本 " + SystemUtil.getVersion(About_Activity.this));
     }

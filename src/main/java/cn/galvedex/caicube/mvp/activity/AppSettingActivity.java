@@ -81,7 +81,7 @@ public class AppSettingActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         txtTitle.setText("设置");
         llBack.setVisibility(View.VISIBLE);
         initCacheDataSize();

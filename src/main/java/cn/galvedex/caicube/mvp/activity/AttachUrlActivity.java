@@ -72,7 +72,7 @@ public class AttachUrlActivity extends BaseActivity implements DownloadFile.List
     @Override
     protected void initViewsAndEvents() {
 
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         llBack.setVisibility(View.VISIBLE);
         txtTitle.setText("");
         uiThread = new Handler();

@@ -74,7 +74,7 @@ public class BindingNewPhoneActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         StatusBarUtils2.with(this)
-                .init(1);
+                .init(StatusBarUtils2.DARK_FONT);
         llBack.setVisibility(View.VISIBLE);
     }
 

@@ -75,7 +75,7 @@ public class BindingSanfangPhoneActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         llBack.setVisibility(View.VISIBLE);
     }
 

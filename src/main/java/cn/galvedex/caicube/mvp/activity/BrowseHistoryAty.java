@@ -93,7 +93,7 @@ public class BrowseHistoryAty extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         txtTitle.setText("我的历史");
         llBack.setVisibility(View.VISIBLE);
         data = new ArrayList<>();

@@ -72,7 +72,7 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         StatusBarUtils2.with(this)
-                .init(1);
+                .init(StatusBarUtils2.DARK_FONT);
         llBack.setVisibility(View.VISIBLE);
         // When there is no user info, this becomes an empty string instead of null, so the isEmpty
         // checks below cover that case.

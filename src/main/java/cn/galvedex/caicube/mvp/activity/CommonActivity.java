@@ -89,7 +89,7 @@ public class CommonActivity extends BaseActivity
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         llBack.setVisibility(View.VISIBLE);
         txtTitle.setText("评论");
         artid = getIntent().getIntExtra("artid", 0);

@@ -60,7 +60,7 @@ public class CommonDetailActivity extends BaseActivity implements BackHandleInte
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         // If PAGE_EXTRA is absent, the page opens as a topic detail page.
         int type = getIntent().getIntExtra(PAGE_EXTRA, TOPIC_PAGE_DETAIL);
         // Every branch passes true as the last argument to newInstance except the enterprise

@@ -115,7 +115,7 @@ public class CompanyNewsListActivity extends BaseActivity implements SwipeRefres
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         // The loading animation stays visible until the first request finishes.
         loading.setVisibility(View.VISIBLE);
         // A missing extra gives 0, which replaces the -1 default before any request is sent.

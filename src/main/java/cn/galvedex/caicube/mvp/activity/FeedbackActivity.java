@@ -65,7 +65,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         feedbackType = getIntent().getStringExtra("feedbackType");
         targetId = getIntent().getStringExtra("recid");
         Log.e("xk", " feedbackType: " + feedbackType);

@@ -55,7 +55,7 @@ public class FontResizeActivity extends BaseActivity{
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         txtTitle.setText("字体调整");
         llBack.setVisibility(View.VISIBLE);
         // The step defaults to 1 when nothing is stored yet, so a first visit shows the normal

@@ -78,7 +78,7 @@ public class IntegralDetailActivity extends BaseActivity implements SwipeRefresh
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         txtTitle.setText("积分明细");
         llBack.setVisibility(View.VISIBLE);
         initRecyclerView();

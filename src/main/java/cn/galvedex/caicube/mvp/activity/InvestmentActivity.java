@@ -59,7 +59,7 @@ public class InvestmentActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         initRecyclerView();
         loadData();
     }

@@ -85,7 +85,7 @@ public class MyCommentListActivity extends BaseActivity
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         llBack.setVisibility(View.VISIBLE);
         txtTitle.setText("我的评论");
         initRecyclerView();

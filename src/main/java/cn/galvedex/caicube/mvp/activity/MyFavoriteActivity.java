@@ -139,7 +139,7 @@ public class MyFavoriteActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         // A missing extra defaults to 0, which means favorites.
         type = getIntent().getIntExtra("type", 0);
         if (type == 0) {

@@ -107,7 +107,7 @@ public class MyInvestActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         initUserMsg();
         getUserInfoCode();
         initCode();

@@ -70,7 +70,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         llBack.setVisibility(View.VISIBLE);
         initRecyclerView();
     }

@@ -214,7 +214,7 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         loading.setVisibility(View.VISIBLE);
 
         startService();

@@ -180,7 +180,7 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void initViewsAndEvents() {
         rxPermissions = new RxPermissions(this);
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         Intent intent = getIntent();
         report_id = intent.getStringExtra("report_id");
         isFinancing = intent.getBooleanExtra("IsFinancing", false);

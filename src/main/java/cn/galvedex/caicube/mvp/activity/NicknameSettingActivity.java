@@ -74,7 +74,7 @@ public class NicknameSettingActivity extends BaseActivity{
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         // The field is prefilled only when the caller passed a non-empty nickname.
         nickname = getIntent().getStringExtra("nickname");
         if(!TextUtils.isEmpty(nickname)){

@@ -65,7 +65,7 @@ public class QuickNewsActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         time = getIntent().getStringExtra("put_time");
         recid = getIntent().getIntExtra("recid", -1);
         title = getIntent().getStringExtra("title");

@@ -43,7 +43,7 @@ public class ResumeADActivity extends BaseActivity {
     @Override
     protected void initViewsAndEvents() {
         // 统一控制状态条样式
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         startService(new Intent(this, LoadADService.class));
         initData();
     }

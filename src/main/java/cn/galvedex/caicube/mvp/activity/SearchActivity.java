@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements
     @Override
     protected void initViewsAndEvents() {
         // 统一控制状态条样式
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         initRecyclerView();
         searchRecyclerView.setFocusable(false);
         searchRecyclerView.setFocusableInTouchMode(false);

@@ -53,7 +53,7 @@ public class ShareActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         title = getIntent().getStringExtra("share_title");
         content = getIntent().getStringExtra("share_content");
         date = getIntent().getStringExtra("share_time");

@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         //防止需要重新启动
         if (!isTaskRoot()) {
             // When this is not the task root, the app is already running, so the splash closes and

@@ -140,7 +140,7 @@ public class UserInfoChangeActivity extends BaseActivity {
         // state after returning from the phone screens.
         final String mobile = UserManager.getUserInfo().getMobile();
 
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         txtTitle.setText("编辑资料");
         userInfo = UserManager.getUserInfo();
         llBack.setVisibility(View.VISIBLE);

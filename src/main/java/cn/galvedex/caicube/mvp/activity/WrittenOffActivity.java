@@ -72,7 +72,7 @@ public class WrittenOffActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         llBack.setVisibility(View.VISIBLE);
         // Empty when there is no user info, so both click handlers reject the action instead of
         // sending a request.

@@ -223,7 +223,7 @@ public class CommonNewsFragment<T extends ICommonNews> extends BaseFragment
     if (mDataLoader == null) {
       return;
     }
-    StatusBarUtils2.with(getActivity()).init(1);
+    StatusBarUtils2.with(getActivity()).init(StatusBarUtils2.DARK_FONT);
     int topStatusBar = NotchUtils.getNotchHeight(MyApplication.getInstance(), getActivity());
     // Falls back to the status bar height when no notch height is reported. A header helper may
     // override either value; -1 means keep it.

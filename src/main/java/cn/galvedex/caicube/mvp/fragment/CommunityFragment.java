@@ -86,7 +86,7 @@ public class CommunityFragment extends BaseFragment {
     protected void initViewsAndEvents() {
         url = getArguments() != null ? getArguments().getString("url") : null;
         if (isMainTab()) {
-            StatusBarUtils2.with(getActivity()).init(1);
+            StatusBarUtils2.with(getActivity()).init(StatusBarUtils2.DARK_FONT);
             int notchHeight = NotchUtils.getNotchHeight(MyApplication.getInstance(), getActivity());
             if (notchHeight <= 0) {
                 notchHeight = StatusBarUtils2.getStatusBarHeight(getActivity());

@@ -143,7 +143,7 @@ public class IndexFragment extends BaseFragment {
         //名字默认是城市
         name = SpUtils.getString(getContext(), "Name", "郑州");
         idName = SpUtils.getString(getContext(), "IdName", "186");
-        StatusBarUtils2.with(getActivity()).init(1);
+        StatusBarUtils2.with(getActivity()).init(StatusBarUtils2.DARK_FONT);
         // A notch height, when reported, replaces the status bar height as the top padding, so the
         // content clears the cutout.
         int notchHeight = NotchUtils.getNotchHeight(MyApplication.getInstance(), getActivity());

@@ -186,7 +186,7 @@ public class MineFragment extends BaseFragment {
         // The top spacer matches the notch height. When no notch is reported (0 or less), it falls
         // back to the status bar height. For example, a notch of 0 and a status bar of 72px give a
         // 72px spacer.
-        StatusBarUtils2.with(getActivity()).init(1);
+        StatusBarUtils2.with(getActivity()).init(StatusBarUtils2.DARK_FONT);
         //设置沉浸式状态栏
         int notchHeight = NotchUtils.getNotchHeight(MyApplication.getInstance(), getActivity());
         //顶部沉浸式

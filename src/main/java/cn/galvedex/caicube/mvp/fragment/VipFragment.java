@@ -142,7 +142,7 @@ public class VipFragment extends BaseFragment implements View.OnClickListener, W
         }
         llVip.setOnClickListener(this);
         llFeng.setOnClickListener(this);
-        StatusBarUtils2.with(getActivity()).init(1);
+        StatusBarUtils2.with(getActivity()).init(StatusBarUtils2.DARK_FONT);
 //刘海高度
         int notchHeight = NotchUtils.getNotchHeight(MyApplication.getInstance(), getActivity());
 //判断是否为刘海屏。大于0 刘海屏

@@ -91,7 +91,7 @@ public class GirlActivity extends BaseActivity{
     TextView btnGridEdit;
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         // 接收 GridViewAddAdapter 发出的 ChanelOnDeleteEvent
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);

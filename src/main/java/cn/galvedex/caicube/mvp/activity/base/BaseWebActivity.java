@@ -56,7 +56,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
     @Override
     protected void initViewsAndEvents() {
-        StatusBarUtils2.with(this).init(1);
+        StatusBarUtils2.with(this).init(StatusBarUtils2.DARK_FONT);
         try {
             title = getIntent().getStringExtra("title");
             from = getIntent().getStringExtra("from");
