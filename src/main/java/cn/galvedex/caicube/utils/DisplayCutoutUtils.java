@@ -148,7 +148,7 @@ public final class DisplayCutoutUtils {
 
     private static class Pie implements DisplayCutoutUtils.Strategy {
 
-        @TargetApi(28)
+        @TargetApi(Build.VERSION_CODES.P)
         @Override
         public Rect getDisplayCutout(Activity activity, WindowInsets windowInsets) {
             if (windowInsets == null) {
@@ -163,7 +163,7 @@ public final class DisplayCutoutUtils {
                     displayCutout.getSafeInsetBottom());
         }
 
-        @TargetApi(28)
+        @TargetApi(Build.VERSION_CODES.P)
         @Override
         public boolean makeFullScreenInDisplayCutout(Activity activity) {
             Window window = activity.getWindow();
@@ -178,7 +178,7 @@ public final class DisplayCutoutUtils {
             return true;
         }
 
-        @TargetApi(28)
+        @TargetApi(Build.VERSION_CODES.P)
         @Override
         public boolean isDisplayCutoutStable(Activity activity) {
             return true;

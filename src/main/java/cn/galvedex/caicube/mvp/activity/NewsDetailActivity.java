@@ -1047,7 +1047,7 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
         webView.setVerticalScrollBarEnabled(true);
         webView.addJavascriptInterface(new JSObject(this), "clf_android");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

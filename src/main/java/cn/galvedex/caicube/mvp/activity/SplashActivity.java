@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
             // The flag is cleared before navigating, so the first-install route runs only once.
             SPUtils.getInstance().put("is_first_install_3.1.2", false);
             // Below API 26 the guide page is skipped.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //引导页
                 startActivity(new Intent(getApplicationContext(), NewGuideActivity.class));
             }else {

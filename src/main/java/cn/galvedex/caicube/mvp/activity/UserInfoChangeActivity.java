@@ -95,8 +95,9 @@ public class UserInfoChangeActivity extends BaseActivity {
     @BindView(R.id.rl_showothercode)
     LinearLayout rlShowothercode;
     /**
-     * Request code for the nickname screen. It must differ from 188, the avatar picker's code,
-     * because onActivityResult tells the two results apart only by request code.
+     * Request code for the nickname screen. It must differ from PictureConfig.CHOOSE_REQUEST, the
+     * avatar picker's code, because onActivityResult tells the two results apart only by request
+     * code.
      */
     private static final int NICKNAME_SETTING_REQUESTCODE = 0x1000;
 
@@ -171,7 +172,8 @@ public class UserInfoChangeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ll_avatar_change://更改头像
                 // Picks a single image from the gallery, crops it to a 1:1 circle and compresses
-                // it. The cropped file path comes back in onActivityResult under request code 188.
+                // it. The cropped file path comes back in onActivityResult under request code
+                // PictureConfig.CHOOSE_REQUEST.
                 PictureSelector.create(UserInfoChangeActivity.this)
                         .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                         .imageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
@@ -184,7 +186,7 @@ public class UserInfoChangeActivity extends BaseActivity {
                         .showCropGrid(false)//不显示网格
                         .isDragFrame(true)
                         .withAspectRatio(1, 1)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
 
             // The current nickname is passed in as the starting text. The new nickname is read
@@ -307,7 +309,7 @@ public class UserInfoChangeActivity extends BaseActivity {
                 if (!CommonUtils.isEmpty(userInfo.getNickname())) {
                     tvNickname.setText(userInfo.getNickname());
                 }
-            } else if (requestCode == 188) {//头像修改
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {//头像修改
                 // With single selection the list holds one item. The cropped file is uploaded, not
                 // the original image.
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
