@@ -32,7 +32,7 @@ public class AudioPlayer {
     private static String TAG = "AudioPlayer";
     public volatile boolean isonSynthesisCompleted = false;
     private Thread ttsPlayerThread;
-    volatile boolean isEnd = true;
+    volatile boolean isRunning = true;
 
     AudioPlayer() {
         audioQueue = new LinkedBlockingQueue<byte[]>();
@@ -59,13 +59,13 @@ public class AudioPlayer {
                 // The loop ends when the queue is empty and isonSynthesisCompleted is true, and
                 // then VoiceStopEvent is posted once; stop() also ends it, with no event. In pause
                 // it keeps polling every 20 ms. The track is released once the loop ends.
-                while (isEnd) {
+                while (isRunning) {
                     if (playState == PlayState.playing) {
                         tempData = audioQueue.poll();
                         Log.d(TAG, "audioQueue----" + audioQueue.size());
                         if (tempData == null) {
                             if (isonSynthesisCompleted) {
-                                isEnd = false;
+                                isRunning = false;
                                 EventBus.getDefault().post(new VoiceStopEvent());
                                 Log.d(TAG, "------------END-------------");
                             } else {
@@ -124,12 +124,12 @@ public class AudioPlayer {
     public void stop() {
         playState = PlayState.idle;
         stopPlay();
-        isEnd = false;
+        isRunning = false;
     }
 
     public synchronized void stopPlay() {
         audioQueue.clear();
-        if (!isEnd) {
+        if (!isRunning) {
             return;
         }
         audioTrack.pause();
@@ -139,13 +139,13 @@ public class AudioPlayer {
 
     public synchronized void pause() {
         playState = PlayState.pause;
-        if (isEnd) {
+        if (isRunning) {
             audioTrack.pause();
         }
     }
 
     public synchronized void resume() {
-        if (isEnd) {
+        if (isRunning) {
             audioTrack.play();
         }
         playState = PlayState.playing;

@@ -492,26 +492,26 @@ public class IndexFragment extends BaseFragment {
     /**
      * Sorts chanelList by ascending seqno in place. Equal seqnos never swap, so server order is
      * kept among ties. Each pass ends at the last swap position, and the loop stops after a pass
-     * with no swap (exchange stays true). Example: seqnos [3,1,2] become [1,2,3] after one pass,
+     * with no swap (sorted stays true). Example: seqnos [3,1,2] become [1,2,3] after one pass,
      * and the second pass makes no swap.
      */
     private void channelBubbleSort() {
-        boolean exchange;
+        boolean sorted;
         int last = chanelList.size() - 1;
         int limit = 0;
         for (int i = 0; i < chanelList.size() - 1; i++) {
-            exchange = true;
+            sorted = true;
             for (int j = 0; j < last; j++) {
                 if (chanelList.get(j).getSeqno() > chanelList.get(j + 1).getSeqno()) {
                     ChannelAllInfo temp = chanelList.get(j);
                     chanelList.set(j, chanelList.get(j + 1));
                     chanelList.set(j + 1, temp);
                     limit = j;
-                    exchange = false;
+                    sorted = false;
                 }
             }
             last = limit;
-            if (exchange) {
+            if (sorted) {
                 break;
             }
         }
