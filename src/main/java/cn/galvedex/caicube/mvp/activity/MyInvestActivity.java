@@ -457,7 +457,7 @@ public class MyInvestActivity extends BaseActivity {
             dialogWindow.setWindowAnimations(R.style.news_detail_shoucang_dialog_anim_style);
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             lp.width = ScreenUtils.getScreenWidth();
-            lp.height = (int) ConvertUtils.dp2px(210);
+            lp.height = ConvertUtils.dp2px(210);
             dialogWindow.setAttributes(lp);
         }
     }

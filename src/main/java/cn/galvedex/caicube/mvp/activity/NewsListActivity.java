@@ -21,7 +21,6 @@ import cn.galvedex.caicube.adapter.RecyclerViewAdapter;
 import cn.galvedex.caicube.bean.ArticleItem;
 import cn.galvedex.caicube.bean.ArticleNews;
 import cn.galvedex.caicube.bean.BaseGenericResult;
-import cn.galvedex.caicube.bean.NewsBean;
 import cn.galvedex.caicube.holder.FooterLoadingHolder;
 import cn.galvedex.caicube.listener.IDataLoader;
 import cn.galvedex.caicube.mvp.activity.base.BaseActivity;
@@ -307,7 +306,7 @@ public class NewsListActivity extends BaseActivity implements SwipeRefreshLayout
             if (newsList != null && newsList.size() > 0) {
                 for (int i = newsList.size() - 1; i >= 0; i--) {
                     if (newsList.get(i).getItemType() == 2) {
-                        startID = ((NewsBean) newsList.get(i).getItemData().get(newsList.get(i).getItemData().size() - 1)).getRecid();
+                        startID = newsList.get(i).getItemData().get(newsList.get(i).getItemData().size() - 1).getRecid();
                         break;
                     }
                 }

@@ -181,8 +181,8 @@ public class SearchActivity extends BaseActivity implements
         if (hisList != null && hisList.size() > 0) {
             for (int i = 0; i < hisList.size(); i++) {
                 View btn = LayoutInflater.from(this).inflate(R.layout.hot_search_tv, mShowBtnLayout, false);
-                ((TextView) btn).setText(hisList.get(i).toString());
-                btn.setTag(hisList.get(i).toString());
+                ((TextView) btn).setText(hisList.get(i));
+                btn.setTag(hisList.get(i));
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -366,7 +366,7 @@ public class SearchActivity extends BaseActivity implements
             @Override
 
             public void onItemClick(AdapterView <?> adapterView, View view, int i, long l) {
-                keyword = (String) list.get(i);
+                keyword = list.get(i);
                 etNickname.setText(keyword);
                 pno = 1;
                 loadData();

@@ -1,6 +1,5 @@
 package cn.galvedex.caicube.mvp.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -367,7 +366,7 @@ public class UserInfoChangeActivity extends BaseActivity {
                                     avatarLink = path;
                                     // The preview loads the local cropped file, so it appears
                                     // without waiting for the server URL.
-                                    Glide.with((Context) mContext).load(path).into(ivAvater);
+                                    Glide.with(mContext).load(path).into(ivAvater);
                                     String iconUrl = "";
                                     if (response.getResult() != null) {
                                         iconURL = response.getResult().getImgUrl();

@@ -17,7 +17,6 @@ import cn.galvedex.caicube.bean.ArticleItem;
 import cn.galvedex.caicube.bean.ArticleNews;
 import cn.galvedex.caicube.bean.BaseGenericResult;
 import cn.galvedex.caicube.bean.ChannelImgDetails;
-import cn.galvedex.caicube.bean.NewsBean;
 import cn.galvedex.caicube.event.AppFrontEvent;
 import cn.galvedex.caicube.holder.FooterLoadingHolder;
 import cn.galvedex.caicube.mvp.fragment.base.BaseFragment;
@@ -344,7 +343,7 @@ public class WealthNewsFragment extends BaseFragment implements SwipeRefreshLayo
                 // [news with recids 50 and 49, ad] give startID 49.
                 for (int i = newsList.size() - 1; i >= 0; i--) {
                     if (newsList.get(i).getItemType() == 2) { //新闻
-                        startID = ((NewsBean) newsList.get(i).getItemData().get(newsList.get(i).getItemData().size() - 1)).getRecid();
+                        startID = newsList.get(i).getItemData().get(newsList.get(i).getItemData().size() - 1).getRecid();
                         break;
                     }
                 }
