@@ -52,17 +52,14 @@ public class DateUtils {
             // "刚刚".
             long offset = nowDate.getTime() - date.getTime();
             if (offset < 5 * 60 * 1000) {//如果时间间隔小于5分钟显示为"刚刚"
-                String newStr = "刚刚";
-                return newStr;
+                return "刚刚";
             } else {
                 if (offset < 59 * 60 * 1000) {//如果时间间隔小于59分钟，则显示多少分钟前
                     long minutes = toMinutes(offset);
-                    String newStr = (minutes > 0 ? minutes : 1) + "分钟前";
-                    return newStr;
+                    return (minutes > 0 ? minutes : 1) + "分钟前";
                 } else if (offset < 24 * ONE_HOUR) {//如果时间间隔小于24小时，则显示多少小时前
                     long hours = toHours(offset);
-                    String newStr = (hours > 0 ? hours : 1) + "小时前";
-                    return newStr;
+                    return (hours > 0 ? hours : 1) + "小时前";
                 } else {
                     return sdf.format(time);
                 }
@@ -132,17 +129,14 @@ public class DateUtils {
             Date nowDate = new Date();
             long offset = nowDate.getTime() - date.getTime();
             if (offset < 5 * 60 * 1000) {//如果时间间隔小于5分钟显示为"刚刚"
-                String newStr = "刚刚";
-                return newStr;
+                return "刚刚";
             } else {
                 if (offset < 59 * 60 * 1000) {//如果时间间隔小于59分钟，则显示多少分钟前
                     long minutes = toMinutes(offset);
-                    String newStr = (minutes > 0 ? minutes : 1) + "分钟前";
-                    return newStr;
+                    return (minutes > 0 ? minutes : 1) + "分钟前";
                 } else if (offset < 24 * ONE_HOUR) {//如果时间间隔小于24小时，则显示多少小时前
                     long hours = toHours(offset);
-                    String newStr = (hours > 0 ? hours : 1) + "小时前";
-                    return newStr;
+                    return (hours > 0 ? hours : 1) + "小时前";
                 } else {
                     return sdf.format(lt);
                 }
@@ -171,17 +165,14 @@ public class DateUtils {
             Date nowDate = new Date();
             long offset = nowDate.getTime() - date.getTime();
             if (offset < 5 * 60 * 1000) {//如果时间间隔小于5分钟显示为"刚刚"
-                String newStr = "刚刚";
-                return newStr;
+                return "刚刚";
             } else {
                 if (offset < 59 * 60 * 1000) {//如果时间间隔小于59分钟，则显示多少分钟前
                     long minutes = toMinutes(offset);
-                    String newStr = (minutes > 0 ? minutes : 1) + "分钟前";
-                    return newStr;
+                    return (minutes > 0 ? minutes : 1) + "分钟前";
                 } else if (offset < 24 * ONE_HOUR) {//如果时间间隔小于24小时，则显示多少小时前
                     long hours = toHours(offset);
-                    String newStr = (hours > 0 ? hours : 1) + "小时前";
-                    return newStr;
+                    return (hours > 0 ? hours : 1) + "小时前";
                 } else if(ONE_DAY < offset && offset <2*ONE_DAY){
                     return "昨天 "+s;
                 } else {

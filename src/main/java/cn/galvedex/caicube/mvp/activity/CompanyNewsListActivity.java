@@ -155,7 +155,6 @@ public class CompanyNewsListActivity extends BaseActivity implements SwipeRefres
         object.put("pno", pno);
         object.put("psize", psize);
 
-        String jsonString = object.toString();
 
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), object.toString());

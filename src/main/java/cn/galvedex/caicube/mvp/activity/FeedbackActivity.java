@@ -104,7 +104,6 @@ public class FeedbackActivity extends BaseActivity {
         // Every submission uses qtype 1.
         object.put("qtype", 1);
 
-        String jsonString = object.toString();
 
         RequestBody requestBody = RequestBody
                 .create(MediaType.parse("application/json; charset=utf-8"), object.toString());

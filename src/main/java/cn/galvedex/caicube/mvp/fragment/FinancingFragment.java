@@ -559,7 +559,6 @@ public class FinancingFragment extends BaseFragment {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("Access-Token", SPUtils.getInstance().getString("identity"));
         httpHeaders.put("content-type", "application/json");
-        String jsonString = httpHeaders.toJSONString();
 
         OkGo.<String>get("https://app.example/napi/vip/v1/user/report/4/page").headers(httpHeaders).params("page_size", page).params("page_index", index).params("report_type", 2)
                 .execute(new StringCallback() {
@@ -678,7 +677,6 @@ public class FinancingFragment extends BaseFragment {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("Access-Token", SPUtils.getInstance().getString("identity"));
         httpHeaders.put("content-type", "application/json");
-        String jsonString = httpHeaders.toJSONString();
         OkGo.<String>post("https://app.example/napi/vip/v1/user/report/4/annotation").headers(httpHeaders).upJson(requestBody).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -728,7 +726,6 @@ public class FinancingFragment extends BaseFragment {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.put("Access-Token", SPUtils.getInstance().getString("identity"));
         httpHeaders.put("content-type", "application/json");
-        String jsonString = httpHeaders.toJSONString();
         OkGo.<String>post("https://app.example/napi/vip/v1/user/report/4/collect").headers(httpHeaders).upJson(requestBody).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
