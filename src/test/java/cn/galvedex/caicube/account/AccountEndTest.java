@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9.9 and J9.10: logging out and removing the account, from the settings screen. */
+/** Logging out and removing the account, from the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEndTest {
 
@@ -48,7 +48,7 @@ public class AccountEndTest {
     }
 
     @Test
-    public void j9_9_logOut() throws Exception {
+    public void logOut() throws Exception {
         LoginObject user = AppRun.login(Backend.mobile());
         AppSettingActivity settings = openSettings();
         View logout = settings.findViewById(R.id.btn_login_out);
@@ -66,7 +66,7 @@ public class AccountEndTest {
     }
 
     @Test
-    public void j9_10_removeAccount() throws Exception {
+    public void removeAccount() throws Exception {
         String mobile = Backend.mobile();
         LoginObject user = AppRun.login(mobile);
         MainActivity3 start = run.main();

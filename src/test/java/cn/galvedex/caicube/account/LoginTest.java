@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9.1–J9.3: logging in on LoginActivity by SMS code or a third-party account, and binding a phone after it. */
+/** Logging in on LoginActivity by SMS code or a third-party account, and binding a phone after it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -44,7 +44,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j9_1_logInWithPhoneAndSmsCode() throws Exception {
+    public void logInWithPhoneAndSmsCode() throws Exception {
         String mobile = Backend.mobile();
         LoginActivity login = openLogin();
         type(login, R.id.et_username, mobile);
@@ -68,7 +68,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j9_2_logInWithWeChatThenWeibo() throws Exception {
+    public void logInWithWeChatThenWeibo() throws Exception {
         // an account the backend has not met yet goes on to bind a phone
         LoginActivity login = openLogin();
         login.findViewById(R.id.iv_weixin).performClick();
@@ -90,7 +90,7 @@ public class LoginTest {
     }
 
     @Test
-    public void j9_3_bindPhoneAfterFirstQqLogin() throws Exception {
+    public void bindPhoneAfterFirstQqLogin() throws Exception {
         String mobile = Backend.mobile();
         openLogin().findViewById(R.id.iv_qq).performClick();
         run.until(() -> run.front() instanceof BindingSanfangPhoneActivity, 15000);

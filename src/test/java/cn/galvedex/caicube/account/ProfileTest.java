@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9.4–J9.8: the profile screen and what it opens (avatar picker, nickname, phone change and binding). */
+/** The profile screen and what it opens (avatar picker, nickname, phone change and binding). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -72,7 +72,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j9_4_profileShowsTheUser() throws Exception {
+    public void profileShowsTheUser() throws Exception {
         LoginObject user = AppRun.login(Backend.mobile());
         UserInfoChangeActivity profile = openProfile();
         assertEquals("编辑资料", Views.text(profile, R.id.txt_title));
@@ -82,7 +82,7 @@ public class ProfileTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j9_5_changeAvatar() throws Exception {
+    public void changeAvatar() throws Exception {
         AppRun.login(Backend.mobile());
         UserInfoChangeActivity profile = openProfile();
         profile.findViewById(R.id.ll_avatar_change).performClick();
@@ -111,7 +111,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j9_6_changeNickname() throws Exception {
+    public void changeNickname() throws Exception {
         AppRun.login(Backend.mobile());
         UserInfoChangeActivity profile = openProfile();
         profile.findViewById(R.id.rl_nickname_change).performClick();
@@ -128,7 +128,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j9_7_changeBoundPhone() throws Exception {
+    public void changeBoundPhone() throws Exception {
         String old = Backend.mobile(), fresh = Backend.mobile();
         AppRun.login(old);
         UserInfoChangeActivity profile = openProfile();
@@ -159,7 +159,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j9_8_bindPhoneWhenNoneIsBound() throws Exception {
+    public void bindPhoneWhenNoneIsBound() throws Exception {
         // the seeded Weibo member has no phone: log it in as LoginActivity's Weibo button does
         BaseGenericResult<?> result = AppRun.api().sanFangLogin(AppRun.json("{\"accessid\":\"sina_openid\",\"authtype\":1}")).blockingFirst();
         Gson gson = new Gson();

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J3.1–J3.12, J13.1 and J15.1: an article opened the way a list row opens it (ItemViewHolder, qtype 0).
+ * An article opened the way a list row opens it (ItemViewHolder, qtype 0).
  * The WebView loads nothing under Robolectric, so the tests do the page's part: finish the load through the
  * page's WebViewClient, follow links, and call the page's JS bridge object "clf_android".
  */
@@ -90,7 +90,7 @@ public class NewsDetailTest {
         run = new AppRun();
     }
 
-    // ---- J3.1 read an article
+    // ---- read an article
 
     @Test
     public void readArticle() throws Exception {
@@ -163,7 +163,7 @@ public class NewsDetailTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    // ---- J3.2 comment, J3.3 all comments
+    // ---- comment, all comments
 
     @Test
     public void commentOnArticle() throws Exception {
@@ -220,7 +220,7 @@ public class NewsDetailTest {
         assertEquals("您还没有登录哦,请点击去登录", Views.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
     }
 
-    // ---- J3.4 favourite, J3.5 like
+    // ---- favourite, like
 
     @Test
     public void favouriteAndUnfavourite() throws Exception {
@@ -255,7 +255,7 @@ public class NewsDetailTest {
         assertEquals(0, detail().getPraise());
     }
 
-    // ---- J3.6 share, J15.1 the four platforms
+    // ---- share, the four platforms
 
     @Test
     public void shareArticle() throws Exception {
@@ -302,7 +302,7 @@ public class NewsDetailTest {
         assertNull(ShareAction.lastShare);
     }
 
-    // ---- J3.7 font size
+    // ---- font size
 
     @Test
     public void changeFontSize() throws Exception {
@@ -324,7 +324,7 @@ public class NewsDetailTest {
         assertEquals("javascript:window.eventDispatcher('changefont', '{\"fontsize\":\"3\"}')", shadowOf(web).getLastLoadedUrl());
     }
 
-    // ---- J3.8 listen, J13.1 floating player
+    // ---- listen, floating player
 
     @Test
     public void listenToArticle() throws Exception {
@@ -395,7 +395,7 @@ public class NewsDetailTest {
         }
     }
 
-    // ---- J3.9 images, J3.10 PDF, J3.11 video, J3.12 login from the page
+    // ---- images, PDF, video, login from the page
 
     @Test
     public void viewImagesFullScreen() throws Exception {

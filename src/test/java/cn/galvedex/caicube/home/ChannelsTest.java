@@ -40,7 +40,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
- * J2.1 channels and switching, J2.2 arranging channels, J2.8 a web channel.
+ * Channels and switching, arranging channels, a web channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {

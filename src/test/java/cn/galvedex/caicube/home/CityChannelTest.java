@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J2.7 the city channel: its news, and changing the city.
+ * The city channel: its news, and changing the city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityChannelTest {

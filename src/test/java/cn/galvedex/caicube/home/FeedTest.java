@@ -36,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J2.3 a channel's feed, J2.4 opening its rows, J2.5 banners, ads and the channel image, J2.6 a
- * video in the feed.
+ * A channel's feed, opening its rows, banners, ads and the channel image, a video in the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4.1 the 7×24 feed, J4.2 sharing an item of it as an image card, J4.3 one quick-news item.
+ * The 7×24 feed, sharing an item of it as an image card, one quick-news item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickNewsTest {

@@ -46,7 +46,7 @@ public class InviteFeedbackTest {
         Views.tap(screen.findViewById(id));
     }
 
-    /** J10.7: my code with its QR, copy and share; entering a friend's code binds me to the friend on the backend. */
+    /** My code with its QR, copy and share; entering a friend's code binds me to the friend on the backend. */
     @Test
     public void inviteFriends() throws Exception {
         LoginObject friend = AppRun.login("13910000021");
@@ -99,7 +99,7 @@ public class InviteFeedbackTest {
         assertEquals("填写好友邀请码", Views.text(invite, R.id.btn_input_code));
     }
 
-    /** J10.9: feedback reaches the backend and the screen thanks and closes; empty text is refused. */
+    /** Feedback reaches the backend and the screen thanks and closes; empty text is refused. */
     @Test
     public void sendFeedback() throws Exception {
         AppRun.login("13910000024");

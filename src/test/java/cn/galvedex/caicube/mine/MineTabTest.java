@@ -38,7 +38,7 @@ public class MineTabTest {
         AppRun.reset();
     }
 
-    /** J10.1: the header shows the user; 签到 signs in on the backend, and the tab shows 已签到 from then on. */
+    /** The header shows the user; 签到 signs in on the backend, and the tab shows 已签到 from then on. */
     @Test
     public void signInDaily() throws Exception {
         LoginObject user = AppRun.login("13910000001");
@@ -64,7 +64,7 @@ public class MineTabTest {
         assertFalse(again.findViewById(R.id.ll_sign).isEnabled());
     }
 
-    /** J10.8: the share sheet shares the app's download page; a missing client app is named and the sheet stays. */
+    /** The share sheet shares the app's download page; a missing client app is named and the sheet stays. */
     @Test
     public void shareApp() throws Exception {
         View mine = Mine.open(new AppRun());

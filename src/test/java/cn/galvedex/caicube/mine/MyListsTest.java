@@ -72,7 +72,7 @@ public class MyListsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     }
 
-    /** J10.2: favourites page by 10 with load more and refresh; a tap opens the article, a long press deletes. */
+    /** Favourites page by 10 with load more and refresh; a tap opens the article, a long press deletes. */
     @Test
     public void favourites() throws Exception {
         AppRun.login("13910000011");
@@ -110,7 +110,7 @@ public class MyListsTest {
         assertEquals(saved[1].getArtid(), article.getIntExtra("recid", -1));
     }
 
-    /** J10.3: an article read while logged in is in the browse history; a long press deletes it. */
+    /** An article read while logged in is in the browse history; a long press deletes it. */
     @Test
     public void browseHistory() throws Exception {
         AppRun.login("13910000012");
@@ -133,7 +133,7 @@ public class MyListsTest {
         return api().getMyList(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData().getItems();
     }
 
-    /** J10.4: my comments with their article; "[原文]" opens the article, the delete button asks and deletes. */
+    /** My comments with their article; "[原文]" opens the article, the delete button asks and deletes. */
     @Test
     public void myComments() throws Exception {
         AppRun.login("13910000013");
@@ -165,7 +165,7 @@ public class MyListsTest {
         return api().myMsgLIst(json("{\"pno\":1,\"psize\":10}")).blockingFirst().getData().getItems();
     }
 
-    /** J10.5: my messages; a tap opens the article the message is about, a long press deletes the message. */
+    /** My messages; a tap opens the article the message is about, a long press deletes the message. */
     @Test
     public void myMessages() throws Exception {
         AppRun.login("13910000014");
@@ -190,7 +190,7 @@ public class MyListsTest {
         assertEquals(sent.size() - 1, list.getAdapter().getItemCount());
     }
 
-    /** J10.6: points: total, level and the backend's score records (the rules page: WebPagesTest). */
+    /** Points: total, level and the backend's score records (the rules page: WebPagesTest). */
     @Test
     public void points() throws Exception {
         AppRun.login("13910000015");

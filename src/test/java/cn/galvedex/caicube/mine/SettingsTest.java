@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mine → settings (J10.10): cache, font size, about, privacy settings, update check. */
+/** Mine → settings: cache, font size, about, privacy settings, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Push: opening a notification (J12.2) and an in-app message (J12.3). Registration (J12.1) is in StartTest. */
+/** Push: opening a notification and an in-app message. Registration is in StartTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -43,7 +43,7 @@ public class PushTest {
         AppRun.reset();
     }
 
-    /** J12.2: tapping an article notification opens the article; Back from it opens main. */
+    /** Tapping an article notification opens the article; Back from it opens main. */
     @Test
     public void anArticleNotificationOpensTheArticle() throws Exception {
         Activity popup = openNotice("{\"pushtype\":\"1\",\"recid\":\"101\",\"title\":\"郑州发布新一轮稳增长政策\","
@@ -57,7 +57,7 @@ public class PushTest {
         assertTrue(run.follow() instanceof MainActivity3);
     }
 
-    /** J12.2 rules: each push type opens its screen (reports and web pages over main); a bad payload opens nothing. */
+    /** Rules: each push type opens its screen (reports and web pages over main); a bad payload opens nothing. */
     @Test
     public void eachPushTypeOpensItsScreen() throws Exception {
         openNotice("{\"pushtype\":\"2\",\"recid\":\"201\"}");
@@ -87,7 +87,7 @@ public class PushTest {
         }
     }
 
-    /** J12.3: an in-app message (the push SDK's broadcast) opens the quick-news item it carries; Back opens main. */
+    /** An in-app message (the push SDK's broadcast) opens the quick-news item it carries; Back opens main. */
     @Test
     public void anInAppMessageOpensItsItem() throws Exception {
         app.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName()).putExtra("title", "快讯")

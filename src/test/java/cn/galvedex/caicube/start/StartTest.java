@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** The start: consent, guide, splash ad, the ad on return to the foreground (jobs.md §1.1, J1.1-J1.5, J12.1). */
+/** The start: consent, guide, splash ad, the ad on return to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -56,7 +56,7 @@ public class StartTest {
         AppRun.reset();
     }
 
-    /** J1.1, J12.1: the user agrees on the first start; the push id reaches the backend and the guide opens. */
+    /** The user agrees on the first start; the push id reaches the backend and the guide opens. */
     @Test
     public void agreeingToTheTermsRegistersForPushAndOpensTheGuide() throws Exception {
         SplashActivity splash = launch();
@@ -72,7 +72,7 @@ public class StartTest {
         run.until(() -> AppRun.standinLog().matches("(?s).*tools/devinfo \\{[^\\n]*\"devicetoken\":\"" + id + "\"[^\\n]*-> code 0.*"), 10000);
     }
 
-    /** J1.1 rules: refusing ends the app; Back on the consent screen first warns, then only backgrounds the task. */
+    /** Rules: refusing ends the app; Back on the consent screen first warns, then only backgrounds the task. */
     @Test
     public void refusingTheTermsEndsTheApp() throws Exception {
         SplashActivity splash = launch();
@@ -90,7 +90,7 @@ public class StartTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
-    /** J1.3: the enter button shows on the last of the four pages and opens the main screen. */
+    /** The enter button shows on the last of the four pages and opens the main screen. */
     @Test
     public void swipingThroughTheGuideLeadsToMain() throws Exception {
         NewGuideActivity guide = run.start(NewGuideActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewGuideActivity.class));
@@ -113,7 +113,7 @@ public class StartTest {
         assertTrue(run.follow() instanceof MainActivity3);
     }
 
-    /** J1.4: a later start shows the ad the service cached from tools/startpage; a tap opens its page, Back goes to main. */
+    /** A later start shows the ad the service cached from tools/startpage; a tap opens its page, Back goes to main. */
     @Test
     public void aLaterStartShowsTheCachedAdWhoseTapOpensItsPage() throws Exception {
         startCachingAds();
@@ -132,7 +132,7 @@ public class StartTest {
         assertTrue(run.follow() instanceof MainActivity3);
     }
 
-    /** J1.4 rules: skip and the 3-s timeout lead to main, so does a missing image at once; the full-screen ad likewise. */
+    /** Rules: skip and the 3-s timeout lead to main, so does a missing image at once; the full-screen ad likewise. */
     @Test
     public void theAdLeavesForMainOnSkipTimeoutOrMissingImage() throws Exception {
         startCachingAds();
@@ -160,7 +160,7 @@ public class StartTest {
         assertTrue(run.follow() instanceof MainActivity3);
     }
 
-    /** J1.5: back in the foreground after 30 s or more, the cached ad shows again; skipping it returns to the screen left. */
+    /** Back in the foreground after 30 s or more, the cached ad shows again; skipping it returns to the screen left. */
     @Test
     public void returningAfterAWhileShowsTheAdAgain() throws Exception {
         startCachingAds();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Web pages in the app: the fixed pages (J1.2) and a page opened from a link (J11.1). */
+/** Web pages in the app: the fixed pages and a page opened from a link. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -38,7 +38,7 @@ public class WebPagesTest {
     }
 
     /**
-     * J1.2: the consent screen's links and the points' rules open their fixed pages (Settings' account-removal
+     * The consent screen's links and the points' rules open their fixed pages (Settings' account-removal
      * notice: AccountEndTest).
      */
     @Test
@@ -67,7 +67,7 @@ public class WebPagesTest {
         assertSame(from, run.front());
     }
 
-    /** J11.1: a channel image's link opens in the app; links inside stay in it, the title shows, Back walks back. */
+    /** A channel image's link opens in the app; links inside stay in it, the title shows, Back walks back. */
     @Test
     public void aLinkedPageOpensInTheAppAndBackWalksItsHistory() throws Exception {
         String link = "https://app.newsapp.example/nweb/news.html?id=101";

@@ -48,7 +48,7 @@ public class CommunityTest {
         main = run.main();
     }
 
-    /** J6.1: tab 2 loads the partner map page; its title shows; links open in place; tab again reloads. */
+    /** Tab 2 loads the partner map page; its title shows; links open in place; tab again reloads. */
     @Test
     public void browseEnterpriseMap() throws Exception {
         main.findViewById(R.id.ll_tab_two).performClick();
@@ -70,7 +70,7 @@ public class CommunityTest {
         assertEquals(1, page.getReloadInvocations());
     }
 
-    /** J6.2: tab 4 shows the banner, six company logos, the 投融库 and 人才库 cards; each leads on. */
+    /** Tab 4 shows the banner, six company logos, the 投融库 and 人才库 cards; each leads on. */
     @Test
     public void browseCommunityHub() throws Exception {
         main.findViewById(R.id.ll_tab_four).performClick();

@@ -53,7 +53,7 @@ public class EnterpriseTest {
         return new Intent(RuntimeEnvironment.getApplication(), CommonDetailActivity.class).putExtra("page_extra", page);
     }
 
-    /** J6.3: the library lists each company type with its logos; tabs jump, logos and links lead on. */
+    /** The library lists each company type with its logos; tabs jump, logos and links lead on. */
     @Test
     public void browseLibraryByType() throws Exception {
         Activity library = run.start(CommonDetailActivity.class, page(2).putExtra("page_title_extra", "企业库"));
@@ -91,7 +91,7 @@ public class EnterpriseTest {
         assertEquals(6, AppRun.asked().getIntExtra("page_extra", 0));
     }
 
-    /** J6.4: all companies of one type, three logos a row. */
+    /** All companies of one type, three logos a row. */
     @Test
     public void seeAllCompaniesOfType() throws Exception {
         Activity more = run.start(CommonDetailActivity.class, page(3).putExtra("recid", 1).putExtra("page_title_extra", "上市公司"));
@@ -109,7 +109,7 @@ public class EnterpriseTest {
         assertEquals("嘉禾食品", asked.getStringExtra("title"));
     }
 
-    /** J6.5: search companies by name; before any query a refresh only shows the error; cancel closes. */
+    /** Search companies by name; before any query a refresh only shows the error; cancel closes. */
     @Test
     public void searchCompanies() throws Exception {
         Activity search = run.start(CommonDetailActivity.class, page(6).putExtra("page_title_extra", "企业库"));
@@ -136,7 +136,7 @@ public class EnterpriseTest {
         assertTrue(search.isFinishing());
     }
 
-    /** J6.6: one company's news; a row opens its article and reads as read; share the company page. */
+    /** One company's news; a row opens its article and reads as read; share the company page. */
     @Test
     public void readCompanyNewsAndShare() throws Exception {
         Activity company = run.start(CompanyNewsListActivity.class, new Intent(RuntimeEnvironment.getApplication(),

@@ -52,7 +52,7 @@ public class SearchTest {
         return SPUtils.getInstance().getString("search_history");
     }
 
-    /** J7.1: from Home's search icon: keyword, pages, refresh, a result, hot word, history chip, clear history. */
+    /** From Home's search icon: keyword, pages, refresh, a result, hot word, history chip, clear history. */
     @Test
     public void searchNews() throws Exception {
         Activity main = run.main();

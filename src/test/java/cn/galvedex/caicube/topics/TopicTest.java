@@ -51,7 +51,7 @@ public class TopicTest {
                 .putExtra("recid", recid).putExtra("page_extra", 1);
     }
 
-    /** J5.1: Home → the 专题 channel lists the topics; a topic opens its page. */
+    /** Home → the 专题 channel lists the topics; a topic opens its page. */
     @Test
     public void browseTopicList() throws Exception {
         Activity main = run.main();
@@ -69,7 +69,7 @@ public class TopicTest {
         run.until(() -> Views.textIs(Ui.root(detail), "政策发力、市场回暖，读懂稳增长的每一步。") != null, 10000);
     }
 
-    /** J5.2: a topic's guide, module tabs and cards; a tab jumps to its card; rows open articles; share. */
+    /** A topic's guide, module tabs and cards; a tab jumps to its card; rows open articles; share. */
     @Test
     public void readTopicAndShare() throws Exception {
         Activity detail = run.start(CommonDetailActivity.class, topic(201));
@@ -117,7 +117,7 @@ public class TopicTest {
         assertEquals(null, ShareAction.lastShare);
     }
 
-    /** J5.3: a module with five or more articles offers 查看更多, which lists all of them. */
+    /** A module with five or more articles offers 查看更多, which lists all of them. */
     @Test
     public void seeAllArticlesOfModule() throws Exception {
         Activity detail = run.start(CommonDetailActivity.class, topic(201));

@@ -61,7 +61,7 @@ public class ReportDetailTest {
         return out.toString();
     }
 
-    /** J8.4: the sender, summary and annotations, and the media each kind of report has: images, document, link, video. */
+    /** The sender, summary and annotations, and the media each kind of report has: images, document, link, video. */
     @Test
     public void detailShowsEachKindOfReport() throws Exception {
         AppRun.login(Vip.MEMBER);
@@ -85,7 +85,7 @@ public class ReportDetailTest {
         assertEquals("【项目】智能装备企业寻求A轮融资五千万元。", Views.text(project, R.id.tv_summary));
     }
 
-    /** J8.4 errors: a report of a service the user has not opened, or one that is gone, shows the backend's word. */
+    /** Errors: a report of a service the user has not opened, or one that is gone, shows the backend's word. */
     @Test
     public void refusedOrMissingReportShowsTheBackendsWord() throws Exception {
         AppRun.login(Vip.OTHER);
@@ -97,7 +97,7 @@ public class ReportDetailTest {
         assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J8.6: an annotation written in the box is saved and listed under the report once it reloads; an empty one is refused. */
+    /** An annotation written in the box is saved and listed under the report once it reloads; an empty one is refused. */
     @Test
     public void annotateReport() throws Exception {
         AppRun.login(Vip.MEMBER);
@@ -120,7 +120,7 @@ public class ReportDetailTest {
         assertTrue(saved);
     }
 
-    /** J8.8: a document is downloaded once storage may be used and handed to a viewer; a link opens its page. */
+    /** A document is downloaded once storage may be used and handed to a viewer; a link opens its page. */
     @Test
     public void openDocumentAndLink() throws Exception {
         AppRun.login(Vip.MEMBER);

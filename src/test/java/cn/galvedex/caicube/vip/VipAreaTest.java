@@ -59,7 +59,7 @@ public class VipAreaTest {
         Vip.members();
     }
 
-    /** J8.1, J8.2: a member's tab three opens the VIP page; its tags switch between the five services. */
+    /** A member's tab three opens the VIP page; its tags switch between the five services. */
     @Test
     public void memberOpensVipPageAndSwitchesServices() throws Exception {
         MainActivity3 main = Vip.main(run, Vip.MEMBER);
@@ -79,7 +79,7 @@ public class VipAreaTest {
         }
     }
 
-    /** J8.1: a guest is sent to login; a non-member stays put and gets the QR code and the phone to call. */
+    /** A guest is sent to login; a non-member stays put and gets the QR code and the phone to call. */
     @Test
     public void gateSendsGuestToLoginAndNonMemberToQrPopup() throws Exception {
         MainActivity3 guest = Vip.main(run, null);
@@ -101,7 +101,7 @@ public class VipAreaTest {
         assertEquals("tel:400-600-8000", Vip.sent(Intent.ACTION_DIAL, 5000).getDataString());
     }
 
-    /** J8.2, J8.10: a service the user has not opened answers its tag (or 风控鸟) with the QR code and phone. */
+    /** A service the user has not opened answers its tag (or 风控鸟) with the QR code and phone. */
     @Test
     public void closedServicesShowTheirQrPopups() throws Exception {
         MainActivity3 main = Vip.main(run, Vip.PARTIAL);
@@ -125,7 +125,7 @@ public class VipAreaTest {
         return (WebView) ((ViewGroup) Vip.pages(vip).getParent()).getChildAt(1);
     }
 
-    /** J8.10: for a member 风控鸟 opens its web page in place of the report pages; a download asks first. */
+    /** For a member 风控鸟 opens its web page in place of the report pages; a download asks first. */
     @Test
     public void fengOpensItsWebPageAndDownloads() throws Exception {
         MainActivity3 main = Vip.main(run, Vip.MEMBER);
@@ -149,7 +149,7 @@ public class VipAreaTest {
         assertEquals(View.GONE, web.getVisibility());
     }
 
-    /** J8.9: 舆情通 and 先生店 load their pages; the pages' JS bridge shares, asks for login, and reloads after it. */
+    /** 舆情通 and 先生店 load their pages; the pages' JS bridge shares, asks for login, and reloads after it. */
     @Test
     public void webServicesLoadTheirPagesAndShare() throws Exception {
         MainActivity3 main = Vip.main(run, Vip.MEMBER);

@@ -72,7 +72,7 @@ public class VipReportsTest {
         return Vip.collected(reportId);
     }
 
-    /** J8.3: VIP专报 and 投融汇 list their reports as cards; a tap on a card opens that report. */
+    /** VIP专报 and 投融汇 list their reports as cards; a tap on a card opens that report. */
     @Test
     public void feedsShowTheReportsAndOpenOne() throws Exception {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
@@ -93,7 +93,7 @@ public class VipReportsTest {
         assertTrue(detail.getIntent().getBooleanExtra("IsFinancing", false));
     }
 
-    /** J8.5: a card's collect button collects the report and, tapped again, takes it back, on screen and in the backend. */
+    /** A card's collect button collects the report and, tapped again, takes it back, on screen and in the backend. */
     @Test
     public void collectAndUncollectFromTheFeed() throws Exception {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
@@ -102,7 +102,7 @@ public class VipReportsTest {
         assertEquals(before, toggleCollect(reports, 3, 4));
     }
 
-    /** J8.7: a card's share button opens the share sheet; a platform shares the report's link, or says its app is missing. */
+    /** A card's share button opens the share sheet; a platform shares the report's link, or says its app is missing. */
     @Test
     public void shareReportFromTheFeed() throws Exception {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
@@ -121,7 +121,7 @@ public class VipReportsTest {
         assertEquals("【晨报】政策持续发力，关注消费与制造业投资机会。", ShareAction.lastShare.getWeb().getDescription());
     }
 
-    /** J8.8 in the feed: a document card asks once; denied, the code's own word; allowed, downloaded and handed to a viewer. */
+    /** In the feed: a document card asks once; denied, the code's own word; allowed, downloaded and handed to a viewer. */
     @Test
     public void documentFromTheFeedIsDownloadedOnceAllowed() throws Exception {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
@@ -132,7 +132,7 @@ public class VipReportsTest {
         assertTrue(file.length() > 0);
     }
 
-    /** J8.11: reports collected in both feeds show under 收藏 after a pull; a tap opens the report, and uncollecting there takes it out. */
+    /** Reports collected in both feeds show under 收藏 after a pull; a tap opens the report, and uncollecting there takes it out. */
     @Test
     public void favouritesShowCollectedReports() throws Exception {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
