@@ -85,16 +85,16 @@ public class AliVoiceService extends Service {
      * @param msg 要朗读的文字
      */
     private void getMesList(String msg) {
-        // Splits into 200-character chunks plus a remainder. For example, 450 chars gives flag 2
-        // and the chunks [0,200), [200,400), [400,450). Exactly 400 chars, or an empty string,
+        // Splits into 200-character chunks plus a remainder. For example, 450 chars gives
+        // chunkCount 2 and the chunks [0,200), [200,400), [400,450). Exactly 400 chars, or an empty string,
         // ends with an empty chunk. msg must not be null.
-        int flag = msg.length() / 200;
-        if (flag >= 0) {
+        int chunkCount = msg.length() / 200;
+        if (chunkCount >= 0) {
             try {
-                for (int i = 0; i < flag; i++) {
+                for (int i = 0; i < chunkCount; i++) {
                     msgList.add(msg.substring(i * 200, i * 200 + 200));
                 }
-                msgList.add(msg.substring(flag * 200, msg.length()));
+                msgList.add(msg.substring(chunkCount * 200, msg.length()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -44,7 +44,7 @@ public class DownPicUtil {
                 // becomes "b.jpg?x=1", and then "b.jpg?x=1.png" after the suffix check.
                 String[] split = url.split("/");
                 fileName = split[split.length - 1];
-                downFileName = filePath + File.separator + isContainPictureSuffix(fileName);
+                downFileName = filePath + File.separator + withPictureSuffix(fileName);
                 // An existing file with that name is reused and no download happens.
                 if (fileIsExists(downFileName)) {
                     return downFileName;
@@ -135,17 +135,17 @@ public class DownPicUtil {
      * @param imgUrl 图片url
      * @return 检测后的图片url
      */
-    private static String isContainPictureSuffix(String imgUrl) {
+    private static String withPictureSuffix(String imgUrl) {
         // The suffix check is case-sensitive, so "a.JPG" becomes "a.JPG.png". Only png, jpg, jpeg
         // and bmp are kept as they are.
         String imgUrlRes = imgUrl;
-        int fg = imgUrl.lastIndexOf(".");
+        int dotIndex = imgUrl.lastIndexOf(".");
         //如果连点都没有，它绝对不是个图
-        if (fg == -1) {
+        if (dotIndex == -1) {
             imgUrlRes += ".png";
         } else {
-            String str = imgUrl.substring(imgUrl.lastIndexOf(".") + 1);
-            if (str.equals("png") || str.equals("jpg") || str.equals("jpeg") || str.equals("bmp")) {
+            String suffix = imgUrl.substring(imgUrl.lastIndexOf(".") + 1);
+            if (suffix.equals("png") || suffix.equals("jpg") || suffix.equals("jpeg") || suffix.equals("bmp")) {
             } else {
                 imgUrlRes += ".png";
             }

@@ -44,7 +44,7 @@ public class FeedbackActivity extends BaseActivity {
     TextView btnSubmit;
     @BindView(R.id.et_feed_back)
     EditText etFeedBack;
-    private Disposable disposable1;
+    private Disposable feedbackDisposable;
     private String feedbackType;
     private String targetId;
 
@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so onDestroy can cancel a request still in flight.
-                        disposable1 = d;
+                        feedbackDisposable = d;
                     }
 
                     @Override
@@ -153,8 +153,8 @@ public class FeedbackActivity extends BaseActivity {
         super.onDestroy();
         // Disposing stops the callback from calling finish() or showing messages after the
         // activity is destroyed.
-        if (disposable1 != null && !disposable1.isDisposed()) {
-            disposable1.dispose();
+        if (feedbackDisposable != null && !feedbackDisposable.isDisposed()) {
+            feedbackDisposable.dispose();
         }
     }
 

@@ -1154,16 +1154,16 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     setWebImageClick(view);
 
                     //对url进行解析，获取咨询id
-                    String[] dd = NewsDetailActivity.this.url.split("\\?artid=");
-                    String[] dd1 = NewsDetailActivity.this.url.split("\\?news_id=");
+                    String[] artidParts = NewsDetailActivity.this.url.split("\\?artid=");
+                    String[] newsIdParts = NewsDetailActivity.this.url.split("\\?news_id=");
                     try {
-                    if (dd != null && dd.length == 2) {
+                    if (artidParts != null && artidParts.length == 2) {
                         // 获取当前资讯id
-                       newsId = Integer.parseInt(dd[1].split("&")[0]);
+                       newsId = Integer.parseInt(artidParts[1].split("&")[0]);
                         newsIds.add(newsId);
-                    }else if (dd1 != null && dd1.length == 2) {
+                    }else if (newsIdParts != null && newsIdParts.length == 2) {
                         // 获取当前资讯id
-                    newsId = Integer.parseInt(dd1[1].split("&")[0]);
+                    newsId = Integer.parseInt(newsIdParts[1].split("&")[0]);
                         newsIds.add(newsId);
                     }else if(!newsIds.isEmpty()){
                         newsId = newsIds.get(newsIds.size()-1);

@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity implements
     private int pno = 1;//当前页
     private int psize = 10;//页面大小
     private boolean isRefresh = false;
-    private Disposable disposable1;
+    private Disposable hotSearchDisposable;
     private Disposable searchDisposable;
     private List<String> hotKeywordObject;
     private HotAdapter hotAdapter;
@@ -326,8 +326,8 @@ public class SearchActivity extends BaseActivity implements
     }
 
     /**
-     * Errors are ignored, so the hot grid stays empty if this request fails. disposable1 holds
-     * this request.
+     * Errors are ignored, so the hot grid stays empty if this request fails. hotSearchDisposable
+     * holds this request.
      */
     private void getHotSearch() {
         RetrofitManager.getInstance(mContext).getService().getHotSearch()
@@ -336,7 +336,7 @@ public class SearchActivity extends BaseActivity implements
                 .subscribe(new Observer<BaseGenericResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable1 = d;
+                        hotSearchDisposable = d;
                     }
 
                     @Override
@@ -531,8 +531,8 @@ public class SearchActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         //销毁时取消订阅
-        if (disposable1 != null && !disposable1.isDisposed()) {
-            disposable1.dispose();
+        if (hotSearchDisposable != null && !hotSearchDisposable.isDisposed()) {
+            hotSearchDisposable.dispose();
 
         }
         if (searchDisposable != null && !searchDisposable.isDisposed()) {

@@ -67,7 +67,7 @@ public class SearchInvestmentActivity extends BaseActivity implements BaseQuickA
     private int pageDefault = 0;
     private int pageSearch = 1;
     private boolean isRefresh = false;
-    private Disposable disposable1;
+    private Disposable newsDisposable;
 
     /**
      * Decides which request loadData and load-more send.
@@ -174,7 +174,7 @@ public class SearchInvestmentActivity extends BaseActivity implements BaseQuickA
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Kept so onDestroy can dispose a request that is still running.
-                            disposable1 = d;
+                            newsDisposable = d;
                         }
 
                         @Override
@@ -348,8 +348,8 @@ public class SearchInvestmentActivity extends BaseActivity implements BaseQuickA
     public void onDestroy() {
         super.onDestroy();
         // Disposing stops a pending response from reaching views after the activity is destroyed.
-        if (disposable1 != null && !disposable1.isDisposed()) {
-            disposable1.dispose();
+        if (newsDisposable != null && !newsDisposable.isDisposed()) {
+            newsDisposable.dispose();
         }
         if (searchDisposable != null && !searchDisposable.isDisposed()) {
             searchDisposable.dispose();
