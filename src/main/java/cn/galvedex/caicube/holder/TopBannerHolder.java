@@ -76,22 +76,22 @@ public class TopBannerHolder extends BaseHolder<List<NewsBean>> {
         this.data = data;
         final List bannerTitles = new ArrayList<String>();
         //放图片地址的list
-        List<Object> list2 = new ArrayList();
-        List<Object> list4 = new ArrayList();
+        List<Object> bannerImages = new ArrayList();
+        List<Object> bannerUrls = new ArrayList();
         // Titles and URLs always get one entry per item, using " " when a value is empty, so their
         // indices match data positions. Null image URLs are stored as " " in the image list.
         for (int i = 0; i < data.size(); i++) {
-            if (data.get(i).getImgurl() != null) list2.add(data.get(i).getImgurl());
-            else list2.add(" ");
+            if (data.get(i).getImgurl() != null) bannerImages.add(data.get(i).getImgurl());
+            else bannerImages.add(" ");
             if (!CommonUtils.isEmpty(data.get(i).getTitle())) {
                 bannerTitles.add(data.get(i).getTitle());
             } else {
                 bannerTitles.add(" ");
             }
             if (!CommonUtils.isEmpty(data.get(i).getNews_url())) {
-                list4.add(data.get(i).getNews_url());
+                bannerUrls.add(data.get(i).getNews_url());
             } else {
-                list4.add(" ");
+                bannerUrls.add(" ");
             }
         }
 
@@ -100,7 +100,7 @@ public class TopBannerHolder extends BaseHolder<List<NewsBean>> {
             banner.setBannerStyle(5);
             banner.setImageLoader(new GlideImgLoader());
             banner.setIndicatorGravity(7);
-            banner.setImages(list2);
+            banner.setImages(bannerImages);
             banner.setBannerTitles(bannerTitles)
                     .setOnBannerListener(new OnBannerListener() {
                         @Override
