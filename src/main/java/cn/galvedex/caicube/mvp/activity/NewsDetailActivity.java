@@ -1177,7 +1177,7 @@ public class NewsDetailActivity extends BaseActivity implements SwipeRefreshLayo
                     updateFontSize();
 
 
-                    if (isTrustedUrl(url))
+                    if (isBridgeAllowed)
                         LoadFinish();
                 }
             }
