@@ -122,9 +122,7 @@ public class IntegralDetailActivity extends BaseActivity implements SwipeRefresh
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg("网络异常");
             showMsg(mContext.getResources().getString(R.string.net_error));
-            commentRefresh.setRefreshing(false);
-            commentRefresh.setEnabled(true);
-            commentAdapter.loadMoreFail();
+            handlerLoadFailed();
             return;
         }
         JSONObject paramters = new JSONObject();
@@ -153,9 +151,7 @@ public class IntegralDetailActivity extends BaseActivity implements SwipeRefresh
                         // does not advance.
                         if (result.getCode() != 0) {
                             showErrorMsg(result.getInfo());
-                            commentRefresh.setRefreshing(false);
-                            commentRefresh.setEnabled(true);
-                            commentAdapter.loadMoreFail();
+                            handlerLoadFailed();
                             return;
                         }
                         handlerFillRv(result);
@@ -185,13 +181,17 @@ public class IntegralDetailActivity extends BaseActivity implements SwipeRefresh
 
     }
 
+    private void handlerLoadFailed() {
+        commentRefresh.setRefreshing(false);
+        commentRefresh.setEnabled(true);
+        commentAdapter.loadMoreFail();
+    }
+
     private void handlerFillRv(BaseGenericResult<JiFenMingXi> info) {
         // A null result or null data still advances pno, so the next load-more, started from the
         // failed footer, asks for the following page.
         if (info == null || info.getData() == null) {
-            commentRefresh.setRefreshing(false);
-            commentRefresh.setEnabled(true);
-            commentAdapter.loadMoreFail();
+            handlerLoadFailed();
             pno++;
             return;
         }

@@ -212,9 +212,7 @@ public class MyCommentListActivity extends BaseActivity
         // are reset.
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg(mContext.getResources().getString(R.string.net_error));
-            commentRefresh.setRefreshing(false);
-            commentRefresh.setEnabled(true);
-            commentAdapter.loadMoreFail();
+            handlerLoadFailed();
             return;
         }
         // The body is built from the pno and psize fields, for example {"pno":2,"psize":10} for
@@ -296,9 +294,7 @@ public class MyCommentListActivity extends BaseActivity
             // After page 1 is handled, pno is 2, so the next load-more asks for page 2.
             pno++;
         } else {
-            commentRefresh.setRefreshing(false);
-            commentRefresh.setEnabled(true);
-            commentAdapter.loadMoreFail();
+            handlerLoadFailed();
         }
     }
 
@@ -344,6 +340,12 @@ public class MyCommentListActivity extends BaseActivity
                     }
                 });
 
+    }
+
+    private void handlerLoadFailed() {
+        commentRefresh.setRefreshing(false);
+        commentRefresh.setEnabled(true);
+        commentAdapter.loadMoreFail();
     }
 
     @Override

@@ -82,9 +82,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
     private void loadData() {
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg("网络异常");
-            refreshFavorite.setRefreshing(false);
-            refreshFavorite.setEnabled(true);
-            adapter.loadMoreFail();
+            handlerLoadFailed();
             return;
         }
         // A new load replaces one still running, so the earlier request's callback never runs.
@@ -114,9 +112,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
                             handlerFillRv(result);
                         } else {
                             showErrorMsg(result.getInfo());
-                            refreshFavorite.setRefreshing(false);
-                            refreshFavorite.setEnabled(true);
-                            adapter.loadMoreFail();
+                            handlerLoadFailed();
                         }
                     }
 
@@ -126,9 +122,7 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
                         if (myMsgRecyclerView != null) {
                             // Stops the pull-to-refresh spinner so a failed request does not leave
                             // it spinning.
-                            refreshFavorite.setRefreshing(false);
-                            refreshFavorite.setEnabled(true);
-                            adapter.loadMoreFail();
+                            handlerLoadFailed();
                         }
                     }
 
@@ -137,6 +131,12 @@ public class MyMsgActivity extends BaseActivity  implements SwipeRefreshLayout.O
 
                     }
                 });
+    }
+
+    private void handlerLoadFailed() {
+        refreshFavorite.setRefreshing(false);
+        refreshFavorite.setEnabled(true);
+        adapter.loadMoreFail();
     }
 
     /**

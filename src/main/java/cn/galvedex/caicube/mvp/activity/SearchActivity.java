@@ -391,9 +391,7 @@ public class SearchActivity extends BaseActivity implements
         saveHisDate(keyword);
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showMsg(mContext.getResources().getString(R.string.net_error));
-            refreshFavorite.setRefreshing(false);
-            refreshFavorite.setEnabled(true);
-            adapter.loadMoreFail();
+            handlerLoadFailed();
             return;
         }
         // The loading animation is shown only on this screen's first search. It is hidden when a
@@ -436,9 +434,7 @@ public class SearchActivity extends BaseActivity implements
                     @Override
                     public void onError(Throwable e) {
                         loading.setVisibility(View.GONE);
-                        refreshFavorite.setRefreshing(false);
-                        refreshFavorite.setEnabled(true);
-                        adapter.loadMoreFail();
+                        handlerLoadFailed();
                     }
 
                     @Override
@@ -446,6 +442,12 @@ public class SearchActivity extends BaseActivity implements
 
                     }
                 });
+    }
+
+    private void handlerLoadFailed() {
+        refreshFavorite.setRefreshing(false);
+        refreshFavorite.setEnabled(true);
+        adapter.loadMoreFail();
     }
 
     /**
