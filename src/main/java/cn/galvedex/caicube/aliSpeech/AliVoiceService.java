@@ -86,8 +86,8 @@ public class AliVoiceService extends Service {
      */
     private void getMesList(String msg) {
         // Splits into 200-character chunks plus a remainder. For example, 450 chars gives
-        // chunkCount 2 and the chunks [0,200), [200,400), [400,450). Exactly 400 chars, or an empty string,
-        // ends with an empty chunk. msg must not be null.
+        // chunkCount 2 and the chunks [0,200), [200,400), [400,450). Exactly 400 chars, or an
+        // empty string, ends with an empty chunk. msg must not be null.
         int chunkCount = msg.length() / 200;
         if (chunkCount >= 0) {
             try {
