@@ -128,10 +128,7 @@ public class CommunityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main.findViewById(R.id.ll_tab_four).performClick();
-        run.run(100);
-        View tab = Views.page(main.findViewById(R.id.viewpage));
+        View tab = openHubOffline(cm);
         View panel = tab.findViewById(R.id.ll_netError);
         assertEquals(View.VISIBLE, panel.getVisibility());
 
@@ -147,10 +144,7 @@ public class CommunityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        main.findViewById(R.id.ll_tab_four).performClick();
-        run.run(100);
-        View tab = Views.page(main.findViewById(R.id.viewpage));
+        View tab = openHubOffline(cm);
         shadowOf(cm).setActiveNetworkInfo(online);
         Views.tap(tab.findViewById(R.id.reconnectNet));
         // a moment later (the looper not idled, so none of the retry's answers is shown yet) the user pulls
@@ -162,5 +156,13 @@ public class CommunityTest {
         run.until(() -> !refresh.isRefreshing(), 5000);
         run.run(500);
         assertEquals(4, Views.items(Ui.list(tab, CommunityNews.CommunityBannerBean.class)).size());
+    }
+
+    /** Opens the hub tab with no network and returns its page. */
+    private View openHubOffline(ConnectivityManager cm) throws Exception {
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.ll_tab_four).performClick();
+        run.run(100);
+        return Views.page(main.findViewById(R.id.viewpage));
     }
 }
