@@ -33,9 +33,11 @@ import cn.galvedex.caicube.pop.DownloadBottomPopup;
 import cn.galvedex.caicube.pop.PermissionPopup;
 import cn.galvedex.caicube.pop.VipBottomPopup;
 import cn.galvedex.caicube.utils.AJSInterface;
+import cn.galvedex.caicube.utils.UserManager;
 import cn.galvedex.caicube.widget.CustomPartShadowPopupView;
 import cn.galvedex.caicube.widget.CustomPartShadowPopupView2;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -149,7 +151,7 @@ public class VipAreaTest {
         assertEquals(View.GONE, web.getVisibility());
     }
 
-    /** 舆情通 and 先生店 load their pages; the pages' JS bridge shares, asks for login, and reloads after it. */
+    /** 舆情通 and 先生店 load their pages with the user's token; their JS bridge shares, asks for login, and reloads after it. */
     @Test
     public void webServicesLoadTheirPagesAndShare() throws Exception {
         MainActivity3 main = Vip.main(run, Vip.MEMBER);
@@ -157,6 +159,8 @@ public class VipAreaTest {
         Vip.tag(run, vip, 2);
         WebView sentiment = Vip.page(vip, WebViewFragment.class).getView().findViewById(R.id.webView);
         assertEquals("https://app.vendor.example/nweb/service/sentiment.html", shadowOf(sentiment).getLastLoadedUrl());
+        assertEquals(SPUtils.getInstance().getString("identity"), shadowOf(sentiment).getLastAdditionalHttpHeaders().get("Access-Token"));
+        assertEquals(String.valueOf(UserManager.getUserId()), shadowOf(sentiment).getLastAdditionalHttpHeaders().get("Access-Value"));
         ((AJSInterface) shadowOf(sentiment).getJavascriptInterface("clf_android")).share("{\"title\":\"舆情日报\","
                 + "\"description\":\"今日舆情\",\"icon\":\"\",\"url\":\"app.vendor.example/nweb/service/daily.html\"}");
         run.run(100);
@@ -186,6 +190,8 @@ public class VipAreaTest {
         loggedIn.setIsloginsuccess(true);
         EventBus.getDefault().post(loggedIn);
         assertEquals(shopUrl, shadowOf(shop).getLastLoadedUrl());
+        assertEquals(SPUtils.getInstance().getString("identity"), shadowOf(shop).getLastAdditionalHttpHeaders().get("Access-Token"));
+
         run.run(1000);   // the event reloads the VIP page's feeds too: their answers land in this test, not the next
     }
 }

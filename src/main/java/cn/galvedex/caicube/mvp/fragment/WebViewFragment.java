@@ -36,9 +36,11 @@ import cn.galvedex.caicube.mvp.fragment.base.BaseFragment;
 import cn.galvedex.caicube.pop.DownloadBottomPopup;
 import cn.galvedex.caicube.utils.AJSInterface;
 import cn.galvedex.caicube.utils.SystemUtil;
+import cn.galvedex.caicube.utils.UserManager;
 import cn.galvedex.caicube.utils.WebViewClickInterfaces;
 
 import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -210,6 +212,8 @@ public class WebViewFragment extends BaseFragment implements WebViewClickInterfa
         settings = webView.getSettings();//获取 webView 的一些设置
         //设置 webView 与 js进行交互
         settings.setJavaScriptEnabled(true);
+        token = SPUtils.getInstance().getString("identity");
+        id = String.valueOf(UserManager.getUserId());
         map.put("Access-Token", token);
         map.put("Access-Value", id);
         //设置 自适应屏幕

@@ -36,9 +36,11 @@ import cn.galvedex.caicube.mvp.fragment.base.BaseFragment;
 import cn.galvedex.caicube.pop.DownloadBottomPopup;
 import cn.galvedex.caicube.utils.AJSInterface;
 import cn.galvedex.caicube.utils.SystemUtil;
+import cn.galvedex.caicube.utils.UserManager;
 import cn.galvedex.caicube.utils.WebViewClickInterfaces;
 
 import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -249,6 +251,8 @@ public class WebViewSirFragment extends BaseFragment implements WebViewClickInte
         settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         map = new HashMap<>();
+        token = SPUtils.getInstance().getString("identity");
+        id = String.valueOf(UserManager.getUserId());
         map.put("Access-Token", token);
         map.put("Access-Value", id);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
