@@ -192,6 +192,12 @@ public class VipAreaTest {
         assertEquals(shopUrl, shadowOf(shop).getLastLoadedUrl());
         assertEquals(SPUtils.getInstance().getString("identity"), shadowOf(shop).getLastAdditionalHttpHeaders().get("Access-Token"));
 
+        // a link to an outside site opens in the same view, whose page the bridge does not answer
+        shadowOf(shop).getWebViewClient().shouldOverrideUrlLoading(shop, "https://partner.example/offer.html");
+        ShareAction.lastShare = null;
+        bridge.WKJSBridge("{\"action\":\"share\",\"params\":{\"platform\":2}}");
+        run.run(100);
+        assertNull(ShareAction.lastShare);
         run.run(1000);   // the event reloads the VIP page's feeds too: their answers land in this test, not the next
     }
 }

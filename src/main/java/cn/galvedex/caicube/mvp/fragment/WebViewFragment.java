@@ -258,6 +258,10 @@ public class WebViewFragment extends BaseFragment implements WebViewClickInterfa
      */
     @Override
     public void webViewClickInterfaces(int code, String params) {
+        // 只听自家页面的：从链接打开的别家网页不能调原生接口
+        if (!isSameOrigin(webView.getUrl())) {
+            return;
+        }
         switch (code) {
             case 1://分享 标题、链接、图片、描述
                 ShareBean shareBean = new Gson().fromJson(params, ShareBean.class);

@@ -311,6 +311,10 @@ public class WebViewSirFragment extends BaseFragment implements WebViewClickInte
      */
     @Override
     public void webViewClickInterfaces(int value, String data) {
+        // 只听商城自己的页面：从链接打开的别家网页不能调原生接口
+        if (!isShopHost(webView.getUrl())) {
+            return;
+        }
         switch (value) {
             case 1:
                 ShareBean shareBean = new Gson().fromJson(data, ShareBean.class);
