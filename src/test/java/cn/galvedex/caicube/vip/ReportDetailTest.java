@@ -20,7 +20,6 @@ import cn.galvedex.caicube.pop.CustomEditTextBottomPopup;
 
 import com.google.gson.JsonElement;
 
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,9 +126,8 @@ public class ReportDetailTest {
         NewsDetailsActivity detail = open("8", false);
         Intent view = Vip.openDocument(run, detail, detail.findViewById(R.id.ll_word));
         assertEquals("text/plain", view.getType());
-        File file = new File(view.getData().getPath());
-        assertEquals("区域经济观察.txt", file.getName());
-        assertTrue(file.length() > 0);
+        assertEquals("区域经济观察.txt", view.getData().getLastPathSegment());
+        assertTrue(Vip.readable(view) > 0);
 
         NewsDetailsActivity link = open("3", false);
         link.findViewById(R.id.ll_word).performClick();

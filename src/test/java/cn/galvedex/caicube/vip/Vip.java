@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -132,6 +134,16 @@ final class Vip {
         card.performClick();
         answerPermissions(activity, true);
         return sent(Intent.ACTION_VIEW, 10000);
+    }
+
+    /** The size of the file the intent hands on: a content:// address, with the grant to read it. */
+    static long readable(Intent view) {
+        assertEquals("content", view.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(view.getData(), null, null, null, null)) {
+            file.moveToFirst();
+            return file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE));
+        }
     }
 
     /** The backend's VIP API as the logged-in user (the app's token) sees it: the reply's data. */

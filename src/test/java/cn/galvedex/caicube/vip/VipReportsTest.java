@@ -27,7 +27,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,9 +126,8 @@ public class VipReportsTest {
         RecyclerView reports = feed(Vip.page(vip, VIPNewsFragment.class), 8);
         Intent view = Vip.openDocument(run, vip.getActivity(), Views.row(reports, 1).findViewById(R.id.ll_word));
         assertEquals("application/pdf", view.getType());
-        File file = new File(view.getData().getPath());
-        assertEquals("五月宏观经济数据点评.pdf", file.getName());
-        assertTrue(file.length() > 0);
+        assertEquals("五月宏观经济数据点评.pdf", view.getData().getLastPathSegment());
+        assertTrue(Vip.readable(view) > 0);
     }
 
     /** Reports collected in both feeds show under 收藏 after a pull; a tap opens the report, and uncollecting there takes it out. */

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -704,7 +705,9 @@ public class NewsDetailsActivity extends BaseActivity implements View.OnClickLis
         File file = new File(Path);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
+        // 别的应用只能经 FileProvider 的 content:// 地址读这个文件
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String mimeType = getMIMEType(file);
         // 办公文档优先交给 WPS 打开
         if (!mimeType.contains("pdf") && !mimeType.contains("vnd.ms-powerpoint") && !mimeType.contains("msword")

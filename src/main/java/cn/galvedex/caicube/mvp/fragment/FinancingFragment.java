@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -433,7 +434,9 @@ public class FinancingFragment extends BaseFragment {
         Intent intent = new Intent("android.intent.action.VIEW");
         // NEW_TASK lets the viewer start as its own task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", file);
+        // Other apps may read the file only through its content:// address, with this grant.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String contenType = getMIMEType(file);
         if (contenType.contains("pdf") || contenType.contains("vnd.ms-powerpoint") || contenType.contains("msword") || contenType.contains("vnd.ms-excel") || contenType.contains("text/plain") || contenType.contains("text/html")) {
             if (isInstall(getContext(), "cn.wps.moffice_eng")) {

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -534,7 +535,9 @@ public class VIPNewsFragment extends BaseFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // This flag is set because the intent may start an activity in another app's task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", file);
+        // Other apps may read the file only through its content:// address, with this grant.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         String type = getMIMEType(file);
         // For office, pdf, text and html types, the named package's entry activity is started
         // directly with only the data set. Otherwise the system resolves a viewer from the URI and
