@@ -2,6 +2,7 @@ package cn.galvedex.caicube.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -40,8 +41,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +114,15 @@ public class StartTest {
         again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(again.isFinishing());
         assertTrue(run.follow() instanceof MainActivity3);
+    }
+
+    /** Rule: when the system recreates the guide, as after a rotation, its pages come back with their pictures. */
+    @Test
+    public void theGuideComesBackWhenRecreated() {
+        ActivityController<NewGuideActivity> guide = Robolectric.buildActivity(NewGuideActivity.class).setup();
+        guide.recreate();
+        ViewPager pager = guide.get().findViewById(R.id.guide_view_pager);
+        assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
     }
 
     /** A later start shows the ad the service cached from tools/startpage; a tap opens its page, Back goes to main. */

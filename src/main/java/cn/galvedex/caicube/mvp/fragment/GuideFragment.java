@@ -14,8 +14,17 @@ public class GuideFragment extends Fragment {
 
     private int imageId;
 
+    /**
+     * 系统重建页面时用：图片从 arguments 里取回
+     */
+    public GuideFragment() {
+    }
+
     public GuideFragment(int imageId) {
         this.imageId = imageId;
+        Bundle args = new Bundle();
+        args.putInt("imageId", imageId);
+        setArguments(args);
     }
 
     private int screenHight = 0;// 屏幕高度(px)
@@ -30,6 +39,7 @@ public class GuideFragment extends Fragment {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
+        imageId = getArguments().getInt("imageId");
         imageView.setImageResource(imageId);
         imageView.setLayoutParams(params);
         return imageView;
