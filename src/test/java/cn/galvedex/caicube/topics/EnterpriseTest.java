@@ -162,7 +162,7 @@ public class EnterpriseTest {
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_weixin_circle));
         ShareAction share = ShareAction.lastShare;
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, share.getPlatform());
-        assertTrue(share.getWeb().getUrl().endsWith("/nweb/wap/companylist.html?id=2?label=恒川新能源"));
+        assertTrue(share.getWeb().getUrl().endsWith("/nweb/wap/companylist.html?id=2&label=%E6%81%92%E5%B7%9D%E6%96%B0%E8%83%BD%E6%BA%90"));
         assertEquals("恒川新能源的主页", share.getWeb().getDescription());
     }
 

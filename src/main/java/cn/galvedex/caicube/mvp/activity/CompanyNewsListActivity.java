@@ -3,6 +3,7 @@ package cn.galvedex.caicube.mvp.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -444,7 +445,7 @@ public class CompanyNewsListActivity extends BaseActivity implements SwipeRefres
     private void share(SHARE_MEDIA shareMedia) {
         UMImage image = new UMImage(this, "https://app.newsportal.example/nweb/res/app/img/wxshare.png");//网络图片
         image.compressFormat = Bitmap.CompressFormat.PNG;
-        UMWeb web = new UMWeb("https://app.newsportal.example/nweb/wap/companylist.html?id=" + companyID + "?label=" + title);//连接地址
+        UMWeb web = new UMWeb("https://app.newsportal.example/nweb/wap/companylist.html?id=" + companyID + "&label=" + Uri.encode(title));//连接地址
         web.setTitle(title);//标题
         web.setDescription(title + "的主页");//描述
         web.setThumb(image);  //缩略图
