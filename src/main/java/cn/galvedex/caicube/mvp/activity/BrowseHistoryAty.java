@@ -183,12 +183,14 @@ public class BrowseHistoryAty extends BaseActivity implements SwipeRefreshLayout
      * 获取服务器返回历史列表数据
      */
     public void getHistoryList(int pagenumber, int pagesize) {
-        // When offline, only the spinner is stopped. page is left unchanged, so the next attempt
-        // asks for the same page.
+        // When offline, the spinner stops and a load-more footer offers a retry. page is left
+        // unchanged, so the next attempt asks for the same page.
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showErrorMsg(getResources().getString(R.string.net_error));
             if (myHistoryRecyclerView != null) {
                 swipeLayout.setRefreshing(false);
+                swipeLayout.setEnabled(true);
+                browseHistoryAdapter.loadMoreFail();
             }
             return;
         }
@@ -218,6 +220,8 @@ public class BrowseHistoryAty extends BaseActivity implements SwipeRefreshLayout
                         // page is not advanced on error, so a retry requests the same page again.
                         if (myHistoryRecyclerView != null) {
                             swipeLayout.setRefreshing(false);
+                            swipeLayout.setEnabled(true);
+                            browseHistoryAdapter.loadMoreFail();
                         }
                     }
 
