@@ -101,8 +101,12 @@ public class AttachUrlActivity extends BaseActivity implements DownloadFile.List
                         handler.sendEmptyMessage(1);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        // totalSize stays -1, so the handler downloads again and that load shows
+                        // its own failure.
+                        handler.sendEmptyMessage(1);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     } finally {
                         if (openConnection != null) {
                             openConnection.disconnect();
