@@ -360,11 +360,15 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                             }
                             if (list.size() > 1 && list.get(1) != null && !list.get(1).equals("")) {
                                 GlideUtils.with(mContext, list.get(1), R.drawable.zhanwei_normal, threeImage.ivNews2);
+                            } else {
+                                threeImage.ivNews2.setImageResource(R.drawable.zhanwei_normal);
                             }
-                            // A null or empty URL skips that slot, and the view keeps its previous
-                            // image.
+                            // A missing, null or empty URL shows the placeholder in that slot, not
+                            // the image a recycled row had.
                             if (list.size() > 2 && list.get(2) != null && !list.get(2).equals("")) {
                                 GlideUtils.with(mContext, list.get(2), R.drawable.zhanwei_normal, threeImage.ivNews3);
+                            } else {
+                                threeImage.ivNews3.setImageResource(R.drawable.zhanwei_normal);
                             }
                         }
                     }
@@ -605,11 +609,15 @@ public class ItemNewsAdapter extends RecyclerView.Adapter<BaseHolder> {
                             if (imageList.get(0) != null && !imageList.get(0).equals("")) {
                                 GlideUtils.with(mContext, imageList.get(0), R.drawable.zhanwei_normal, imageOnly.ivNews1);
                             }
-                            if (imageList.get(1) != null && !imageList.get(1).equals("")) {
+                            if (imageList.size() > 1 && imageList.get(1) != null && !imageList.get(1).equals("")) {
                                 GlideUtils.with(mContext, imageList.get(1), R.drawable.zhanwei_normal, imageOnly.ivNews2);
+                            } else {
+                                imageOnly.ivNews2.setImageResource(R.drawable.zhanwei_normal);
                             }
-                            if (imageList.get(2) != null && !imageList.get(2).equals("")) {
+                            if (imageList.size() > 2 && imageList.get(2) != null && !imageList.get(2).equals("")) {
                                 GlideUtils.with(mContext, imageList.get(2), R.drawable.zhanwei_normal, imageOnly.ivNews3);
+                            } else {
+                                imageOnly.ivNews3.setImageResource(R.drawable.zhanwei_normal);
                             }
                         }
                     }
