@@ -85,9 +85,11 @@ public class ShareActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-         // By the time focus changes, layout has run and the heights are non-zero. The activity
-         // finishes on the first call.
-         shotScrollView(scrollShare);
+         // By the time the window gains focus, layout has run and the heights are non-zero. The
+         // activity finishes then, so the focus loss that follows takes no second shot.
+         if (hasFocus) {
+             shotScrollView(scrollShare);
+         }
     }
 
     /**
