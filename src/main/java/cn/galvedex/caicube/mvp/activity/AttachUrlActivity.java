@@ -98,19 +98,17 @@ public class AttachUrlActivity extends BaseActivity implements DownloadFile.List
                         URL sUrl = new URL(url);
                         openConnection = (HttpURLConnection) sUrl.openConnection();
                         totalSize = openConnection.getContentLength();
-                        handler.sendEmptyMessage(1);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
-                        // totalSize stays -1, so the handler downloads again and that load shows
-                        // its own failure.
-                        handler.sendEmptyMessage(1);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        handler.sendEmptyMessage(1);
                     } finally {
                         if (openConnection != null) {
                             openConnection.disconnect();
                         }
+                        // After a failure totalSize stays -1, so the handler downloads again and
+                        // that load shows its own failure.
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }).start();
