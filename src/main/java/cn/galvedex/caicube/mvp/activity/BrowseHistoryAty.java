@@ -188,9 +188,7 @@ public class BrowseHistoryAty extends BaseActivity implements SwipeRefreshLayout
         if (!NetUtils.isNetworkAvailable(mContext)) {
             showErrorMsg(getResources().getString(R.string.net_error));
             if (myHistoryRecyclerView != null) {
-                swipeLayout.setRefreshing(false);
-                swipeLayout.setEnabled(true);
-                browseHistoryAdapter.loadMoreFail();
+                handlerLoadFailed();
             }
             return;
         }
@@ -219,9 +217,7 @@ public class BrowseHistoryAty extends BaseActivity implements SwipeRefreshLayout
                     public void onError(Throwable e) {
                         // page is not advanced on error, so a retry requests the same page again.
                         if (myHistoryRecyclerView != null) {
-                            swipeLayout.setRefreshing(false);
-                            swipeLayout.setEnabled(true);
-                            browseHistoryAdapter.loadMoreFail();
+                            handlerLoadFailed();
                         }
                     }
 
@@ -230,6 +226,12 @@ public class BrowseHistoryAty extends BaseActivity implements SwipeRefreshLayout
 
                     }
                 });
+    }
+
+    private void handlerLoadFailed() {
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setEnabled(true);
+        browseHistoryAdapter.loadMoreFail();
     }
 
     private Disposable deltListDisposable;
