@@ -60,6 +60,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -434,8 +435,10 @@ public class NewsDetailTest {
     /** A PDF link whose file is gone (404): the attachment screen stops its spinner and says 加载失败. */
     @Test
     public void pdfAttachmentFails() throws Exception {
-        Activity viewer = run.start(AttachUrlActivity.class, new Intent(RuntimeEnvironment.getApplication(), AttachUrlActivity.class)
-                .putExtra("title", "").putExtra("url", "https://att.newsapp.example/files/report-99.pdf"));
+        // only created, so the download's answer waits for the looper: the spinner is seen before it
+        Activity viewer = Robolectric.buildActivity(AttachUrlActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AttachUrlActivity.class).putExtra("title", "").putExtra("url", "https://att.newsapp.example/files/report-99.pdf"))
+                .create().get();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.loading).getVisibility());
         run.untilToast("加载失败");
         assertEquals(View.GONE, viewer.findViewById(R.id.loading).getVisibility());
