@@ -20,7 +20,6 @@ import cn.galvedex.caicube.pop.CustomEditTextBottomPopup;
 
 import com.google.gson.JsonElement;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

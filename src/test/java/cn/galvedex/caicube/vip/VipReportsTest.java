@@ -27,7 +27,6 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
